@@ -1,0 +1,38 @@
+package app.crypto;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.zenravan.studio.radio.model.station.Station;
+
+import java.util.List;
+
+import app.crypto.jg;
+
+public class AddFavoriteViewModel extends jg {
+
+    private StationRepository repository;
+
+    private LiveData<List<Station>> stations;
+
+    public AddFavoriteViewModel(Application application) {
+        super(application);
+        repository = new StationRepository(application);
+        stations = repository.getFavoriteStations();
+    }
+
+    public LiveData<List<Station>> getStations() {
+        return stations;
+    }
+
+    /**
+     * Mutates the caller's object, setting the flag to 1 before the background save, which writes
+     * every field by id.
+     */
+    public void addFavorite(Station station) {
+        station.setFavorite(1);
+        repository.saveStation(station);
+    }
+
+}

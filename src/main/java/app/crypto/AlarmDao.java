@@ -1,0 +1,24 @@
+package app.crypto;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+public interface AlarmDao {
+
+    List<Alarm> getAllSnapshot();
+
+    LiveData<List<Alarm>> getAllLive();
+
+    Alarm getById(int rowId);
+
+    long insert(Alarm alarm);
+
+    void deleteById(int rowId);
+
+    /**
+     * UpdateAlarmTask relies on this parameter order; no row id is taken.
+     */
+    void update(int alarmType, int snoozeCount, long triggerTime, long nextTriggerTime, int time, long daysMask, String name);
+
+}

@@ -1,0 +1,198 @@
+package app.crypto;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenravan.studio.radio.model.station.Station;
+import com.zenravan.studio.radio.ui.AddAlarmActivity;
+import com.zenravan.studio.tvmalaysia.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists saved alarms, each paired with its station. Rows open, delete and toggle alarms through
+ * the view model and AlarmScheduler.
+ */
+public class AlarmFragment extends BaseFragment {
+    private static final String TAG = "[ALEX_DEBUG]" + AlarmFragment.class.getSimpleName();
+    private ArrayList<AlarmWithStation> alarms;
+    private AlarmAdapter adapter;
+    private AlarmViewModel viewModel;
+
+    private List<Station> stations;
+
+    public AlarmFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (alarms == null) {
+            alarms = new ArrayList<>();
+        }
+
+        // The adapter shares the alarms list, so every change below must be followed by a matching
+        // adapter notify.
+        adapter = new AlarmAdapter(j(), alarms, adsEnabled);
+        itemListener = new StationListFragment.ItemListener() {
+
+            @Override
+            public void onItemSwipe(int position) {
+                DebugLog.debug(TAG, "onOpen position = " + position);
+                // Positions outside alarms are ignored. The alarm type serves as the id for
+                // deleting, editing and cancelling.
+                if (position >= 0 && position < alarms.size()) {
+                    viewModel.deleteAlarm(alarms.get(position).getAlarm().getAlarmType());
+                }
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                if (position >= 0 && position < alarms.size()) {
+                    Intent intent = new Intent(l(), AddAlarmActivity.class);
+                    intent.putExtra("EXT_ALARM_ID", alarms.get(position).getAlarm().getAlarmType());
+                    l().startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onItemCheckedChange(int position, boolean checked) {
+                DebugLog.debug(TAG, "onOpen onSwitchClick = " + position);
+                if (position >= 0 && position < alarms.size()) {
+                    // The snooze count doubles as the enabled flag. The alarm is saved first, then
+                    // scheduled or cancelled to match.
+                    alarms.get(position).getAlarm().setSnoozeCount(checked ? 1 : 0);
+                    viewModel.updateAlarm(alarms.get(position).getAlarm());
+                    if (checked) {
+                        AlarmScheduler.schedule(j(), alarms.get(position).getAlarm());
+                    } else {
+                        AlarmScheduler.cancel2(j(), alarms.get(position).getAlarm().getAlarmType());
+                    }
+                }
+            }
+        };
+        d(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        // Id 1 is checked first so that rebuilding the menu does not add a second add-alarm item.
+        if(menu.findItem(1) == null){
+            menu.add(0, 1, 0, a(R.string.add_alarm)).setIcon(R.drawable.ic_add_circle_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dividerInsetStart = AppUtils.a(j(), 26);
+        dividerInsetEnd = AppUtils.a(j(), 26);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        descriptionText.setText(R.string.saved_fragment_description);
+        noItemMainText.setText(R.string.no_item_saved_main_text);
+        noItemSubText.setText(R.string.no_item_saved_sub_text);
+        adapter.setListener(itemListener);
+        recyclerView.setAdapter(adapter);
+        viewModel = kc.a(this).a(AlarmViewModel.class);
+        viewModel.setStationListener(new StationCallback() {
+            @Override
+            public void onStationsLoaded(List<Station> newStations) {
+                stations = newStations;
+                // Alarms are observed only after stations load, because each row needs its station
+                // from findStation.
+                viewModel.getAlarms().a(AlarmFragment.this, new jw<List<Alarm>>() {
+                    @Override
+                    public void a(List<Alarm> newTarrays) {
+                        if (newTarrays == null || newTarrays.size() == 0) {
+                            alarms.clear();
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            int j = 0;
+                            // Old and new alarms are compared position by position, and i and j
+                            // stay equal. A changed alarm whose station is not found is removed
+                            // instead of updated.
+                            for (int i = 0; i < newTarrays.size() && j < alarms.size(); i++, j++) {
+                                if (alarms.get(j).getAlarm().getAlarmType() == newTarrays.get(i).getAlarmType()) {
+                                    if (alarms.get(j).getAlarm().differsFrom(newTarrays.get(i))) {
+                                        Station temp = findStation(newTarrays.get(i).getName());
+                                        if (temp != null) {
+                                            alarms.get(i).setAlarm(newTarrays.get(i));
+                                            alarms.get(i).setStation(temp);
+                                            adapter.c(i);
+                                        } else {
+                                            alarms.remove(i);
+                                        }
+                                    }
+                                } else {
+                                    Station temp = findStation(newTarrays.get(i).getName());
+                                    if (temp != null) {
+
+                                        alarms.get(i).setAlarm(newTarrays.get(i));
+                                        alarms.get(i).setStation(temp);
+                                        adapter.c(i);
+                                    } else {
+                                        alarms.remove(i);
+                                    }
+                                }
+                            }
+                            // After the loop, j is the smaller of the two sizes. Extra old rows
+                            // are removed from j, or the remaining new alarms are appended.
+                            if (j < alarms.size()) {
+                                //need to delete items from alarms
+                                while (alarms.size() > j) {
+                                    alarms.remove(j);
+                                    adapter.e(j);
+                                }
+                            } else {
+                                //need to add to alarms
+                                while (j < newTarrays.size()) {
+                                    // New alarms with no matching station are skipped, but j still
+                                    // advances to the next one.
+                                    Station temp = findStation(newTarrays.get(j).getName());
+                                    if (temp != null) {
+                                        AlarmWithStation alarmWithStation = new AlarmWithStation(newTarrays.get(j), temp);
+                                        alarms.add(alarmWithStation);
+                                        adapter.d(j);
+                                    }
+                                    j++;
+                                }
+                            }
+                        }
+                        setEmptyVisibility(alarms.size() > 0 ? View.GONE : View.VISIBLE);
+                    }
+                });
+            }
+
+            @Override
+            public void onStationLoaded(Station station) {
+
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * Linear search by station id. Returns null when stations have not loaded or none matches.
+     */
+    private Station findStation(String id) {
+        if (stations != null) {
+            for (Station station : stations) {
+                if (station.getId().equals(id)) {
+                    return station;
+                }
+            }
+        } else {
+            DebugLog.debug(TAG, "station arr is null");
+        }
+        DebugLog.debug(TAG, "return null");
+        return null;
+    }
+}

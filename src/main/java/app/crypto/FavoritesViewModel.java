@@ -1,0 +1,40 @@
+package app.crypto;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.zenravan.studio.radio.model.station.Station;
+
+import java.util.List;
+
+import app.crypto.jg;
+
+public class FavoritesViewModel extends jg {
+
+    StationRepository repository;
+
+    LiveData<List<Station>> favorites;
+
+    /**
+     * The list comes from getUnfavoriteStations, which is backed by the dao's observeOrdered
+     * query.
+     */
+    public FavoritesViewModel(Application application) {
+        super(application);
+        repository = new StationRepository(application);
+        favorites = repository.getUnfavoriteStations();
+    }
+
+    public LiveData<List<Station>> getFavorites() {
+        return favorites;
+    }
+
+    /**
+     * Clears the flag to 0 on the caller's object itself, then saves it in the background.
+     */
+    public void removeFavorite(Station station) {
+        station.setFavorite(0);
+        repository.saveStation(station);
+    }
+}

@@ -1,0 +1,105 @@
+package app.crypto;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenravan.studio.radio.ui.feature.FeatureObj;
+import com.zenravan.studio.tvmalaysia.R;
+
+import java.util.ArrayList;
+
+/**
+ * Pager of feature pages. Only the last page shows a checkbox, and its last clicked state is kept
+ * in checked and read through isChecked2.
+ */
+public class FeaturePagerAdapter extends nw {
+    private static final String TAG = "[ALEX_DEBUG]" + FeaturePagerAdapter.class.getSimpleName();
+
+    private Context context;
+    private ArrayList<FeatureObj> features;
+    private boolean checked;
+
+    public FeaturePagerAdapter(Context context, ArrayList<FeatureObj> features) {
+        this.context = context;
+        this.features = features;
+        checked = false;
+    }
+
+    /**
+     * Looks a resource up by name at run time. getIdentifier returns 0 when nothing matches, and
+     * getString(0) throws, so feature titles and descriptions must be names of string resources.
+     */
+    private int getResourceId(String attr_name, String pVariableName) {
+        return context.getResources().getIdentifier(pVariableName, attr_name, context.getPackageName());
+    }
+
+    private View.OnClickListener checkListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Clicks from any view that is not a br leave checked unchanged.
+            if (v instanceof br) {
+                checked = ((br) v).isChecked();
+            }
+        }
+    };
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        final FeatureObj feature = features.get(position);
+
+        ViewGroup layout = (ViewGroup) LayoutInflater.from(context)
+                .inflate(R.layout.feature_item, container, false);
+        TextView tvTitle = (TextView) layout.findViewById(R.id.tvTitle);
+        tvTitle.setText(context.getString(getResourceId("string", feature.getTitle())));
+
+        TextView tvDescription = (TextView) layout.findViewById(R.id.tvDescription);
+        tvDescription.setText(context.getString(getResourceId("string", feature.getDescription())));
+
+        ImageView imgPreview = (ImageView) layout.findViewById(R.id.img_preview);
+        nz.b(context).a(feature.getImgName())
+                .a(wf.b(new hic(AppUtils.a(context, 26),
+                        0, hic.a.ALL)))
+                .a(imgPreview);
+        // The returned layout is also the key the pager hands back: the identity test below
+        // matches on it, and destroy removes it.
+        container.addView(layout);
+
+        CheckBox checkBox = (CheckBox) layout.findViewById(R.id.checkbox);
+        // Only the last page gets the listener, so checked reflects that page's checkbox alone.
+        if (position == features.size() - 1) {
+            checkBox.setOnClickListener(checkListener);
+        }
+
+        LinearLayout checkBoxContainer = layout.findViewById(R.id.checkbox_container);
+        // INVISIBLE rather than GONE keeps the same space on every page, so the pages line up.
+        checkBoxContainer.setVisibility(position == features.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+        return layout;
+    }
+
+    @Override
+    public int b() {
+        return features != null ? features.size() : 0;
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    public boolean isChecked2() {
+        return checked;
+    }
+}

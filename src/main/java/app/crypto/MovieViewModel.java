@@ -1,0 +1,29 @@
+package app.crypto;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.zenravan.studio.radio.model.movie.Movie;
+
+import java.util.List;
+
+import app.crypto.jg;
+
+/**
+ * Each instance builds its own repository; movies is fetched once and returned unchanged by
+ * getMovies.
+ */
+public class MovieViewModel extends jg {
+    LiveData<List<Movie>> movies;
+    MovieRepository repository;
+    public MovieViewModel(Application application) {
+        super(application);
+        repository = new MovieRepository(application);
+        movies = repository.getMovies();
+    }
+
+    public LiveData<List<Movie>> getMovies() {
+        return movies;
+    }
+}

@@ -1,0 +1,508 @@
+package app.crypto;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import com.zenravan.studio.radio.model.station.Station;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import app.crypto.ji;
+import app.crypto.le;
+import app.crypto.lf;
+import app.crypto.lh;
+import app.crypto.lk;
+import app.crypto.ll;
+import app.crypto.lt;
+
+/**
+ * Runs the queries on station_table through the database object. Each write calls f(), then the
+ * statement, then i(), with g() in a finally block. Each read finds columns by name and maps every
+ * row to a Station.
+ */
+public final class StationDao2 implements StationDao {
+  private final lh database;
+
+  /**
+   * Binds one Station as one row of an INSERT OR REPLACE.
+   */
+  private final le insertAdapter;
+
+  private final ll updateNameStatement;
+
+  private final ll updateFavoriteStatement;
+
+  private final ll deleteStatement;
+
+  public StationDao2(lh database) {
+    this.database = database;
+    this.insertAdapter = new le<Station>(database) {
+      @Override
+      public void a(lt statement, Station entity) {
+        // Positions 1 to 8 follow the column list in the INSERT text, and changing one side
+        // without the other puts values in the wrong columns. A null string field goes through the
+        // one-argument a(index) call instead.
+        if (entity.getId() == null) {
+          statement.a(1);
+        } else {
+          statement.a(1, entity.getId());
+        }
+        if (entity.getName() == null) {
+          statement.a(2);
+        } else {
+          statement.a(2, entity.getName());
+        }
+        if (entity.getStationImageUrl() == null) {
+          statement.a(3);
+        } else {
+          statement.a(3, entity.getStationImageUrl());
+        }
+        if (entity.getDescription() == null) {
+          statement.a(4);
+        } else {
+          statement.a(4, entity.getDescription());
+        }
+        if (entity.getUrl() == null) {
+          statement.a(5);
+        } else {
+          statement.a(5, entity.getUrl());
+        }
+        // favorite and type are ints with no null branch, so they are always bound with a value.
+        statement.a(6, entity.getFavorite());
+        if (entity.getWebUrl() == null) {
+          statement.a(7);
+        } else {
+          statement.a(7, entity.getWebUrl());
+        }
+        statement.a(8, entity.getType());
+      }
+
+      @Override
+      public String a() {
+        // OR REPLACE makes SQLite delete any row that conflicts on a unique or primary key and
+        // then insert this one, so an existing key gets all eight columns overwritten.
+        return "INSERT OR REPLACE INTO `station_table`(`id`,`name`,`stationImageUrl`,`description`,`url`,`favorite`,`webUrl`,`type`) VALUES (?,?,?,?,?,?,?,?)";
+      }
+    };
+    this.updateNameStatement = new ll(database) {
+      @Override
+      public String a() {
+        // Leaves favorite untouched. The id in the WHERE clause is the seventh placeholder.
+        return "UPDATE station_table SET name =? , stationImageUrl =?, description =?, url =?, webUrl =?, type =? WHERE id =?";
+      }
+    };
+    this.updateFavoriteStatement = new ll(database) {
+      @Override
+      public String a() {
+        // Same as the previous statement plus favorite, which moves id to the eighth placeholder.
+        return "UPDATE station_table SET name =? , stationImageUrl =?, description =?, url =?,webUrl =?,type =?, favorite =? WHERE id =?";
+      }
+    };
+    this.deleteStatement = new ll(database) {
+      @Override
+      public String a() {
+        return "DELETE from station_table WHERE id =?";
+      }
+    };
+  }
+
+  @Override
+  public void insert(final Station station) {
+    // i() is reached only when the write did not throw, while g() in finally runs in every case.
+    this.database.f();
+    try {
+      this.insertAdapter.a(station);
+      this.database.i();
+    } finally {
+      this.database.g();
+    }
+  }
+
+  @Override
+  public void insertFields(final String id, final String name, final String stationImageUrl,
+      final String description, final String url, final String webUrl, final int type) {
+    // Despite the method name, this runs the UPDATE from updateNameStatement. An id with no row
+    // changes nothing and adds no row, and favorite keeps its stored value.
+    final lt stmt = this.updateNameStatement.c();
+    this.database.f();
+    try {
+      if (name == null) {
+        stmt.a(1);
+      } else {
+        stmt.a(1, name);
+      }
+      if (stationImageUrl == null) {
+        stmt.a(2);
+      } else {
+        stmt.a(2, stationImageUrl);
+      }
+      if (description == null) {
+        stmt.a(3);
+      } else {
+        stmt.a(3, description);
+      }
+      if (url == null) {
+        stmt.a(4);
+      } else {
+        stmt.a(4, url);
+      }
+      if (webUrl == null) {
+        stmt.a(5);
+      } else {
+        stmt.a(5, webUrl);
+      }
+      stmt.a(6, type);
+      if (id == null) {
+        stmt.a(7);
+      } else {
+        stmt.a(7, id);
+      }
+      // Runs only after all seven positions are bound, in the order of the SET list followed by
+      // id.
+      stmt.a();
+      this.database.i();
+    } finally {
+      this.database.g();
+      // The statement from c() is handed back through a(stmt) after g(), even when binding or
+      // execution throws.
+      this.updateNameStatement.a(stmt);
+    }
+  }
+
+  @Override
+  public void updateFields(final String id, final String name, final String stationImageUrl,
+      final String description, final String url, final String webUrl, final int type,
+      final int favorite) {
+    // Binds seven SET values and puts id in the eighth position. Unlike insertFields, this also
+    // writes favorite.
+    final lt stmt = this.updateFavoriteStatement.c();
+    this.database.f();
+    try {
+      if (name == null) {
+        stmt.a(1);
+      } else {
+        stmt.a(1, name);
+      }
+      if (stationImageUrl == null) {
+        stmt.a(2);
+      } else {
+        stmt.a(2, stationImageUrl);
+      }
+      if (description == null) {
+        stmt.a(3);
+      } else {
+        stmt.a(3, description);
+      }
+      if (url == null) {
+        stmt.a(4);
+      } else {
+        stmt.a(4, url);
+      }
+      if (webUrl == null) {
+        stmt.a(5);
+      } else {
+        stmt.a(5, webUrl);
+      }
+      stmt.a(6, type);
+      stmt.a(7, favorite);
+      if (id == null) {
+        stmt.a(8);
+      } else {
+        stmt.a(8, id);
+      }
+      stmt.a();
+      this.database.i();
+    } finally {
+      this.database.g();
+      this.updateFavoriteStatement.a(stmt);
+    }
+  }
+
+  @Override
+  public void delete(final String id) {
+    // Affects at most the rows whose id equals the argument.
+    final lt stmt = this.deleteStatement.c();
+    this.database.f();
+    try {
+      if (id == null) {
+        stmt.a(1);
+      } else {
+        stmt.a(1, id);
+      }
+      stmt.a();
+      this.database.i();
+    } finally {
+      this.database.g();
+      this.deleteStatement.a(stmt);
+    }
+  }
+
+  @Override
+  public Station getById(final String id) {
+    // The count of 1 matches the single placeholder in the query.
+    final lk _statement = lk.a("SELECT * from station_table WHERE id = ?", 1);
+    if (id == null) {
+      _statement.a(1);
+    } else {
+      _statement.a(1, id);
+    }
+    final Cursor _cursor = this.database.a(_statement);
+    try {
+      // Columns are found by name, so the order SELECT * returns them in does not matter.
+      // getColumnIndexOrThrow throws IllegalArgumentException when a column is absent.
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+      final int _cursorIndexOfStationImageUrl = _cursor.getColumnIndexOrThrow("stationImageUrl");
+      final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+      final int _cursorIndexOfFavorite = _cursor.getColumnIndexOrThrow("favorite");
+      final int _cursorIndexOfWebUrl = _cursor.getColumnIndexOrThrow("webUrl");
+      final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
+      final Station _result;
+      // Only the first row is read. With no match the method returns null rather than throwing.
+      if (_cursor.moveToFirst()) {
+        _result = new Station();
+        _result.setId(_cursor.getString(_cursorIndexOfId));
+        _result.setName(_cursor.getString(_cursorIndexOfName));
+        _result.setStationImageUrl(_cursor.getString(_cursorIndexOfStationImageUrl));
+        _result.setDescription(_cursor.getString(_cursorIndexOfDescription));
+        _result.setUrl(_cursor.getString(_cursorIndexOfUrl));
+        _result.setFavorite(_cursor.getInt(_cursorIndexOfFavorite));
+        _result.setWebUrl(_cursor.getString(_cursorIndexOfWebUrl));
+        _result.setType(_cursor.getInt(_cursorIndexOfType));
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      // The cursor is closed before _statement.a() in the finally block, so both run on every
+      // path, including a throw while mapping.
+      _statement.a();
+    }
+  }
+
+  @Override
+  public LiveData<List<Station>> observeAll() {
+    // Lists stations with favorite 0 and type 0, sorted by name. The count of 0 means there is
+    // nothing to bind.
+    final lk _statement = lk.a("SELECT * from station_table WHERE favorite = 0 AND type = 0 ORDER by name ASC", 0);
+    return new ji(this.database.h()) {
+      // Created once, on the first load, and registered through database.j().b(...). Later loads
+      // reuse it instead of registering again.
+      private lf.b _observer;
+
+      @Override
+      protected Object c() {
+        return loadStations();
+      }
+
+      protected List<Station> loadStations() {
+        if (_observer == null) {
+          _observer = new lf.b("station_table") {
+            @Override
+            public void a(Set<String> tables) {
+              // Any change reported for station_table calls b() on the enclosing object.
+              b();
+            }
+          };
+          database.j().b(_observer);
+        }
+        final Cursor _cursor = database.a(_statement);
+        try {
+          final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+          final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+          final int _cursorIndexOfStationImageUrl = _cursor.getColumnIndexOrThrow("stationImageUrl");
+          final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+          final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+          final int _cursorIndexOfFavorite = _cursor.getColumnIndexOrThrow("favorite");
+          final int _cursorIndexOfWebUrl = _cursor.getColumnIndexOrThrow("webUrl");
+          final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
+          // Sized from getCount() so the list does not grow while rows are added. An empty result
+          // gives an empty list, never null.
+          final List<Station> _result = new ArrayList<Station>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final Station _item;
+            _item = new Station();
+            _item.setId(_cursor.getString(_cursorIndexOfId));
+            _item.setName(_cursor.getString(_cursorIndexOfName));
+            _item.setStationImageUrl(_cursor.getString(_cursorIndexOfStationImageUrl));
+            _item.setDescription(_cursor.getString(_cursorIndexOfDescription));
+            _item.setUrl(_cursor.getString(_cursorIndexOfUrl));
+            _item.setFavorite(_cursor.getInt(_cursorIndexOfFavorite));
+            _item.setWebUrl(_cursor.getString(_cursorIndexOfWebUrl));
+            _item.setType(_cursor.getInt(_cursorIndexOfType));
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        // The same _statement serves every reload, so its a() call is left to finalize instead of
+        // a finally block after each query.
+        _statement.a();
+      }
+    }.a();
+  }
+
+  @Override
+  public LiveData<List<Station>> observeOrdered() {
+    // Same loader as observeAll, but for favorite 1 and type 0.
+    final lk _statement = lk.a("SELECT * from station_table WHERE favorite = 1 AND type = 0 ORDER by name ASC", 0);
+    return new ji(this.database.h()) {
+      private lf.b _observer;
+
+      @Override
+      protected Object c() {
+        return loadStations();
+      }
+
+      protected List<Station> loadStations() {
+        if (_observer == null) {
+          _observer = new lf.b("station_table") {
+            @Override
+            public void a(Set<String> tables) {
+              b();
+            }
+          };
+          database.j().b(_observer);
+        }
+        final Cursor _cursor = database.a(_statement);
+        try {
+          final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+          final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+          final int _cursorIndexOfStationImageUrl = _cursor.getColumnIndexOrThrow("stationImageUrl");
+          final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+          final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+          final int _cursorIndexOfFavorite = _cursor.getColumnIndexOrThrow("favorite");
+          final int _cursorIndexOfWebUrl = _cursor.getColumnIndexOrThrow("webUrl");
+          final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
+          final List<Station> _result = new ArrayList<Station>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final Station _item;
+            _item = new Station();
+            _item.setId(_cursor.getString(_cursorIndexOfId));
+            _item.setName(_cursor.getString(_cursorIndexOfName));
+            _item.setStationImageUrl(_cursor.getString(_cursorIndexOfStationImageUrl));
+            _item.setDescription(_cursor.getString(_cursorIndexOfDescription));
+            _item.setUrl(_cursor.getString(_cursorIndexOfUrl));
+            _item.setFavorite(_cursor.getInt(_cursorIndexOfFavorite));
+            _item.setWebUrl(_cursor.getString(_cursorIndexOfWebUrl));
+            _item.setType(_cursor.getInt(_cursorIndexOfType));
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+    }.a();
+  }
+
+  @Override
+  public List<Station> getAll() {
+    // Unlike the observe methods, this returns every row regardless of favorite or type. It reads
+    // once and registers no observer.
+    final lk _statement = lk.a("SELECT * from station_table ORDER By name ASC", 0);
+    final Cursor _cursor = this.database.a(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+      final int _cursorIndexOfStationImageUrl = _cursor.getColumnIndexOrThrow("stationImageUrl");
+      final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+      final int _cursorIndexOfFavorite = _cursor.getColumnIndexOrThrow("favorite");
+      final int _cursorIndexOfWebUrl = _cursor.getColumnIndexOrThrow("webUrl");
+      final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
+      final List<Station> _result = new ArrayList<Station>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Station _item;
+        _item = new Station();
+        _item.setId(_cursor.getString(_cursorIndexOfId));
+        _item.setName(_cursor.getString(_cursorIndexOfName));
+        _item.setStationImageUrl(_cursor.getString(_cursorIndexOfStationImageUrl));
+        _item.setDescription(_cursor.getString(_cursorIndexOfDescription));
+        _item.setUrl(_cursor.getString(_cursorIndexOfUrl));
+        _item.setFavorite(_cursor.getInt(_cursorIndexOfFavorite));
+        _item.setWebUrl(_cursor.getString(_cursorIndexOfWebUrl));
+        _item.setType(_cursor.getInt(_cursorIndexOfType));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.a();
+    }
+  }
+
+  @Override
+  public LiveData<List<Station>> observeLatest() {
+    // Filters on type 1 only, so stations appear whatever their favorite value.
+    final lk _statement = lk.a("SELECT * from station_table WHERE type = 1 ORDER by name ASC", 0);
+    return new ji(this.database.h()) {
+      private lf.b _observer;
+
+      @Override
+      protected Object c() {
+        return loadStations();
+      }
+
+      protected List<Station> loadStations() {
+        if (_observer == null) {
+          _observer = new lf.b("station_table") {
+            @Override
+            public void a(Set<String> tables) {
+              b();
+            }
+          };
+          database.j().b(_observer);
+        }
+        final Cursor _cursor = database.a(_statement);
+        try {
+          final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+          final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+          final int _cursorIndexOfStationImageUrl = _cursor.getColumnIndexOrThrow("stationImageUrl");
+          final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+          final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+          final int _cursorIndexOfFavorite = _cursor.getColumnIndexOrThrow("favorite");
+          final int _cursorIndexOfWebUrl = _cursor.getColumnIndexOrThrow("webUrl");
+          final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
+          final List<Station> _result = new ArrayList<Station>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final Station _item;
+            _item = new Station();
+            _item.setId(_cursor.getString(_cursorIndexOfId));
+            _item.setName(_cursor.getString(_cursorIndexOfName));
+            _item.setStationImageUrl(_cursor.getString(_cursorIndexOfStationImageUrl));
+            _item.setDescription(_cursor.getString(_cursorIndexOfDescription));
+            _item.setUrl(_cursor.getString(_cursorIndexOfUrl));
+            _item.setFavorite(_cursor.getInt(_cursorIndexOfFavorite));
+            _item.setWebUrl(_cursor.getString(_cursorIndexOfWebUrl));
+            _item.setType(_cursor.getInt(_cursorIndexOfType));
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+    }.a();
+  }
+}

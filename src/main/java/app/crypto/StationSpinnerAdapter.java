@@ -1,0 +1,119 @@
+package app.crypto;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenravan.studio.radio.model.station.Station;
+import com.zenravan.studio.tvmalaysia.R;
+
+import java.util.List;
+
+import app.crypto.hic;
+import app.crypto.nz;
+import app.crypto.wf;
+
+public class StationSpinnerAdapter extends ArrayAdapter<Station>
+{
+    private Context context;
+
+    private List<Station> stations;
+
+    public StationSpinnerAdapter(Context context, int resource, List<Station> stations) {
+        super(context, resource, stations);
+
+        this.context = context;
+        this.stations = stations;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as zero rows, so bindView is never asked for a position.
+        return stations != null ? stations.size() : 0;
+    }
+
+    /**
+     * Dropdown rows and the selected view share one layout and one binding.
+     */
+    @Override
+    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+        return bindView(position, cnvtView, prnt);
+    }
+
+    @Override
+    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+        return bindView(pos, cnvtView, prnt);
+    }
+
+    private View bindView(int pos, View cnvtView, ViewGroup prnt) {
+        Station station = stations.get(pos);
+
+        ViewHolder holder;
+
+        if (cnvtView == null) {
+            cnvtView = LayoutInflater.from(prnt.getContext()).inflate(R.layout.station_layout_item_spinner, prnt, false);
+
+            holder = new ViewHolder(cnvtView);
+            holder.stationImage = cnvtView.findViewById(R.id.station_image);
+            holder.nameView = cnvtView.findViewById(R.id.tv_station_name);
+            holder.descriptionView = cnvtView.findViewById(R.id.tv_station_description);
+
+            // Both containers get width 0 only when a row is inflated, and recycled rows keep it.
+            // The layout must contain ln_left_to_right and ln_right_to_left, or this throws
+            // NullPointerException.
+            ViewGroup.LayoutParams layoutParams = holder.leftContainer.getLayoutParams();
+            layoutParams.width = 0;
+            holder.leftContainer.setLayoutParams(layoutParams);
+
+            layoutParams = holder.rightContainer.getLayoutParams();
+            layoutParams.width = 0;
+            holder.rightContainer.setLayoutParams(layoutParams);
+            cnvtView.setTag(holder);
+        } else {
+            holder = (ViewHolder)cnvtView.getTag();
+        }
+
+        if (station.getStationImageUrl() != null) {
+            // The 11 is in dp and is converted to pixels for the screen density before being
+            // passed to hic.
+            nz.b(context)
+                    .a(station.getStationImageUrl())
+                    .a(wf.b(new hic(AppUtils.dpToPixels(context, 11), 0, hic.a.ALL)))
+                    .a(holder.stationImage);
+        } else {
+            // Clearing the drawable stops a recycled row from showing the previous station's
+            // image.
+            holder.stationImage.setImageDrawable(null);
+        }
+
+        holder.nameView.setText(station.getName());
+
+        holder.descriptionView.setText(station.getDescription());
+        // A null or empty description is hidden with GONE, so it takes up no space in the row.
+        holder.descriptionView.setVisibility(TextUtils.isEmpty(station.getDescription()) ? View.GONE : View.VISIBLE);
+
+        return cnvtView;
+    }
+
+    static class ViewHolder {
+        public RelativeLayout leftContainer;
+        public RelativeLayout rightContainer;
+        public ImageView stationImage;
+        public TextView nameView;
+        public TextView descriptionView;
+
+        public ViewHolder(View rowView) {
+            leftContainer = rowView.findViewById(R.id.ln_left_to_right);
+            rightContainer = rowView.findViewById(R.id.ln_right_to_left);
+            stationImage = rowView.findViewById(R.id.station_image);
+            nameView = rowView.findViewById(R.id.tv_station_name);
+            descriptionView = rowView.findViewById(R.id.tv_station_description);
+        }
+    }
+}

@@ -1,0 +1,912 @@
+package com.zenravan.studio.radio.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.gms.ads.AdView;
+import com.zenravan.studio.radio.RadioApplication;
+import com.zenravan.studio.radio.model.station.Station;
+import com.zenravan.studio.tvmalaysia.R;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import app.crypto.aaz;
+import app.crypto.aba;
+import app.crypto.abb;
+import app.crypto.ags;
+import app.crypto.ahc;
+import app.crypto.ahj;
+import app.crypto.ahn;
+import app.crypto.ahv;
+import app.crypto.ahx;
+import app.crypto.ame;
+import app.crypto.amg;
+import app.crypto.ami;
+import app.crypto.amj;
+import app.crypto.aml;
+import app.crypto.amm;
+import app.crypto.amt;
+import app.crypto.anc;
+import app.crypto.ank;
+import app.crypto.apb;
+import app.crypto.apd;
+import app.crypto.aqa;
+import app.crypto.aqs;
+import app.crypto.fc;
+import app.crypto.hic;
+import app.crypto.nz;
+import app.crypto.wf;
+import app.crypto.ym;
+import app.crypto.yo;
+import app.crypto.za;
+import app.crypto.zb;
+import app.crypto.zi;
+
+import app.crypto.InterstitialAdManager;
+import app.crypto.FeatureActivity2;
+import app.crypto.DebugLog;
+import app.crypto.AppUtils;
+
+/**
+ * An activity that plays media using {@link zi}.
+ */
+public class PlayerActivity extends FeatureActivity2
+    implements amt.c, za {
+  private static final String TAG2 = "[JANE_DEBUG]" + PlayerActivity.class.getSimpleName();
+  /**
+   * One cookie manager is shared by every instance of this activity. It accepts cookies only from
+   * the server that set them.
+   */
+  private static final CookieManager cookieManager;
+  static {
+    cookieManager = new CookieManager();
+    cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+  }
+
+  private PlayerView playerView;
+
+  private zi player;
+
+  boolean isRadioPlayer;
+
+  private ank.a mediaSourceFactory;
+  private ahj mediaSource;
+  private amg trackSelector;
+  private amg.c trackSelectorParameters;
+  private ahv lastSeenTrackGroupArray;
+
+  private boolean autoPlay;
+  private int windowIndex;
+  private long positionMs;
+
+  // For ad playback only.
+
+  private ahx adsLoader;
+  private Uri adTagUri;
+
+  // Activity lifecycle
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Window flags and requestWindowFeature must run before setContentView, or the no-title and
+    // fullscreen settings will not take effect.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+    // The spherical theme must be set before super.onCreate so it applies to the views inflated
+    // below.
+    String sphericalStereoMode = getIntent().getStringExtra("spherical_stereo_mode");
+    if (sphericalStereoMode != null) {
+      setTheme(R.style.PlayerTheme_Spherical);
+    }
+    super.onCreate(savedInstanceState);
+    this.context = this;
+
+    // The process-wide default handler is replaced only when it is not already this manager.
+    if (CookieHandler.getDefault() != cookieManager) {
+      CookieHandler.setDefault(cookieManager);
+    }
+
+    // station and isRadioPlayer must be read before updateAdLayout and createMediaSourceFactory,
+    // which both use them.
+    station = (Station) getIntent().getSerializableExtra("EXT_STATION_OBJECT");
+    isRadioPlayer = getIntent().getBooleanExtra("IS_RADIO_PLAYER", false);
+
+    setContentView(R.layout.player_activity);
+    toolbar = findViewById(R.id.toolbar);
+    a(toolbar);
+
+    adContainer = findViewById(R.id.adMobView);
+    updateAdLayout();
+    loadingText = findViewById(R.id.tvLoading);
+
+    errorMessageProvider = new ErrorMessageProvider();
+    mediaSourceFactory = createMediaSourceFactory(station);
+
+    playerView = findViewById(R.id.player_view);
+    playerView.setVisibility(View.VISIBLE);
+    // A timeout of 0 keeps the radio player's controls from hiding on their own.
+    if (isRadioPlayer) {
+      playerView.setControllerShowTimeoutMs(0);
+    }
+    playerView.setControllerVisibilityListener(this);
+    playerView.setErrorMessageProvider(errorMessageProvider);
+    playerView.requestFocus();
+    TextView errorMessageView = findViewById(R.id.exo_error_message);
+    if (null != errorMessageView) {
+      errorMessageView.setTextAppearance(R.style.Player_error_text_style);
+    }
+    // Accepted values are "mono", "top_bottom" and "left_right", mapped to 0, 1 and 2. Any other
+    // value shows an error and closes the activity.
+    if (sphericalStereoMode != null) {
+      int stereoMode;
+      if ("mono".equals(sphericalStereoMode)) {
+        stereoMode = 0;
+      } else if ("top_bottom".equals(sphericalStereoMode)) {
+        stereoMode = 1;
+      } else if ("left_right".equals(sphericalStereoMode)) {
+        stereoMode = 2;
+      } else {
+        showToastResource(R.string.error_unrecognized_stereo_mode);
+        finish();
+        return;
+      }
+      ((anc) playerView.getVideoSurfaceView()).setDefaultStereoMode(stereoMode);
+    }
+
+    // A restored state resumes the saved track parameters and position. A fresh start uses default
+    // parameters and no start position.
+    if (savedInstanceState != null) {
+      trackSelectorParameters = savedInstanceState.getParcelable("track_selector_parameters");
+      autoPlay = savedInstanceState.getBoolean("auto_play");
+      windowIndex = savedInstanceState.getInt("window");
+      positionMs = savedInstanceState.getLong("position");
+    } else {
+      trackSelectorParameters = new amg.d().a();
+      clearStartPosition();
+    }
+
+    progressBar = findViewById(R.id.exo_progress_bar);
+  }
+
+  /**
+   * Runs only while isTv is set and the ad container exists. The old ad view is hidden first
+   * because a new orientation may select a different view. In portrait, the radio player uses the
+   * large ad view and also shows the station logo. This also runs again on configuration changes.
+   */
+  private void updateAdLayout() {
+    if (isTv && adContainer != null) {
+      if (adView != null) {
+        adView.setVisibility(View.GONE);
+      }
+      if (isRadioPlayer) {
+        int orientation = this.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+          adView = findViewById(R.id.adViewLarge);
+        } else {
+          adView = findViewById(R.id.adView);
+        }
+        RectangleImageView imageView = findViewById(R.id.img_radio_station_logo);
+        imageView.setVisibility(View.VISIBLE);
+        nz.b(context)
+            .a(station.getStationImageUrl())
+            .a(wf.b(new hic(
+                AppUtils.dpToPixels(context, 25), 0, hic.a.ALL)))
+            .a(imageView);
+      } else {
+        adView = findViewById(R.id.adView);
+      }
+      adView.setVisibility(View.VISIBLE);
+      adView.a(InterstitialAdManager.buildAdRequest());
+      adView.setAdListener(new aqs() {
+        @Override
+        public void a() {
+          super.a();
+          if (isTv) {
+            adContainer.setVisibility(View.VISIBLE);
+          }
+        }
+
+        @Override
+        public void a(int i) {
+          super.a(i);
+          DebugLog.debug(TAG2, "onAdFailedToLoad");
+        }
+      });
+      TextView closeAdTextView = findViewById(R.id.tv_close_ad);
+      closeAdTextView.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          // Clearing isTv stops later updateAdLayout calls from showing ads again.
+          isTv = false;
+          adContainer.setVisibility(View.GONE);
+        }
+      });
+    }
+  }
+
+  @Override
+  public void onNewIntent(Intent intent) {
+    // The player and ads loader are released so the next initializePlayer builds from the new
+    // intent, starting at its default position.
+    releasePlayer();
+    releaseAdsLoader();
+    clearStartPosition();
+    setIntent(intent);
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    updateAdLayout();
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    super.onCreateOptionsMenu(menu);
+    // Inflate the menu; this adds items to the action bar if it is present.
+    MenuInflater inflater = getMenuInflater();
+    inflater.inflate(R.menu.play_menu, menu);
+    int orientation = this.getResources().getConfiguration().orientation;
+    Drawable icon = fc.a(this,
+        orientation == Configuration.ORIENTATION_LANDSCAPE ? R.drawable.exo_controls_fullscreen_exit : R.drawable.exo_controls_fullscreen_enter);
+    menu.findItem(R.id.full_screen_menu_item).setIcon(icon);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    int itemId = item.getItemId();
+    if (itemId == R.id.full_screen_menu_item) {
+      int orientation = this.getResources().getConfiguration().orientation;
+      // Toggles between portrait and landscape based on the current orientation.
+      setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+          : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // When aqa.a is above 23, the player lives from onStart to onStop. Otherwise it lives from
+    // onResume to onPause. The checks in onPause and onStop must match this split.
+    if (aqa.a > 23) {
+      initializePlayer();
+      if (playerView != null) {
+        playerView.c();
+      }
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // This also covers the case where no player exists yet, for example when an earlier
+    // initializePlayer returned early.
+    if (aqa.a <= 23 || player == null) {
+      initializePlayer();
+      if (playerView != null) {
+        playerView.c();
+      }
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    if (aqa.a <= 23) {
+      if (playerView != null) {
+        playerView.d();
+      }
+      releasePlayer();
+    }
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    if (aqa.a > 23) {
+      if (playerView != null) {
+        playerView.d();
+      }
+      releasePlayer();
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    releaseAdsLoader();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(
+      int requestCode, String[] permissions, int[] grantResults) {
+    // An empty result means the request was interrupted. Nothing is done and the activity stays
+    // open.
+    if (grantResults.length == 0) {
+      return;
+    }
+    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      initializePlayer();
+    } else {
+      showToastResource(R.string.storage_permission_denied);
+      finish();
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Refreshes parameters and position from the live player before saving, so a restart resumes
+    // where playback was.
+    updateTrackSelectorParameters();
+    updateStartPosition();
+    outState.putParcelable("track_selector_parameters", trackSelectorParameters);
+    outState.putBoolean("auto_play", autoPlay);
+    outState.putInt("window", windowIndex);
+    outState.putLong("position", positionMs);
+    if (adContainer != null) {
+      outState.putInt("key_ad_visibility", adContainer.getVisibility());
+    }
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    if (adContainer != null) {
+      // isTv is rebuilt from the saved container visibility so later updateAdLayout calls match
+      // what was on screen.
+      isTv = (savedInstanceState.getInt("key_ad_visibility") != View.GONE);
+      adContainer.setVisibility(savedInstanceState.getInt("key_ad_visibility"));
+    }
+  }
+
+  // Activity input
+
+  @Override
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    // The player view gets first chance at key events. Only unhandled events reach the activity.
+    return playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
+  }
+
+  @Override
+  public void n_() {
+    initializePlayer();
+  }
+
+  // amt.c implementation
+
+  @Override
+  public void a(int visibility) {
+    // The toolbar shows and hides together with the player controls.
+    toolbar.setVisibility(visibility);
+  }
+
+  // Internal methods
+
+  private void initializePlayer() {
+    // The player is built only once per lifecycle. Seeking to the saved position and preparing run
+    // on every call.
+    if (player == null) {
+      Intent intent = getIntent();
+
+      String action = intent.getAction();
+      Uri[] uris;
+      String[] extensions;
+      // Only the two VIEW actions are supported. Any other action closes the activity.
+      if ("com.google.android.exoplayer.demo.action.VIEW".equals(action)) {
+        uris = new Uri[] {intent.getData()};
+        extensions = new String[] {intent.getStringExtra("extension")};
+      } else if ("com.google.android.exoplayer.demo.action.VIEW_LIST".equals(action)) {
+        String[] uriStrings = intent.getExtras().getStringArray("uri_list");
+        uris = new Uri[uriStrings.length];
+        for (int i = 0; i < uriStrings.length; i++) {
+          uris[i] = Uri.parse(uriStrings[i]);
+        }
+        // extension_list, when given, must have at least as many entries as uri_list. A missing
+        // list becomes all nulls.
+        extensions = intent.getStringArrayExtra("extension_list");
+        if (extensions == null) {
+          extensions = new String[uriStrings.length];
+        }
+      } else {
+        finish();
+        return;
+      }
+
+      ArrayList<Uri> urls = new ArrayList<>();
+      for (Uri uri : uris) {
+        if (!TextUtils.isEmpty(uri.toString())) {
+          urls.add(uri);
+        }
+      }
+
+      if (urls.size() == 0) {
+        finish();
+      }
+
+
+      // If this check fails, an error is shown and no player is created.
+      if (!aqa.a(uris)) {
+        showToastResource(R.string.error_cleartext_not_permitted);
+        return;
+      }
+      if (aqa.a(this, uris)) {
+        // The player will be reinitialized if the permission is granted.
+        return;
+      }
+
+      DefaultDrmSessionManager<aaz> drmSessionManager = null;
+      if (intent.hasExtra("drm_scheme") || intent.hasExtra("drm_scheme_uuid")) {
+        String drmLicenseUrl = intent.getStringExtra("drm_license_url");
+        String[] keyRequestPropertiesArray =
+            intent.getStringArrayExtra("drm_key_request_properties");
+        boolean multiSession = intent.getBooleanExtra("drm_multi_session", false);
+        int errorStringId;
+        // The error text narrows as it goes: unsupported below the threshold, then unsupported
+        // scheme, then unknown once a session manager was built. Any path that leaves the manager
+        // null ends the activity.
+        if (aqa.a < 18) {
+          errorStringId = R.string.error_drm_not_supported;
+        } else {
+          errorStringId = R.string.error_drm_unsupported_scheme;
+          try {
+            // drm_scheme is preferred when both extras are present.
+            String drmSchemeExtra = intent.hasExtra("drm_scheme") ? "drm_scheme" : "drm_scheme_uuid";
+            UUID drmSchemeUuid = aqa.k(intent.getStringExtra(drmSchemeExtra));
+            if (drmSchemeUuid != null) {
+              drmSessionManager =
+                  createDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray, multiSession);
+              errorStringId = R.string.error_drm_unknown;
+            }
+          } catch (UnsupportedDrmException e) {
+            errorStringId = e.a == 1
+                ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
+          }
+        }
+        if (drmSessionManager == null) {
+          showToastResource(errorStringId);
+          finish();
+          return;
+        }
+      }
+
+      String abrAlgorithm = intent.getStringExtra("abr_algorithm");
+      aml.b trackSelectionFactory;
+      // A missing value or "default" uses ame.c, and "random" uses amj.a. Any other value closes
+      // the activity.
+      if (abrAlgorithm == null || "default".equals(abrAlgorithm)) {
+        trackSelectionFactory = new ame.c();
+      } else if ("random".equals(abrAlgorithm)) {
+        trackSelectionFactory = new amj.a();
+      } else {
+        showToastResource(R.string.error_unrecognized_abr_algorithm);
+        finish();
+        return;
+      }
+
+      boolean preferExtensionDecoders =
+          intent.getBooleanExtra("prefer_extension_decoders", false);
+      // The mode is 0 when the application's a() is false. Otherwise it is 2 when extension
+      // decoders are preferred and 1 when they are not.
+      int extensionRendererMode =
+          ((RadioApplication) getApplication()).a()
+              ? (preferExtensionDecoders ? 2 : 1)
+              : 0;
+      ym renderersFactory =
+          new ym(/* context= */ this, extensionRendererMode);
+
+      trackSelector = new amg(trackSelectionFactory);
+      trackSelector.a(trackSelectorParameters);
+      // Reset so the unsupported-track toasts can show again for the new player.
+      lastSeenTrackGroupArray = null;
+
+      player = yo.a(this, renderersFactory, trackSelector, drmSessionManager);
+      player.a(new PlayerEventListener());
+      // Applies the saved or default autoPlay value from clearStartPosition.
+      player.a(autoPlay);
+      player.a(new apd(trackSelector));
+      playerView.setPlayer(player);
+      playerView.setPlaybackPreparer(this);
+
+      ahj[] mediaSources = new ahj[uris.length];
+      for (int i = 0; i < uris.length; i++) {
+        mediaSources[i] = createMediaSource2(uris[i], extensions[i]);
+      }
+      // A single source is used directly. Several sources are combined in ahc.
+      mediaSource =
+          mediaSources.length == 1 ? mediaSources[0] : new ahc(mediaSources);
+      String adTagUriString = intent.getStringExtra("ad_tag_uri");
+      if (adTagUriString != null) {
+        Uri adTagUri = Uri.parse(adTagUriString);
+        // The ads loader is kept across reinitialization while the tag stays the same. A new tag
+        // releases the old loader.
+        if (!adTagUri.equals(this.adTagUri)) {
+          releaseAdsLoader();
+          this.adTagUri = adTagUri;
+        }
+        ahj adsMediaSource = maybeWrapWithAds(mediaSource, Uri.parse(adTagUriString));
+        if (adsMediaSource != null) {
+          mediaSource = adsMediaSource;
+        } else {
+          // A null result means the IMA extension is absent, and playback continues without ads.
+          showToastResource(R.string.ima_not_loaded);
+        }
+      } else {
+        releaseAdsLoader();
+      }
+    }
+    // windowIndex is -1 after clearStartPosition. In that case prepare resets to the default
+    // position instead of seeking.
+    boolean haveStartPosition = windowIndex != -1;
+    if (haveStartPosition) {
+      player.a(windowIndex, positionMs);
+    }
+    player.a(mediaSource, !haveStartPosition, false);
+    updatePlayerState();
+  }
+
+  private ahj createMediaSource3(Uri uri) {
+    return createMediaSource2(uri, null);
+  }
+
+  private ahj createMediaSource2(Uri uri, String extension) {
+    // Types 0 to 3 select DASH, SmoothStreaming, HLS and ahn.a. Any other type throws.
+    int type = aqa.a(uri, extension);
+    List<ags> streamKeys = getStreamKeys(uri);
+    switch (type) {
+      case 0:
+        return new DashMediaSource.Factory(mediaSourceFactory)
+            .setStreamKeys(streamKeys)
+            .createMediaSource(uri);
+      case 1:
+        return new SsMediaSource.Factory(mediaSourceFactory)
+            .setStreamKeys(streamKeys)
+            .createMediaSource(uri);
+      case 2:
+        return new HlsMediaSource.Factory(mediaSourceFactory)
+            .setStreamKeys(streamKeys)
+            .createMediaSource(uri);
+      case 3:
+        return new ahn.a(mediaSourceFactory)
+            .a(uri);
+      default:
+        throw new IllegalStateException("Unsupported type: " + type);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private List<ags> getStreamKeys(Uri uri) {
+    return ((RadioApplication) getApplication()).b().a(uri);
+  }
+
+  private DefaultDrmSessionManager<aaz> createDrmSessionManager(
+      UUID uuid, String drmLicenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
+      throws UnsupportedDrmException {
+    HttpDataSource.b httpDataSourceFactory =
+        ((RadioApplication) getApplication()).b(station);
+    abb drmCallback =
+        new abb(drmLicenseUrl, httpDataSourceFactory);
+    if (keyRequestPropertiesArray != null) {
+      // Properties come as flat name/value pairs, and a trailing unpaired entry is ignored. For
+      // example, {"A","1","B"} sets only A=1.
+      for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
+        drmCallback.a(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+      }
+    }
+    // Any earlier mediaDrm is released before being replaced, so only one is held at a time.
+    releaseMediaDrm();
+    mediaDrm = aba.a(uuid);
+    return new DefaultDrmSessionManager<>(uuid, mediaDrm, drmCallback, null, multiSession);
+  }
+
+  private void releasePlayer() {
+    if (player != null) {
+      // Parameters and position must be captured before the player is released, because both read
+      // from it.
+      updateTrackSelectorParameters();
+      updateStartPosition();
+      player.p();
+      player = null;
+      mediaSource = null;
+      trackSelector = null;
+    }
+    releaseMediaDrm();
+  }
+
+  private void releaseMediaDrm() {
+    if (mediaDrm != null) {
+      mediaDrm.c();
+      mediaDrm = null;
+    }
+  }
+
+  private void releaseAdsLoader() {
+    if (adsLoader != null) {
+      adsLoader.a();
+      adsLoader = null;
+      // Clearing the tag together with the loader makes the next tag comparison build a fresh
+      // loader.
+      adTagUri = null;
+      playerView.getOverlayFrameLayout().removeAllViews();
+    }
+  }
+
+  private void updateTrackSelectorParameters() {
+    if (trackSelector != null) {
+      trackSelectorParameters = trackSelector.a();
+    }
+  }
+
+  private void updateStartPosition() {
+    if (player != null) {
+      autoPlay = player.l();
+      windowIndex = player.r();
+      // Negative positions are clamped to 0 before being saved.
+      positionMs = Math.max(0, player.y());
+    }
+  }
+
+  private void clearStartPosition() {
+    autoPlay = true;
+    windowIndex = -1;
+    // windowIndex of -1 is what marks "no start position". This value equals Long.MIN_VALUE + 1.
+    positionMs = -9223372036854775807L;
+  }
+
+  /**
+   * Returns a new DataSource factory.
+   *
+   * @return A new DataSource factory.
+   */
+  private ank.a createMediaSourceFactory(Station station) {
+    return ((RadioApplication) getApplication()).a(station);
+  }
+
+  private ahj maybeWrapWithAds(ahj mediaSource, Uri adTagUri) {
+    try {
+      // Loaded by reflection so the IMA extension stays optional. A missing class returns null,
+      // and any other reflection failure is rethrown unchecked.
+      Class<?> loaderClass = Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsLoader");
+      if (adsLoader == null) {
+        adsLoader =
+            (ahx)
+                loaderClass
+                    .asSubclass(ahx.class)
+                    .getConstructor(Context.class, Uri.class)
+                    .newInstance(this, adTagUri);
+        adOverlayContainer = new FrameLayout(this);
+        playerView.getOverlayFrameLayout().addView(adOverlayContainer);
+      }
+      AdsMediaSource.c adsFactory =
+          new AdsMediaSource.c() {
+            @Override
+            public ahj b(Uri uri) {
+              return createMediaSource3(uri);
+            }
+
+            @Override
+            public int[] a() {
+              // Ad media types 0 to 3, matching the cases handled by createMediaSource2.
+              return new int[] {
+                  0, 1, 2, 3
+              };
+            }
+          };
+      return new AdsMediaSource(mediaSource, adsFactory, adsLoader, playerView);
+    } catch (ClassNotFoundException e) {
+      // IMA extension not loaded.
+      return null;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+
+  // User controls
+
+  public void nullClick(View view) {
+
+  }
+
+  private void updatePlayerState() {
+  }
+
+  private void showToolbar() {
+    toolbar.setVisibility(View.VISIBLE);
+  }
+
+  private void showToastResource(int resourceId) {
+    showToast(getString(resourceId));
+  }
+
+  private void showToast(String message) {
+    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+  }
+
+  private static boolean isBehindLiveWindow(ExoPlaybackException e) {
+    // Only error type 0 is checked. The whole cause chain is then searched for
+    // BehindLiveWindowException.
+    if (e.a != 0) {
+      return false;
+    }
+    Throwable cause = e.a();
+    while (cause != null) {
+      if (cause instanceof BehindLiveWindowException) {
+        return true;
+      }
+      cause = cause.getCause();
+    }
+    return false;
+  }
+
+  class PlayerEventListener implements zb.a {
+
+    private PlayerEventListener() {
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+      // State 2 shows the loading indicator, 1 and 3 hide it, and 4 brings back the toolbar.
+      switch (playbackState) {
+        case 3: {
+          hideLoading();
+          break;
+        }
+        case 1: {
+          hideLoading();
+          break;
+        }
+        case 2: {
+          showLoading();
+          break;
+        }
+        case 4: {
+          showToolbar();
+          break;
+        }
+        default:
+          break;
+      }
+      updatePlayerState();
+    }
+
+    @Override
+    public void b(int reason) {
+      if (PlayerActivity.this.player.k() != null) {
+        updateStartPosition();
+      }
+    }
+
+    @Override
+    public void a(ExoPlaybackException e) {
+      if (isBehindLiveWindow(e)) {
+        // The position is cleared so the re-prepare in initializePlayer starts at the default
+        // position and does not seek back to the stale one.
+        clearStartPosition();
+        initializePlayer();
+      } else {
+        DebugLog.debug(TAG2, "onPlayerError State STATE_IDLE getCurrentWindowIndex "
+            + player.r());
+        // With more than one source, ahc is given the current window index and the player is
+        // prepared again. Otherwise the error state stays on screen with the toolbar and message
+        // visible.
+        if ( mediaSource instanceof  ahc &&  ((ahc) mediaSource).d() > 1 ) {
+          ((ahc) mediaSource).a( player.r());
+          player.a(mediaSource);
+        } else {
+          updateStartPosition();
+          updatePlayerState();
+          showToolbar();
+          loadingText.setVisibility(View.VISIBLE);
+        }
+      }
+    }
+
+    @Override
+    @SuppressWarnings("ReferenceEquality")
+    public void a( ahv trackGroups,  amm trackSelections) {
+      updatePlayerState();
+
+      // Show a toast to indicate that the loaded media contains unsupported tracks.
+      if (trackGroups != lastSeenTrackGroupArray) {
+        ami.a mappedTrackInfo = trackSelector.b();
+        if (mappedTrackInfo != null) {
+          if (mappedTrackInfo.d(2) == 1) {
+            showToastResource(R.string.error_unsupported_video);
+          }
+          if (mappedTrackInfo.d(1) == 1) {
+            showToastResource(R.string.error_unsupported_audio);
+          }
+        }
+        lastSeenTrackGroupArray = trackGroups;
+      }
+    }
+  }
+
+  class ErrorMessageProvider implements apb<ExoPlaybackException> {
+
+    public ErrorMessageProvider() {
+    }
+
+    @Override
+    public Pair<Integer, String> a(ExoPlaybackException e) {
+      // Every playback error maps to the same generic message.
+      String errorString = getString(R.string.error_generic);
+      return Pair.create(0, errorString);
+    }
+  }
+
+  private void hideLoading() {
+    if (progressBar != null) {
+      progressBar.setVisibility(View.INVISIBLE);
+    }
+    if ( loadingText != null) {
+      loadingText.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  private void showLoading() {
+    if (progressBar != null) {
+      progressBar.setVisibility(View.VISIBLE);
+    }
+    if (loadingText != null) {
+      loadingText.setVisibility(View.VISIBLE);
+    }
+  }
+
+  private Toolbar toolbar;
+  private TextView loadingText;
+  private ProgressBar progressBar;
+  private aba mediaDrm;
+  private ViewGroup adOverlayContainer;
+  private Station station;
+  private AdView adView;
+  private FrameLayout adContainer;
+  private ErrorMessageProvider errorMessageProvider;
+  private Context context;
+}

@@ -1,0 +1,47 @@
+package com.zenravan.studio.radio.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import app.crypto.bz;
+import app.crypto.R;
+
+public class RectangleImageView extends bz {
+  float aspectRatioWidth;
+  float aspectRatioHeight;
+
+  public RectangleImageView(Context context) {
+    super(context);
+  }
+
+  public RectangleImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    readAttributes(attrs);
+  }
+
+  public RectangleImageView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    readAttributes(attrs);
+  }
+
+  private void readAttributes(AttributeSet attrs) {
+    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RectangleImageView);
+
+    // Attribute index 1 is the width ratio and index 0 is the height ratio. Both default to 1,
+    // which gives a square view.
+    aspectRatioWidth = a.getFloat(1, 1f);
+    aspectRatioHeight = a.getFloat(0, 1f);
+  }
+
+  @Override
+  protected void onMeasure (int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    int width = MeasureSpec.getSize(widthMeasureSpec);
+    // Height follows the measured width only. For example, a width of 300 with a 16:9 ratio gives
+    // 300 * 9 / 16 = 168.75, truncated to 168.
+    int height = (int) (width * aspectRatioHeight / aspectRatioWidth);
+    setMeasuredDimension(width, height);
+  }
+
+}

@@ -1,0 +1,63 @@
+package com.zenravan.studio.radio.ui;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.zenravan.studio.tvmalaysia.R;
+
+import app.crypto.DebugLog;
+import app.crypto.guj;
+import app.crypto.guk;
+import app.crypto.gul;
+
+/**
+ * Plays a single YouTube video whose id is cut from the "WEB_URL" extra.
+ */
+public class YoutubePlayerActivity extends guj implements gul.a {
+
+    private YouTubePlayerView playerView;
+    private String videoId;
+
+    private final static String logTag = "[APP_DEBUG]" + YoutubePlayerActivity.class.getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        String url = getIntent().getStringExtra("WEB_URL");
+        if (url.startsWith("https://www.youtube.com")) {
+            if (url.split("/").length > 4) {
+                videoId = url.split("/")[4].split("\\?")[0];
+            } else {
+                DebugLog.debug(logTag, "url = " + url + " not in format");
+                finish();
+            }
+        } else {
+            finish();
+        }
+        setContentView(R.layout.youtube_player_activity);
+        playerView = findViewById(R.id.youtube_player_view);
+        playerView.a(getString(R.string.YOUTUBE_KEY), this);
+    }
+
+    @Override
+    public void a(gul.b provider,
+                  gul player, boolean wasRestored) {
+        // videoId is passed on only when wasRestored is false, so a restored player is left as it
+        // was.
+        if (!wasRestored) {
+            player.a(videoId);
+        }
+    }
+
+    @Override
+    public void a(gul.b provider,
+                  guk youTubeInitializationResult) {
+
+    }
+}

@@ -1,0 +1,119 @@
+package com.zenravan.studio.radio.ui.extend.football;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.zenravan.studio.radio.model.AppDatabase;
+import com.zenravan.studio.radio.ui.fragment.StationViewPager;
+import com.zenravan.studio.radio.utils.SlidingTabLayout;
+import com.zenravan.studio.tvmalaysia.R;
+
+import app.crypto.FeatureActivity2;
+import app.crypto.FixturesFragment;
+import app.crypto.SportHighlightsFragment;
+import app.crypto.RankFragment;
+import app.crypto.ip;
+import app.crypto.iu;
+
+/**
+ * Football screen with three tabs (rank, fixtures and highlights) shown in a pager under a sliding
+ * tab strip.
+ */
+public class FootballActivity extends FeatureActivity2 {
+
+    private Toolbar toolbar;
+    private StationViewPager viewPager;
+    private FootballPagerAdapter pagerAdapter;
+    private SlidingTabLayout tabLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.football_activity);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = (StationViewPager) findViewById(R.id.viewpager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab);
+
+        a(toolbar);
+        a().b(true);
+
+        AppDatabase.c(getApplicationContext(), AppDatabase.a(getApplication()), false);
+        AppDatabase.d(getApplicationContext(), AppDatabase.a(getApplication()), false);
+
+        pagerAdapter = new FootballPagerAdapter(j(), savedInstanceState);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setTabViewIds(R.layout.tab_indicator_holo, R.id.tab_text);
+        // The tab count comes from the adapter's b(), so the strip and the pager agree on three
+        // pages.
+        tabLayout.setTabCount(pagerAdapter.b());
+        tabLayout.setViewPager(viewPager);
+
+
+    }
+
+    @Override
+    public boolean c() {
+        finish();
+        return true;
+    }
+
+    class FootballPagerAdapter extends iu {
+
+        RankFragment rankFragment;
+        FixturesFragment fixturesFragment;
+        SportHighlightsFragment highlightsFragment;
+
+        public FootballPagerAdapter(ip fm, Bundle bundle) {
+            super(fm);
+            rankFragment = new RankFragment();
+            fixturesFragment = new FixturesFragment();
+            highlightsFragment = new SportHighlightsFragment();
+        }
+
+        @Override
+        public Fragment a(int position) {
+            // Any position outside 0..2 falls back to the rank page, the same as position 0.
+            switch (position) {
+                case 0:
+                    return rankFragment;
+                case 1:
+                    return fixturesFragment;
+                case 2:
+                    return highlightsFragment;
+                default:
+                    return rankFragment;
+            }
+
+
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            // Titles follow the same order as a(int), and the default case also returns the rank
+            // title.
+            switch (position) {
+                case 0:
+                    return getString(R.string.rank);
+                case 1:
+                    return getString(R.string.fixtures);
+                case 2:
+                    return getString(R.string.Highlights);
+                default:
+                    return getString(R.string.rank);
+            }
+        }
+
+
+        @Override
+        public int b() {
+            // Must match the number of cases handled in a(int) and b(int).
+            return 3;
+        }
+
+
+    }
+}
