@@ -8,9 +8,9 @@ import com.zenravan.studio.radio.model.station.Station;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
-public class AddFavoriteViewModel extends jg {
+public class AddFavoriteViewModel extends AndroidViewModel {
 
     private StationRepository repository;
 

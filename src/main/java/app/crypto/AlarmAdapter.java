@@ -29,7 +29,7 @@ import java.util.Locale;
  * Alarm rows followed by one ad row when showAd is set. View type 1 is an alarm and view type 2 is
  * the ad.
  */
-class AlarmAdapter extends xn {
+class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "[ALEX_DEBUG]" + AlarmAdapter.class.getSimpleName();
 
     private List<AlarmWithStation> alarms;
@@ -63,8 +63,8 @@ class AlarmAdapter extends xn {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alarm_item, parent, false);
         final AlarmViewHolder holder = new AlarmViewHolder(view);
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.ln_right_to_left));
-        holder.swipeLayout.a(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.ln_left_to_right));
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.ln_right_to_left));
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.ln_left_to_right));
 
         holder.leftToRightLayout.setBackgroundColor(context.getColor(R.color.favorite_type_left_to_right_color));
         holder.leftToRightText.setTextColor(context.getColor(R.color.favorite_type_left_to_right_text_color));
@@ -75,40 +75,40 @@ class AlarmAdapter extends xn {
         lp.width = 0;
         holder.rightToLeftLayout.setLayoutParams(lp);
 
-        holder.swipeLayout.a(new SwipeLayout.SwipeListener() {
+        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout swipeLayout) {
+            public void onStartOpen(SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void b(SwipeLayout swipeLayout) {
+            public void onOpen(SwipeLayout swipeLayout) {
                 // A missing listener is logged instead of throwing. The switch and click handlers
                 // below have no such check, so setListener must run before the user touches a row.
                 if (itemListener != null) {
-                    itemListener.onItemSwipe(holder.e());
+                    itemListener.onItemSwipe(holder.getAdapterPosition());
                 } else {
                     Log.d(TAG, "mItemListener is NULL");
                 }
             }
 
             @Override
-            public void c(SwipeLayout swipeLayout) {
+            public void onStartClose(SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void d(SwipeLayout swipeLayout) {
+            public void onClose(SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void a(SwipeLayout swipeLayout, float left, float top) {
+            public void onHandRelease(SwipeLayout swipeLayout, float left, float top) {
 
             }
 
             @Override
-            public void a(SwipeLayout swipeLayout, int left, int right) {
+            public void onUpdate(SwipeLayout swipeLayout, int left, int right) {
 
             }
         });
@@ -116,14 +116,14 @@ class AlarmAdapter extends xn {
         holder.enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                itemListener.onItemCheckedChange(holder.e(), b);
+                itemListener.onItemCheckedChange(holder.getAdapterPosition(), b);
             }
         });
 
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemListener.onItemClick(holder.e());
+                itemListener.onItemClick(holder.getAdapterPosition());
             }
         });
         return holder;
@@ -131,7 +131,7 @@ class AlarmAdapter extends xn {
 
     public void bindHolder(AlarmViewHolder holder, int position) {
         if (getItemViewType(position) == 2) {
-            holder.adView.a(InterstitialAdManager.buildAdRequest());
+            holder.adView.loadAd(InterstitialAdManager.buildAdRequest());
         } else {
             AlarmWithStation alarm = alarms.get(position);
 

@@ -2,7 +2,14 @@ package app.crypto;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,17 +20,17 @@ import java.util.Set;
  * Alarm with the same column-to-accessor pairing the insert uses for binding.
  */
 public final class AlarmDaoImpl implements AlarmDao {
-    private final Database database;
+    private final RoomDatabase database;
 
-    private final RowInserter insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final SharedStatement deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    private final SharedStatement updateStatement;
+    private final SharedSQLiteStatement updateStatement;
 
-    public AlarmDaoImpl(Database database) {
+    public AlarmDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new RowInserter<Alarm>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Alarm>(database) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE overwrites any row that already holds the bound id. nullif(?,
@@ -33,7 +40,7 @@ public final class AlarmDaoImpl implements AlarmDao {
             }
 
             @Override
-            public void bind(Bindings statement, Alarm entity) {
+            protected void bind(SupportSQLiteStatement statement, Alarm entity) {
                 // Positions follow the column list: getAlarmType fills id, getSnoozeCount fills
                 // active, getTriggerTime fills createtime, getNextTriggerTime fills alerttime,
                 // getTime fills alarmtime, getDaysMask fills repeattype and getName fills
@@ -55,14 +62,14 @@ public final class AlarmDaoImpl implements AlarmDao {
         };
         // These statements are shared and reused. Each acquire is paired with a release in the
         // finally blocks below.
-        this.deleteStatement = new SharedStatement(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String query = "DELETE from alarm_tb WHERE id =?";
                 return query;
             }
         };
-        this.updateStatement = new SharedStatement(database) {
+        this.updateStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Parameters 1 to 6 fill the SET columns in this order and 7 is the WHERE id.
@@ -93,7 +100,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     public void deleteById(int id) {
         // The statement is acquired before the transaction opens and released after it ends, so it
         // goes back for reuse even when execute throws. An id with no row deletes nothing.
-        Bindings _stmt = deleteStatement.acquire();
+        SupportSQLiteStatement _stmt = deleteStatement.acquire();
         database.beginTransaction();
         try {
             int _argIndex = 1;
@@ -113,7 +120,7 @@ public final class AlarmDaoImpl implements AlarmDao {
      */
     @Override
     public void update(int id, int snoozecount, long createtime, long alerttime, int alarmtime, long repeattype, String name) {
-        Bindings _stmt = updateStatement.acquire();
+        SupportSQLiteStatement _stmt = updateStatement.acquire();
         database.beginTransaction();
         try {
             int i = 1;
@@ -149,10 +156,10 @@ public final class AlarmDaoImpl implements AlarmDao {
      */
     @Override
     public LiveData<List<Alarm>> getAllLive() {
-        // Acquired once and shared by every refresh. It is released only when the LiveQuery object
+        // Acquired once and shared by every refresh. It is released only when the ComputableLiveData object
         // is finalized, not after each run.
-        final Query query = Query.acquire("SELECT * from alarm_tb", 0);
-        return new LiveQuery<List<Alarm>>(database.getQueryExecutor()) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from alarm_tb", 0);
+        return new ComputableLiveData<List<Alarm>>(database.getQueryExecutor()) {
             @Override
             protected List<Alarm> compute() {
                 return loadAlarms();
@@ -173,7 +180,7 @@ public final class AlarmDaoImpl implements AlarmDao {
                     observer = new InvalidationTracker.Observer("alarm_tb") {
                         @Override
                         public void onInvalidated(Set tables) {
-                            refresh();
+                            invalidate();
                         }
                     };
                     database.getInvalidationTracker().addObserver(observer);
@@ -234,7 +241,7 @@ public final class AlarmDaoImpl implements AlarmDao {
      */
     @Override
     public Alarm getById(int id) {
-        final Query query = Query.acquire("SELECT * from alarm_tb WHERE id =?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from alarm_tb WHERE id =?", 1);
         int _argIndex = 1;
         long i = id;
         query.bindLong(_argIndex, i);
@@ -285,7 +292,7 @@ public final class AlarmDaoImpl implements AlarmDao {
 
     @Override
     public List<Alarm> getAllSnapshot() {
-        final Query query = Query.acquire("SELECT * from alarm_tb", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from alarm_tb", 0);
         final Cursor cursor = database.query(query);
         try {
             final int id_columnIndex = cursor.getColumnIndexOrThrow("id");

@@ -9,6 +9,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.radio.ui.AddAlarmActivity;
 import com.zenravan.studio.tvmalaysia.R;
@@ -40,7 +43,7 @@ public class AlarmFragment extends BaseFragment {
 
         // The adapter shares the alarms list, so every change below must be followed by a matching
         // adapter notify.
-        adapter = new AlarmAdapter(j(), alarms, adsEnabled);
+        adapter = new AlarmAdapter(getContext(), alarms, adsEnabled);
         itemListener = new StationListFragment.ItemListener() {
 
             @Override
@@ -56,9 +59,9 @@ public class AlarmFragment extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 if (position >= 0 && position < alarms.size()) {
-                    Intent intent = new Intent(l(), AddAlarmActivity.class);
+                    Intent intent = new Intent(getActivity(), AddAlarmActivity.class);
                     intent.putExtra("EXT_ALARM_ID", alarms.get(position).getAlarm().getAlarmType());
-                    l().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
 
@@ -71,45 +74,45 @@ public class AlarmFragment extends BaseFragment {
                     alarms.get(position).getAlarm().setSnoozeCount(checked ? 1 : 0);
                     viewModel.updateAlarm(alarms.get(position).getAlarm());
                     if (checked) {
-                        AlarmScheduler.schedule(j(), alarms.get(position).getAlarm());
+                        AlarmScheduler.schedule(getContext(), alarms.get(position).getAlarm());
                     } else {
-                        AlarmScheduler.cancel2(j(), alarms.get(position).getAlarm().getAlarmType());
+                        AlarmScheduler.cancel2(getContext(), alarms.get(position).getAlarm().getAlarmType());
                     }
                 }
             }
         };
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Id 1 is checked first so that rebuilding the menu does not add a second add-alarm item.
         if(menu.findItem(1) == null){
-            menu.add(0, 1, 0, a(R.string.add_alarm)).setIcon(R.drawable.ic_add_circle_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(0, 1, 0, getString(R.string.add_alarm)).setIcon(R.drawable.ic_add_circle_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dividerInsetStart = AppUtils.a(j(), 26);
-        dividerInsetEnd = AppUtils.a(j(), 26);
+        dividerInsetStart = AppUtils.dpToPixels(getContext(), 26);
+        dividerInsetEnd = AppUtils.dpToPixels(getContext(), 26);
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         descriptionText.setText(R.string.saved_fragment_description);
         noItemMainText.setText(R.string.no_item_saved_main_text);
         noItemSubText.setText(R.string.no_item_saved_sub_text);
         adapter.setListener(itemListener);
         recyclerView.setAdapter(adapter);
-        viewModel = kc.a(this).a(AlarmViewModel.class);
-        viewModel.setStationListener(new StationCallback() {
+        viewModel = ViewModelProviders.of(this).get(AlarmViewModel.class);
+        viewModel.setStationListener(new StationRepository.StationCallback() {
             @Override
             public void onStationsLoaded(List<Station> newStations) {
                 stations = newStations;
                 // Alarms are observed only after stations load, because each row needs its station
                 // from findStation.
-                viewModel.getAlarms().a(AlarmFragment.this, new jw<List<Alarm>>() {
+                viewModel.getAlarms().observe(AlarmFragment.this, new Observer<List<Alarm>>() {
                     @Override
-                    public void a(List<Alarm> newTarrays) {
+                    public void onChanged(List<Alarm> newTarrays) {
                         if (newTarrays == null || newTarrays.size() == 0) {
                             alarms.clear();
                             adapter.notifyDataSetChanged();
@@ -125,7 +128,7 @@ public class AlarmFragment extends BaseFragment {
                                         if (temp != null) {
                                             alarms.get(i).setAlarm(newTarrays.get(i));
                                             alarms.get(i).setStation(temp);
-                                            adapter.c(i);
+                                            adapter.notifyItemChanged(i);
                                         } else {
                                             alarms.remove(i);
                                         }
@@ -136,7 +139,7 @@ public class AlarmFragment extends BaseFragment {
 
                                         alarms.get(i).setAlarm(newTarrays.get(i));
                                         alarms.get(i).setStation(temp);
-                                        adapter.c(i);
+                                        adapter.notifyItemChanged(i);
                                     } else {
                                         alarms.remove(i);
                                     }
@@ -148,7 +151,7 @@ public class AlarmFragment extends BaseFragment {
                                 //need to delete items from alarms
                                 while (alarms.size() > j) {
                                     alarms.remove(j);
-                                    adapter.e(j);
+                                    adapter.notifyItemRemoved(j);
                                 }
                             } else {
                                 //need to add to alarms
@@ -159,7 +162,7 @@ public class AlarmFragment extends BaseFragment {
                                     if (temp != null) {
                                         AlarmWithStation alarmWithStation = new AlarmWithStation(newTarrays.get(j), temp);
                                         alarms.add(alarmWithStation);
-                                        adapter.d(j);
+                                        adapter.notifyItemInserted(j);
                                     }
                                     j++;
                                 }

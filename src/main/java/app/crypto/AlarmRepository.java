@@ -21,7 +21,7 @@ public class AlarmRepository {
     LiveData<List<Alarm>> alarms;
 
     public AlarmRepository(Application application) {
-        dao = AppDatabase.getInstance(application).alarmDao();
+        dao = AppDatabase.getInstance(application).getChannelDao();
         alarms = dao.getAllLive();
     }
 

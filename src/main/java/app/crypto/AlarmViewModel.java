@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Each LiveData is obtained once in the constructor, and getAlarms always returns that same
  * instance.
  */
-public class AlarmViewModel extends jg {
+public class AlarmViewModel extends AndroidViewModel {
 
     AlarmRepository alarmRepository;
     StationRepository stationRepository;

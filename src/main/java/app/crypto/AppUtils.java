@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.crypto.ev;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Static helpers over two separate preference files, "share_pref" and "share_preference". A key
@@ -87,12 +87,12 @@ public class AppUtils {
         NotificationChannel channel = new NotificationChannel(mChannelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_NONE);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(channel);
-        ev.c compatNotification = new ev.c(context, mChannelId);
-        compatNotification.a(true);
-        compatNotification.b(false);
-        compatNotification.a((CharSequence) context.getString(R.string.app_name));
-        compatNotification.b(context.getString(R.string.scheduling_alarm));
-        return compatNotification.b();
+        NotificationCompat.Builder compatNotification = new NotificationCompat.Builder(context, mChannelId);
+        compatNotification.setOngoing(true);
+        compatNotification.setAutoCancel(false);
+        compatNotification.setContentTitle((CharSequence) context.getString(R.string.app_name));
+        compatNotification.setContentText(context.getString(R.string.scheduling_alarm));
+        return compatNotification.build();
     }
 
     public static boolean shouldShowAdmob(Context mContext) {

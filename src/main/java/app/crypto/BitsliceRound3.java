@@ -19,7 +19,7 @@ final class BitsliceRound3 implements BlockTransform {
 
    // One bitsliced round over the shared state words; the arguments are not read.
    @Override
-   public final void mix(byte[] plain, byte[] cipher) {
+   public final void transform(byte[] plain, byte[] cipher) {
       // Only &, |, ^ and ~ appear in this method, with no shifts or arithmetic. Bit i of every
       // result therefore depends only on bit i of the inputs, and nothing can carry or overflow.
       // Fields are reused as scratch words many times over, so statements cannot be reordered: a

@@ -27,7 +27,7 @@ final class BitsliceRound4 implements BlockTransform {
      * and keep one value throughout. Calling apply twice applies the step twice.
      */
     @Override
-    public final void apply(byte[] in, byte[] out) {
+    public final void transform(byte[] in, byte[] out) {
         // Every operation is bitwise, so each bit position is computed independently of the
         // others. w83 serves as scratch for three lines, and its incoming value is lost after this
         // one.

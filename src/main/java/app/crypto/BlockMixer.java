@@ -30,7 +30,7 @@ final class BlockMixer implements BlockTransform {
      * writes.
      */
     @Override
-    public final void mix(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         // The opening lines read ap, I, bJ, bb, ar, am, T, bk, c, aQ, bW, aS, k, bL, R, aA, bm and
         // E before anything in this call rewrites them. They therefore consume what the previous
         // call on this state left behind. The last values written to these fields are not dead:

@@ -36,7 +36,7 @@ final class BlockTransformer implements BlockTransform {
      * be swapped.
      */
     @Override // app.crypto.BlockTransform
-    public final void transformBlock(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         // regW still holds the value left by the previous call here, because it is replaced only
         // further down as regA ^ regLowE. After this line and the next, regE holds oldE ^ oldW ^
         // oldCg.

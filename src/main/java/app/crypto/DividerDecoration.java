@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -50,7 +51,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + divider.getIntrinsicHeight();
 
-            if (AppUtils.isRtl(context)) {
+            if (AppUtils.isRightToLeft(context)) {
                 divider.setBounds(insetLeft, top, insetRight, bottom);
             } else {
                 divider.setBounds(left, top, right, bottom);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zenravan.studio.radio.utils.SlidingTabLayout;
 import com.zenravan.studio.tvmalaysia.R;
 
-import app.crypto.fc;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a row of dots under the selected tab's text, plus a bottom border and a vertical divider
@@ -145,7 +145,7 @@ public class DotTabStrip extends LinearLayout {
             // decides how many dots are drawn.
             TextView tabText = (TextView) selectedTitle.findViewById(R.id.tab_text);
             textPaint.setTextSize(getResources().getDimension(R.dimen.tab_text_size));
-            textPaint.setColor(fc.c(getContext(), R.color.tab_select_text_color));
+            textPaint.setColor(ContextCompat.getColor(getContext(), R.color.tab_select_text_color));
             textPaint.setTypeface(Typeface.create("sec-roboto-condensed", Typeface.BOLD));
 
             String text = tabText.getText().toString();

@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.crypto.agg;
-import app.crypto.agh;
-import app.crypto.agi;
-import app.crypto.agj;
-import app.crypto.ags;
-import app.crypto.ank;
-import app.crypto.aph;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Tracks media that has been downloaded.
@@ -23,7 +23,7 @@ import app.crypto.aph;
 public class DownloadTracker {
 
     private final Context context;
-    private final ank.a dataSourceFactory;
+    private final DataSource.Factory dataSourceFactory;
     /**
      * Copy-on-write lets listeners be added or removed while callbacks iterate over them, and
      * duplicates are ignored.
@@ -33,40 +33,40 @@ public class DownloadTracker {
      * Loaded entries and listener updates share this map keyed by download.a.c. A later entry for
      * the same key replaces the earlier one.
      */
-    private final HashMap<Uri, agg> downloads;
-    private final agi downloadIndex;
+    private final HashMap<Uri, Download> downloads;
+    private final DownloadIndex downloadIndex;
 
     public DownloadTracker(
-            Context context, ank.a dataSourceFactory, agj downloadManager) {
+            Context context, DataSource.Factory dataSourceFactory, DownloadManager downloadManager) {
         // The application context keeps the tracker from holding on to an Activity.
         this.context = context.getApplicationContext();
         this.dataSourceFactory = dataSourceFactory;
         listeners = new CopyOnWriteArraySet<>();
         downloads = new HashMap<>();
-        downloadIndex = downloadManager.b();
-        downloadManager.a(new DownloadListener());
+        downloadIndex = downloadManager.getDownloadIndex();
+        downloadManager.addListener(new DownloadListener());
         loadDownloads();
     }
 
-    public List<ags> getDownloads(Uri uri) {
+    public List<StreamKey> getDownloads(Uri uri) {
 
-        agg download = downloads.get(uri);
+        Download download = downloads.get(uri);
         // A stored download whose b equals 4 gives an empty list, the same as an unknown uri.
-        return download != null && download.b != 4
-                ? download.a.d
+        return download != null && download.state != 4
+                ? download.request.streamKeys
                 : Collections.emptyList();
     }
 
     private void loadDownloads() {
         // try-with-resources closes the loaded set on every path. An IOException is logged, and
         // entries read before it stay in the map.
-        try (agh loadedDownloads = downloadIndex.a()) {
-            while (loadedDownloads.c()) {
-                agg download = loadedDownloads.a();
-                downloads.put(download.a.c, download);
+        try (DownloadCursor loadedDownloads = downloadIndex.getDownloads()) {
+            while (loadedDownloads.moveToNext()) {
+                Download download = loadedDownloads.getDownload();
+                downloads.put(download.request.uri, download);
             }
         } catch (IOException e) {
-            aph.a("DownloadTracker", "Failed to query downloads", e);
+            Log.e("DownloadTracker", "Failed to query downloads", e);
         }
     }
 
@@ -74,22 +74,22 @@ public class DownloadTracker {
      * a() stores or replaces the entry by key and b() removes it. Both notify every listener
      * afterwards.
      */
-    class DownloadListener implements agj.c {
+    class DownloadListener implements DownloadManager.Listener {
 
         private DownloadListener() {
         }
 
         @Override
-        public void a(agj downloadManager, agg download) {
-            downloads.put(download.a.c, download);
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
+            downloads.put(download.request.uri, download);
             for (TrackerListener listener : listeners) {
                 listener.onDownloadsChanged();
             }
         }
 
         @Override
-        public void b(agj downloadManager, agg download) {
-            downloads.remove(download.a.c);
+        public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+            downloads.remove(download.request.uri);
             for (TrackerListener listener : listeners) {
                 listener.onDownloadsChanged();
             }

@@ -8,10 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenravan.studio.radio.model.new_event.NewEvent;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Shows events in the station row layout, without ad rows or swipe actions.

@@ -6,6 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.radio.ui.MainActivity;
 import com.zenravan.studio.tvmalaysia.R;

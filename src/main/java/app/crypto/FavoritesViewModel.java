@@ -8,9 +8,9 @@ import com.zenravan.studio.radio.model.station.Station;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
-public class FavoritesViewModel extends jg {
+public class FavoritesViewModel extends AndroidViewModel {
 
     StationRepository repository;
 

@@ -2,9 +2,9 @@ package app.crypto;
 
 import android.os.Bundle;
 
-import app.crypto.q;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FeatureActivity2 extends q {
+public class FeatureActivity2 extends AppCompatActivity {
     private static final String TAG = "[APP_DEBUG]" + FeatureActivity2.class.getSimpleName();
 
     public boolean isTv = false;

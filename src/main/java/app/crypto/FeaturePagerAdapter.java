@@ -9,18 +9,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenravan.studio.radio.ui.feature.FeatureObj;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 /**
  * Pager of feature pages. Only the last page shows a checkbox, and its last clicked state is kept
  * in checked and read through isChecked2.
  */
-public class FeaturePagerAdapter extends nw {
+public class FeaturePagerAdapter extends PagerAdapter {
     private static final String TAG = "[ALEX_DEBUG]" + FeaturePagerAdapter.class.getSimpleName();
 
     private Context context;
@@ -44,15 +50,15 @@ public class FeaturePagerAdapter extends nw {
     private View.OnClickListener checkListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Clicks from any view that is not a br leave checked unchanged.
-            if (v instanceof br) {
-                checked = ((br) v).isChecked();
+            // Clicks from any view that is not an AppCompatCheckBox leave checked unchanged.
+            if (v instanceof AppCompatCheckBox) {
+                checked = ((AppCompatCheckBox) v).isChecked();
             }
         }
     };
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final FeatureObj feature = features.get(position);
 
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context)
@@ -64,10 +70,10 @@ public class FeaturePagerAdapter extends nw {
         tvDescription.setText(context.getString(getResourceId("string", feature.getDescription())));
 
         ImageView imgPreview = (ImageView) layout.findViewById(R.id.img_preview);
-        nz.b(context).a(feature.getImgName())
-                .a(wf.b(new hic(AppUtils.a(context, 26),
-                        0, hic.a.ALL)))
-                .a(imgPreview);
+        Glide.with(context).load(feature.getImgName())
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(AppUtils.dpToPixels(context, 26),
+                        0, RoundedCornersTransformation.CornerType.ALL)))
+                .into(imgPreview);
         // The returned layout is also the key the pager hands back: the identity test below
         // matches on it, and destroy removes it.
         container.addView(layout);
@@ -85,17 +91,17 @@ public class FeaturePagerAdapter extends nw {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return features != null ? features.size() : 0;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 

@@ -15,9 +15,9 @@ import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.ArrayList;
 
-import app.crypto.hic;
-import app.crypto.nz;
-import app.crypto.wf;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Keeps the caller's list itself rather than a copy, so changes made to it by the caller appear at
@@ -50,7 +50,7 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
             public void onClick(View v) {
                 // The holder is read when tapped, not when created, because one holder is rebound
                 // to many rows.
-                listener.onItemClick(holder.e());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
 
@@ -61,14 +61,14 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
     public void onBindViewHolder(final FilmViewHolder holder, int position) {
         Film film = films.get(position);
         if (!TextUtils.isEmpty(film.getImageUrl())) {
-            wf requestOptions = new wf()
-                    .a(imageWidth, imageHeight);
+            RequestOptions requestOptions = new RequestOptions()
+                    .override(imageWidth, imageHeight);
 
-            nz.b(context).a(film.getImageUrl())
-                    .a(requestOptions)
-                    .a(wf.b(new hic(AppUtils.dpToPixels(context, 24), 0, hic.a.ALL)))
-                    .a(R.drawable.film_placeholder)
-                    .a(holder.coverImage);
+            Glide.with(context).load(film.getImageUrl())
+                    .apply(requestOptions)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(AppUtils.dpToPixels(context, 24), 0, RoundedCornersTransformation.CornerType.ALL)))
+                    .placeholder(R.drawable.film_placeholder)
+                    .into(holder.coverImage);
         } else {
             // Clearing the image stops a recycled row from keeping the previous film's cover when
             // this film has no URL.

@@ -2,7 +2,14 @@ package app.crypto;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenravan.studio.radio.model.film.Film;
 
@@ -15,17 +22,17 @@ import java.util.Set;
  * statement in finally.
  */
 public final class FilmDaoImpl implements FilmDao {
-    private final Database database;
+    private final RoomDatabase database;
 
-    private final RowInserter insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final SharedStatement deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    private final SharedStatement updateStatement;
+    private final SharedSQLiteStatement updateStatement;
 
-    public FilmDaoImpl(Database database) {
+    public FilmDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new RowInserter<Film>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Film>(database) {
             @Override
             public String createQuery() {
                 // There is no nullif here, so the id is bound as given. A Film with id 0 is stored
@@ -34,7 +41,7 @@ public final class FilmDaoImpl implements FilmDao {
             }
 
             @Override
-            public void bind(Bindings statement, Film entity) {
+            protected void bind(SupportSQLiteStatement statement, Film entity) {
                 // Positions follow the column list: id, name, imageUrl, url. Null strings are
                 // bound as SQL NULL.
                 statement.bindLong(1, entity.id);
@@ -55,14 +62,14 @@ public final class FilmDaoImpl implements FilmDao {
                 }
             }
         };
-        this.deleteStatement = new SharedStatement(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String query = "DELETE from film_table WHERE id =?";
                 return query;
             }
         };
-        this.updateStatement = new SharedStatement(database) {
+        this.updateStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Parameters 1 to 3 are the SET values and 4 is the WHERE id. update binds them in
@@ -93,7 +100,7 @@ public final class FilmDaoImpl implements FilmDao {
     public void delete(int id) {
         // Acquired before the transaction and released after it, so the shared statement is
         // returned even when execute throws. A missing id deletes nothing.
-        Bindings _stmt = deleteStatement.acquire();
+        SupportSQLiteStatement _stmt = deleteStatement.acquire();
         database.beginTransaction();
         try {
             int _argIndex = 1;
@@ -109,7 +116,7 @@ public final class FilmDaoImpl implements FilmDao {
 
     @Override
     public void update(int id, String name, String image, String url) {
-        Bindings _stmt = updateStatement.acquire();
+        SupportSQLiteStatement _stmt = updateStatement.acquire();
         database.beginTransaction();
         try {
             int i = 1;
@@ -146,9 +153,9 @@ public final class FilmDaoImpl implements FilmDao {
      */
     @Override
     public LiveData<List<Film>> getAllLive() {
-        // Shared by every refresh and released only when the LiveQuery is finalized.
-        final Query query = Query.acquire("SELECT * from film_table", 0);
-        return new LiveQuery<List<Film>>(database.getQueryExecutor()) {
+        // Shared by every refresh and released only when the ComputableLiveData is finalized.
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from film_table", 0);
+        return new ComputableLiveData<List<Film>>(database.getQueryExecutor()) {
             @Override
             protected List<Film> compute() {
                 return loadFilms();
@@ -169,7 +176,7 @@ public final class FilmDaoImpl implements FilmDao {
                     observer = new InvalidationTracker.Observer("film_table") {
                         @Override
                         public void onInvalidated(Set tables) {
-                            refresh();
+                            invalidate();
                         }
                     };
                     database.getInvalidationTracker().addObserver(observer);
@@ -210,7 +217,7 @@ public final class FilmDaoImpl implements FilmDao {
      */
     @Override
     public Film findById(int id) {
-        final Query query = Query.acquire("SELECT * from film_table WHERE id =?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from film_table WHERE id =?", 1);
         int _argIndex = 1;
         long i = id;
         query.bindLong(_argIndex, i);
@@ -247,7 +254,7 @@ public final class FilmDaoImpl implements FilmDao {
      */
     @Override
     public List<Film> getAll() {
-        final Query query = Query.acquire("SELECT * from film_table", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from film_table", 0);
         final Cursor cursor = database.query(query);
         try {
             final int id_columnIndex = cursor.getColumnIndexOrThrow("id");

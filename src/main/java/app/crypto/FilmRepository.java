@@ -19,7 +19,7 @@ public class FilmRepository {
     private LiveData<List<Film>> films;
 
     public FilmRepository(Application application) {
-        dao = AppDatabase.getInstance(application).filmDao();
+        dao = AppDatabase.getInstance(application).getFilmDao();
         films = dao.getAllLive();
     }
 

@@ -2,6 +2,7 @@ package app.crypto;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import com.zenravan.studio.radio.model.film.Film;
@@ -12,7 +13,7 @@ import java.util.List;
  * The films LiveData is fetched once in the constructor, so getFilms always returns that same
  * instance.
  */
-public class FilmViewModel extends BaseViewModel {
+public class FilmViewModel extends AndroidViewModel {
     FilmRepository repository;
     LiveData<List<Film>> films;
 

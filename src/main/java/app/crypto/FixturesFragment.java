@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.crypto.eo;
-import app.crypto.jw;
-import app.crypto.kc;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Lists matches for today and the next day. Tapping a row sets an alarm through the system clock
@@ -41,8 +41,8 @@ public class FixturesFragment extends BaseFragment {
     MatchViewModel viewModel;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The list and adapter are built only once, so the adapter and the observer below keep
         // sharing the one list that is edited in place.
@@ -51,7 +51,7 @@ public class FixturesFragment extends BaseFragment {
         }
 
         if (this.adapter == null) {
-            adapter = new MatchAdapter(j(), matches, listener);
+            adapter = new MatchAdapter(getContext(), matches, listener);
         }
         resultCount = 0;
     }
@@ -60,15 +60,15 @@ public class FixturesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        descriptionText.setText(a(R.string.sport_textures_description));
-        noItemMainText.setText(a(R.string.no_fixtures_main_text));
-        noItemSubText.setText(a(R.string.no_fixtures_sub_text));
+        descriptionText.setText(getString(R.string.sport_textures_description));
+        noItemMainText.setText(getString(R.string.no_fixtures_main_text));
+        noItemSubText.setText(getString(R.string.no_fixtures_sub_text));
         recyclerView.setAdapter(adapter);
 
-        viewModel = kc.a(this).a(MatchViewModel.class);
-        viewModel.getMatches().a(this, new jw<List<Match>>() {
+        viewModel = ViewModelProviders.of(this).get(MatchViewModel.class);
+        viewModel.getMatches().observe(this, new Observer<List<Match>>() {
             @Override
-            public void a(List<Match> list) {
+            public void onChanged(List<Match> list) {
                 // A null or empty result clears every row at once.
                 if (list != null && list.size() != 0) {
                     // Only the day of the year is compared; the year is not used.
@@ -91,11 +91,11 @@ public class FixturesFragment extends BaseFragment {
                                 if (!matches.get(index).getHome().equals(matchesToday.get(index).getHome()) ||
                                         !matches.get(index).getAway().equals(matchesToday.get(index).getAway())) {
                                     matches.set(index, matchesToday.get(index));
-                                    adapter.c(index);
+                                    adapter.notifyItemChanged(index);
                                 }
                             } else {
                                 matches.set(index, matchesToday.get(index));
-                                adapter.c(index);
+                                adapter.notifyItemChanged(index);
                             }
                         } else {
                             // The loop stops when the old list runs out, so it ends with index
@@ -110,18 +110,18 @@ public class FixturesFragment extends BaseFragment {
                     if (index < matches.size()) {
                         while (matches.size() > index) {
                             matches.remove(index);
-                            adapter.e(index);
+                            adapter.notifyItemRemoved(index);
                         }
                     } else if (index < matchesToday.size()) {
                         while (matches.size() < matchesToday.size()) {
                             matches.add(matchesToday.get(index));
-                            adapter.d(index);
+                            adapter.notifyItemInserted(index);
                             index++;
                         }
                     }
                 } else {
                     matches.clear();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // The empty state is shown whenever no rows remain after the update.
@@ -149,13 +149,13 @@ public class FixturesFragment extends BaseFragment {
         public void onItemClick(int position) {
             // Negative positions are ignored.
             if (position >= 0) {
-                if (eo.a(l(), Manifest.permission.SET_ALARM) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.SET_ALARM) == PackageManager.PERMISSION_GRANTED) {
                     setAlarm(matches.get(position));
                 } else {
                     // Remembers the tapped row so the permission answer can act on it. Request
                     // code 216 must match the check in onRequestPermissionsResult.
                     pendingPosition = position;
-                    eo.a(l(), new String[]{Manifest.permission.SET_ALARM}, 216);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SET_ALARM}, 216);
                 }
             }
         }
@@ -211,9 +211,9 @@ public class FixturesFragment extends BaseFragment {
      * OK button does.
      */
     private void showAlarmFailedDialog() {
-        final RatingDialog dialog = new RatingDialog(l(), R.style.AlertDialogCustom, false, false);
+        final RatingDialog dialog = new RatingDialog(getActivity(), R.style.AlertDialogCustom, false, false);
         dialog.setTitle(R.string.fail_to_alarm_string);
-        dialog.setContent(a(R.string.fail_to_alarm_description_string));
+        dialog.setContent(getString(R.string.fail_to_alarm_description_string));
         dialog.setRightButton(R.string.okay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

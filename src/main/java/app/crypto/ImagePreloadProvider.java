@@ -9,15 +9,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.crypto.nz;
-import app.crypto.oc;
-import app.crypto.of;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Gives one image URL per position for preloading. Only Movie items can produce a URL; any other
  * item type produces none.
  */
-public class ImagePreloadProvider<T> implements oc.a {
+public class ImagePreloadProvider<T> implements ListPreloader.PreloadModelProvider {
     private ArrayList<T> items;
     private Context context;
     private int imageWidth, imageHeight;
@@ -30,7 +30,7 @@ public class ImagePreloadProvider<T> implements oc.a {
     }
 
     @Override
-    public List<String> a(int position) {
+    public List<String> getPreloadItems(int position) {
         String imageUrl = "";
 
         // Items that are not Movie keep the empty string, so they fall through to the empty list
@@ -51,8 +51,8 @@ public class ImagePreloadProvider<T> implements oc.a {
      * Requests use the same width and height that were given at construction.
      */
     @Override
-    public of<?> a(Object imageUrl) {
-        return nz.b(context).a(imageUrl.toString())
-                .a(imageWidth, imageHeight);
+    public RequestBuilder<?> getPreloadRequestBuilder(Object imageUrl) {
+        return Glide.with(context).load(imageUrl.toString())
+                .override(imageWidth, imageHeight);
     }
 }

@@ -9,8 +9,9 @@ import com.zenravan.studio.radio.model.station.Station;
 
 import java.util.List;
 
-import app.crypto.hmh;
-import app.crypto.hni;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * All six methods share the "{local}.json" template, and the local argument fills the {local}
@@ -18,21 +19,21 @@ import app.crypto.hni;
  */
 public interface LocalDataApi {
 
-    @hni(a = "{local}.json")
-    hmh<List<Station>> getStations(@Path("local") String local);
+    @GET("{local}.json")
+    Call<List<Station>> getStations(@Path("local") String local);
 
-    @hni(a = "{local}.json")
-    hmh<List<Sport>> getSports(@Path("local") String local);
+    @GET("{local}.json")
+    Call<List<Sport>> getSports(@Path("local") String local);
 
-    @hni(a = "{local}.json")
-    hmh<List<Film>> getFilms(@Path("local") String local);
+    @GET("{local}.json")
+    Call<List<Film>> getFilms(@Path("local") String local);
 
-    @hni(a = "{local}.json")
-    hmh<List<Record>> getRecords(@Path("local") String local);
+    @GET("{local}.json")
+    Call<List<Record>> getRecords(@Path("local") String local);
 
-    @hni(a = "{local}.json")
-    hmh<List<Match>> getMatches(@Path("local") String local);
+    @GET("{local}.json")
+    Call<List<Match>> getMatches(@Path("local") String local);
 
-    @hni(a = "{local}.json")
-    hmh<List<Movie>> getMovies(@Path("local") String local);
+    @GET("{local}.json")
+    Call<List<Movie>> getMovies(@Path("local") String local);
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.crypto.nz;
+import com.bumptech.glide.Glide;
 
 /**
  * Holds the caller's list by reference. FixturesFragment edits that same list in place and then
@@ -48,7 +48,7 @@ class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
             public void onClick(View v) {
                 // A null listener is allowed here, and taps are then ignored.
                 if (listener != null) {
-                    listener.onItemClick(holder.e());
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -62,13 +62,13 @@ class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
         // A null logo clears the view so a recycled row does not show the previous team's logo. An
         // empty string is not null and is passed on.
         if (match.getHomeLogo() != null) {
-            nz.b(context).a(match.getHomeLogo()).a(holder.homeLogo);
+            Glide.with(context).load(match.getHomeLogo()).into(holder.homeLogo);
         } else {
             holder.homeLogo.setImageDrawable(null);
         }
 
         if (match.getAwayLogo() != null) {
-            nz.b(context).a(match.getAwayLogo()).a(holder.awayLogo);
+            Glide.with(context).load(match.getAwayLogo()).into(holder.awayLogo);
         } else {
             holder.awayLogo.setImageDrawable(null);
         }

@@ -2,7 +2,14 @@ package app.crypto;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenravan.studio.radio.model.match.Match;
 
@@ -15,14 +22,14 @@ import java.util.Set;
  * films. Each write runs in its own transaction.
  */
 public final class MatchDaoImpl implements MatchDao {
-    private final Database database;
-    private final RowInserter insertionAdapter;
-    private final SharedStatement updateStatement;
-    private final SharedStatement deleteStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement updateStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
-    public MatchDaoImpl(Database database) {
+    public MatchDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new RowInserter<Match>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Match>(database) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a Match left at 0 is not stored
@@ -32,7 +39,7 @@ public final class MatchDaoImpl implements MatchDao {
             }
 
             @Override
-            public void bind(Bindings statement, Match entity) {
+            protected void bind(SupportSQLiteStatement statement, Match entity) {
                 // Positions follow the column list: id, league, home, homeLogo, away, awayLogo,
                 // time, alarmId. Null strings go in as SQL NULL, while alarmId is always bound as
                 // a number.
@@ -70,7 +77,7 @@ public final class MatchDaoImpl implements MatchDao {
                 statement.bindLong(8, entity.getAlarmId());
             }
         };
-        this.updateStatement = new SharedStatement(database) {
+        this.updateStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Parameters 1 to 7 are the SET values in this order and 8 is the WHERE id. update
@@ -78,7 +85,7 @@ public final class MatchDaoImpl implements MatchDao {
                 return "UPDATE match_table SET league =?,home =?,homeLogo =?,away =?, awayLogo =?, time=?,alarmId =? WHERE id =?";
             }
         };
-        this.deleteStatement = new SharedStatement(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
 
             @Override
             public String createQuery() {
@@ -110,7 +117,7 @@ public final class MatchDaoImpl implements MatchDao {
      */
     @Override
     public void update(long id, String league, String home, String homeLogo, String away, String awayLogo, String time, long alarm_id) {
-        final Bindings _stmt = updateStatement.acquire();
+        final SupportSQLiteStatement _stmt = updateStatement.acquire();
         database.beginTransaction();
         try {
             int i = 1;
@@ -170,7 +177,7 @@ public final class MatchDaoImpl implements MatchDao {
 
     @Override
     public void delete(long id) {
-        final Bindings _stmt = deleteStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         database.beginTransaction();
         try {
             _stmt.bindLong(1, id);
@@ -187,9 +194,9 @@ public final class MatchDaoImpl implements MatchDao {
      */
     @Override
     public LiveData<List<Match>> getAllLive() {
-        // Shared by every refresh and released only when the LiveQuery is finalized.
-        final Query query = Query.acquire("SELECT * from match_table", 0);
-        return new LiveQuery<List<Match>>(database.getQueryExecutor()) {
+        // Shared by every refresh and released only when the ComputableLiveData is finalized.
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from match_table", 0);
+        return new ComputableLiveData<List<Match>>(database.getQueryExecutor()) {
             @Override
             protected List<Match> compute() {
                 return loadMatches();
@@ -210,7 +217,7 @@ public final class MatchDaoImpl implements MatchDao {
                     observer = new InvalidationTracker.Observer("match_table") {
                         @Override
                         public void onInvalidated(Set tables) {
-                            refresh();
+                            invalidate();
                         }
                     };
                     database.getInvalidationTracker().addObserver(observer);
@@ -271,7 +278,7 @@ public final class MatchDaoImpl implements MatchDao {
 
     @Override
     public Match findByLeagueHomeAway(String league, String home, String away) {
-        final Query query = Query.acquire("SELECT * from match_table WHERE league =? AND home =? AND away =?", 3);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from match_table WHERE league =? AND home =? AND away =?", 3);
         int i = 1;
         if (league == null) {
             query.bindNull(i);
@@ -353,7 +360,7 @@ public final class MatchDaoImpl implements MatchDao {
 
     @Override
     public List<Match> getAll() {
-        final Query query = Query.acquire("SELECT * from match_table", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from match_table", 0);
         final Cursor cursor = database.query(query);
         try {
             final int id_columnIndex = cursor.getColumnIndexOrThrow("id");

@@ -20,7 +20,7 @@ class MatchRepository {
 
     public MatchRepository(Application application) {
         AppDatabase db = AppDatabase.getInstance(application);
-        dao = db.matchDao();
+        dao = db.getMatchDao();
         matches = dao.getAllLive();
     }
 

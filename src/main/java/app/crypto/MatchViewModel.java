@@ -8,12 +8,12 @@ import com.zenravan.studio.radio.model.match.Match;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Matches are fetched once in the constructor, and the same LiveData is returned every time.
  */
-public class MatchViewModel extends jg {
+public class MatchViewModel extends AndroidViewModel {
 
     MatchRepository repository;
 

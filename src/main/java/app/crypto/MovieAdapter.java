@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenravan.studio.radio.model.movie.Movie;
 import com.zenravan.studio.radio.ui.RectangleImageView;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Binds Movie entries to film_item rows. The list is kept by reference, so the caller's changes
@@ -53,7 +57,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(holder.e());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
         return holder;
@@ -68,11 +72,11 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         } else {
             // The request is sized to the width and height given to the constructor. The
             // placeholder shows until the image arrives.
-            wf requestOptions = new wf().a(imageWidth, imageHeight);
-            nz.b(context).a(movie.getImageUrl()).a(requestOptions)
-                    .a(wf.b(new hic(AppUtils.a(context, 24),
-                            0, hic.a.ALL)))
-                    .a(R.drawable.film_placeholder).a(holder.cover);
+            RequestOptions requestOptions = new RequestOptions().override(imageWidth, imageHeight);
+            Glide.with(context).load(movie.getImageUrl()).apply(requestOptions)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(AppUtils.dpToPixels(context, 24),
+                            0, RoundedCornersTransformation.CornerType.ALL)))
+                    .placeholder(R.drawable.film_placeholder).into(holder.cover);
         }
 
         holder.nameView.setText(movie.getName());

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.crypto.ji;
-import app.crypto.le;
-import app.crypto.lf;
-import app.crypto.lh;
-import app.crypto.lk;
-import app.crypto.ll;
-import app.crypto.lt;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps Movie rows of movie_table. Columns are always looked up by name, so their order in the
@@ -24,19 +24,19 @@ import app.crypto.lt;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MovieDaoImpl implements MovieDao {
-  private final lh __db;
+  private final RoomDatabase __db;
 
-  private final le __insertionAdapterOfMovie;
+  private final EntityInsertionAdapter __insertionAdapterOfMovie;
 
-  private final ll __deleteAdapterOfMovie;
+  private final SharedSQLiteStatement __deleteAdapterOfMovie;
 
-  private final ll __updateAdapterOfMovie;
+  private final SharedSQLiteStatement __updateAdapterOfMovie;
 
-  public MovieDaoImpl(lh __db) {
+  public MovieDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMovie = new le<Movie>(__db) {
+    this.__insertionAdapterOfMovie = new EntityInsertionAdapter<Movie>(__db) {
       @Override
-      public String a() {
+      protected String createQuery() {
         // INSERT OR REPLACE makes insert an upsert: a row with the same id is replaced instead of
         // raising a conflict. The bind indices below follow this column order: id, name, imageUrl,
         // url, year.
@@ -44,40 +44,40 @@ public final class MovieDaoImpl implements MovieDao {
       }
 
       @Override
-      public void a(lt stmt, Movie entity) {
+      protected void bind(SupportSQLiteStatement stmt, Movie entity) {
         // Index 1 is id. A null string field is bound as SQL NULL, not passed as a value.
-        stmt.a(1, entity.id);
+        stmt.bindLong(1, entity.id);
         if (entity.name == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, entity.name);
+          stmt.bindString(2, entity.name);
         }
         if (entity.imageUrl == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, entity.imageUrl);
+          stmt.bindString(3, entity.imageUrl);
         }
         if (entity.url == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, entity.url);
+          stmt.bindString(4, entity.url);
         }
         if (entity.getYear() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, entity.getYear());
+          stmt.bindString(5, entity.getYear());
         }
       }
     };
-    this.__deleteAdapterOfMovie = new ll(__db) {
+    this.__deleteAdapterOfMovie = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      protected String createQuery() {
         return "DELETE from movie_table WHERE id =?";
       }
     };
-    this.__updateAdapterOfMovie = new ll(__db) {
+    this.__updateAdapterOfMovie = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      protected String createQuery() {
         // Placeholders here run name, year, imageUrl, url, then id, which is not the insert's
         // order. So update binds year at index 2 and id last.
         return "UPDATE movie_table SET name=?,year=?,imageUrl=?,url=? WHERE id =?";
@@ -87,57 +87,57 @@ public final class MovieDaoImpl implements MovieDao {
 
   @Override
   public long insert(Movie movie) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      // If b throws, i() is skipped, but g() still runs in finally.
-      long _result = __insertionAdapterOfMovie.b(movie);
-      __db.i();
+      // If insertAndReturnId throws, setTransactionSuccessful() is skipped, but endTransaction() still runs in finally.
+      long _result = __insertionAdapterOfMovie.insertAndReturnId(movie);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(int id, String name, String year, String imageUrl, String url) {
     // The statement is taken before the try so the finally block can always hand it back to the
-    // adapter, after g().
-    final lt _stmt = __updateAdapterOfMovie.c();
-    __db.f();
+    // adapter, after endTransaction().
+    final SupportSQLiteStatement _stmt = __updateAdapterOfMovie.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (name == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, name);
+        _stmt.bindString(_argIndex, name);
       }
       _argIndex = 2;
       if (year == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, year);
+        _stmt.bindString(_argIndex, year);
       }
       _argIndex = 3;
       if (imageUrl == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, imageUrl);
+        _stmt.bindString(_argIndex, imageUrl);
       }
       _argIndex = 4;
       if (url == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, url);
+        _stmt.bindString(_argIndex, url);
       }
       // id fills the fifth placeholder, in the WHERE clause. An id with no row updates nothing and
       // raises no error.
       _argIndex = 5;
-      _stmt.a(_argIndex, id);
-      _stmt.a();
-      __db.i();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __updateAdapterOfMovie.a(_stmt);
+      __db.endTransaction();
+      __updateAdapterOfMovie.release(_stmt);
     }
   }
 
@@ -145,25 +145,25 @@ public final class MovieDaoImpl implements MovieDao {
   public LiveData<List<Movie>> observeAll() {
     // Highest id comes first.
     final String _sql = "SELECT * from movie_table ORDER BY id DESC";
-    final lk _statement = lk.a(_sql, 0);
-    return new ji<List<Movie>>(__db.h()) {
-      private lf.b _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new ComputableLiveData<List<Movie>>(__db.getQueryExecutor()) {
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Movie> c() {
-        // The table observer is created and registered only on the first run of c(); later runs
+      protected List<Movie> compute() {
+        // The table observer is created and registered only on the first run of compute(); later runs
         // reuse it.
         if (_observer == null) {
-          _observer = new lf.b("movie_table") {
+          _observer = new InvalidationTracker.Observer("movie_table") {
             @Override
-            public void a(Set<String> tables) {
+            public void onInvalidated(Set<String> tables) {
               // table changed: mark the result stale so the query runs again
-              b();
+              invalidate();
             }
           };
-          __db.j().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing, rather
           // than returning -1.
@@ -197,22 +197,22 @@ public final class MovieDaoImpl implements MovieDao {
         }
       }
 
-      // _statement serves every run of c(), so its a() call waits for finalize instead of a
+      // _statement serves every run of compute(), so its release() call waits for finalize instead of a
       // finally block as in findById.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public Movie findById(int id) {
     final String _sql = "SELECT * from movie_table WHERE id =?";
-    final lk _statement = lk.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, id);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -239,7 +239,7 @@ public final class MovieDaoImpl implements MovieDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -247,8 +247,8 @@ public final class MovieDaoImpl implements MovieDao {
   public List<Movie> getAll() {
     // There is no ORDER BY, so row order is whatever SQLite returns, unlike observeAll.
     final String _sql = "SELECT * from movie_table";
-    final lk _statement = lk.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -274,7 +274,7 @@ public final class MovieDaoImpl implements MovieDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -17,7 +17,7 @@ class MovieRepository {
     private LiveData<List<Movie>> movies;
 
     public MovieRepository(Application application) {
-        dao = AppDatabase.getInstance(application).movieDao();
+        dao = AppDatabase.getInstance(application).getMovieDao();
         movies = dao.observeAll();
     }
 

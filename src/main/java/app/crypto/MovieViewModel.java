@@ -8,13 +8,13 @@ import com.zenravan.studio.radio.model.movie.Movie;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Each instance builds its own repository; movies is fetched once and returned unchanged by
  * getMovies.
  */
-public class MovieViewModel extends jg {
+public class MovieViewModel extends AndroidViewModel {
     LiveData<List<Movie>> movies;
     MovieRepository repository;
     public MovieViewModel(Application application) {

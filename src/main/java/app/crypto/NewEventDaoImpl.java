@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.crypto.ji;
-import app.crypto.le;
-import app.crypto.lf;
-import app.crypto.lh;
-import app.crypto.lk;
-import app.crypto.ll;
-import app.crypto.lt;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps NewEvent rows of new_event_table. Unlike Movie, id is read as a long and every field is set
@@ -24,77 +24,77 @@ import app.crypto.lt;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NewEventDaoImpl implements NewEventDao {
-  private final lh __db;
+  private final RoomDatabase __db;
 
-  private final le __insertionAdapterOfNewEvent;
+  private final EntityInsertionAdapter __insertionAdapterOfNewEvent;
 
-  private final ll __deleteAllAdapter;
+  private final SharedSQLiteStatement __deleteAllAdapter;
 
-  private final ll __deleteByTypeAdapter;
+  private final SharedSQLiteStatement __deleteByTypeAdapter;
 
-  private final ll __deleteByIdAdapter;
+  private final SharedSQLiteStatement __deleteByIdAdapter;
 
-  public NewEventDaoImpl(lh __db) {
+  public NewEventDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNewEvent = new le<NewEvent>(__db) {
+    this.__insertionAdapterOfNewEvent = new EntityInsertionAdapter<NewEvent>(__db) {
       @Override
-      public String a() {
+      protected String createQuery() {
         // nullif(?, 0) stores NULL in place of an id of 0. Any other id is stored as given and,
         // through OR REPLACE, overwrites the row that has that id.
         return "INSERT OR REPLACE INTO `new_event_table`(`id`,`name`,`eventImageUrl`,`description`,`url`,`webUrl`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(lt stmt, NewEvent entity) {
+      protected void bind(SupportSQLiteStatement stmt, NewEvent entity) {
         // Binding 0 here is expected; nullif turns it into NULL before it reaches the id column.
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
         if (entity.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, entity.getName());
+          stmt.bindString(2, entity.getName());
         }
         if (entity.getEventImageUrl() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, entity.getEventImageUrl());
+          stmt.bindString(3, entity.getEventImageUrl());
         }
         if (entity.getDescription() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, entity.getDescription());
+          stmt.bindString(4, entity.getDescription());
         }
         if (entity.getUrl() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, entity.getUrl());
+          stmt.bindString(5, entity.getUrl());
         }
         if (entity.getWebUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, entity.getWebUrl());
+          stmt.bindString(6, entity.getWebUrl());
         }
         if (entity.getType() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, entity.getType());
+          stmt.bindString(7, entity.getType());
         }
       }
     };
-    this.__deleteAllAdapter = new ll(__db) {
+    this.__deleteAllAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      protected String createQuery() {
         return "DELETE from new_event_table";
       }
     };
-    this.__deleteByTypeAdapter = new ll(__db) {
+    this.__deleteByTypeAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      protected String createQuery() {
         return "DELETE from new_event_table WHERE type =?";
       }
     };
-    this.__deleteByIdAdapter = new ll(__db) {
+    this.__deleteByIdAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      protected String createQuery() {
         return "DELETE from new_event_table WHERE id =?";
       }
     };
@@ -102,48 +102,48 @@ public final class NewEventDaoImpl implements NewEventDao {
 
   @Override
   public void insert(NewEvent newEvent) {
-    __db.f();
+    __db.beginTransaction();
     try {
       // Unlike MovieDao.insert, no value from the write is returned to the caller.
-      __insertionAdapterOfNewEvent.a(newEvent);
-      __db.i();
+      __insertionAdapterOfNewEvent.insert(newEvent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    // The statement is taken before the try so finally can always hand it back, after g().
-    final lt _stmt = __deleteAllAdapter.c();
-    __db.f();
+    // The statement is taken before the try so finally can always hand it back, after endTransaction().
+    final SupportSQLiteStatement _stmt = __deleteAllAdapter.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __deleteAllAdapter.a(_stmt);
+      __db.endTransaction();
+      __deleteAllAdapter.release(_stmt);
     }
   }
 
   @Override
   public void deleteByType(String type) {
-    final lt _stmt = __deleteByTypeAdapter.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __deleteByTypeAdapter.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // A null type binds NULL, and "type = NULL" is never true in SQL. So deleteByType(null)
       // deletes nothing, not the rows whose type is null.
       if (type == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, type);
+        _stmt.bindString(_argIndex, type);
       }
-      _stmt.a();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __deleteByTypeAdapter.a(_stmt);
+      __db.endTransaction();
+      __deleteByTypeAdapter.release(_stmt);
     }
   }
 
@@ -151,24 +151,24 @@ public final class NewEventDaoImpl implements NewEventDao {
   public LiveData<List<NewEvent>> observeAll() {
     // Highest id comes first.
     final String _sql = "SELECT * from new_event_table ORDER by id DESC";
-    final lk _statement = lk.a(_sql, 0);
-    return new ji<List<NewEvent>>(__db.h()) {
-      private lf.b _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new ComputableLiveData<List<NewEvent>>(__db.getQueryExecutor()) {
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<NewEvent> c() {
-        // The observer is created and registered only once, on the first run of c().
+      protected List<NewEvent> compute() {
+        // The observer is created and registered only once, on the first run of compute().
         if (_observer == null) {
-          _observer = new lf.b("new_event_table") {
+          _observer = new InvalidationTracker.Observer("new_event_table") {
             @Override
-            public void a(Set<String> tables) {
+            public void onInvalidated(Set<String> tables) {
               // table changed: mark the result stale so the query runs again
-              b();
+              invalidate();
             }
           };
-          __db.j().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -214,28 +214,28 @@ public final class NewEventDaoImpl implements NewEventDao {
         }
       }
 
-      // _statement is reused on every recompute, so its a() call is left to finalize rather than a
+      // _statement is reused on every recompute, so its release() call is left to finalize rather than a
       // finally block.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public NewEvent findByWebUrl(String webUrl) {
     final String _sql = "SELECT * from new_event_table WHERE webUrl =?";
-    final lk _statement = lk.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The same NULL rule applies here: findByWebUrl(null) matches no row and returns null, even
     // when rows have a null webUrl.
     if (webUrl == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, webUrl);
+      _statement.bindString(_argIndex, webUrl);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -275,7 +275,7 @@ public final class NewEventDaoImpl implements NewEventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -17,7 +17,7 @@ public class NewEventRepository {
     private LiveData<List<NewEvent>> newEvents;
 
     public NewEventRepository(Application application) {
-        dao = AppDatabase.getInstance(application).newEventDao();
+        dao = AppDatabase.getInstance(application).getNewEventDao();
         newEvents = dao.observeAll();
     }
 

@@ -8,9 +8,9 @@ import com.zenravan.studio.radio.model.new_event.NewEvent;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
-public class NewEventViewModel extends jg {
+public class NewEventViewModel extends AndroidViewModel {
 
     NewEventRepository repository;
 

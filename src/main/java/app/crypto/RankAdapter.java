@@ -16,10 +16,10 @@ import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.ArrayList;
 
-import app.crypto.aqs;
-import app.crypto.hic;
-import app.crypto.nz;
-import app.crypto.wf;
+import com.google.android.gms.ads.AdListener;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One list holds league headers, ad footers and team rows. The kind of row comes from each
@@ -29,7 +29,7 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder> {
     Context context;
     ArrayList<Record> records;
 
-    wf requestOptions;
+    RequestOptions requestOptions;
     boolean showAds;
 
     public RankAdapter(Context context, ArrayList<Record> records) {
@@ -38,8 +38,8 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder> {
 
         // One pixel size is used for both width and height, so logos are requested square.
         int logoSize = AppUtils.getPixelDimen(context, R.dimen.rank_item_logo_size);
-        requestOptions =  new wf()
-                .a(logoSize, logoSize);
+        requestOptions =  new RequestOptions()
+                .override(logoSize, logoSize);
         // Starts true. After any close tap it stays false for every later bind in this adapter.
         showAds = true;
     }
@@ -89,11 +89,11 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder> {
                 // The container is made visible only inside the listener callback, not directly
                 // here.
                 if (holder.adView != null) {
-                    holder.adView.a(InterstitialAdManager.buildAdRequest());
-                    holder.adView.setAdListener(new aqs() {
+                    holder.adView.loadAd(InterstitialAdManager.buildAdRequest());
+                    holder.adView.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             holder.adContainer.setVisibility(View.VISIBLE);
                         }
                     });
@@ -104,11 +104,11 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder> {
             // resource id.
             holder.rankText.setText(String.valueOf(record.getRank()));
             holder.teamText.setText(record.getName());
-            nz.b(context).a(record.getLogo())
-                    .a(requestOptions)
-                    .a(wf.b(new hic(AppUtils.dpToPixels(context, 4), 0, hic.a.ALL)))
-                    .a(R.drawable.film_placeholder)
-                    .a(holder.logoImage);
+            Glide.with(context).load(record.getLogo())
+                    .apply(requestOptions)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(AppUtils.dpToPixels(context, 4), 0, RoundedCornersTransformation.CornerType.ALL)))
+                    .placeholder(R.drawable.film_placeholder)
+                    .into(holder.logoImage);
 
             holder.playedText.setText(String.valueOf(record.getPlayed()));
             holder.wonText.setText(String.valueOf(record.getWon()));

@@ -2,7 +2,14 @@ package app.crypto;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenravan.studio.radio.model.rank.Record;
 
@@ -120,7 +127,7 @@ public final class RankDaoImpl implements RecordDao {
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -182,7 +189,7 @@ public final class RankDaoImpl implements RecordDao {
       // it at 1 would shift every column by one.
       _argIndex = 13;
       _stmt.bindLong(_argIndex, id);
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -213,7 +220,7 @@ public final class RankDaoImpl implements RecordDao {
               invalidate();
             }
           };
-          db.getInvalidationTracker().b(observer);
+          db.getInvalidationTracker().addWeakObserver(observer);
         }
         // The cursor is closed in finally on every compute, but the statement stays open because
         // the next recompute needs it.

@@ -9,6 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenravan.studio.radio.model.rank.Record;
@@ -36,7 +39,7 @@ public class RankFragment extends BaseFragment {
         }
 
         if (adapter == null) {
-            adapter = new RankAdapter(j(), records);
+            adapter = new RankAdapter(getContext(), records);
         }
     }
 
@@ -45,20 +48,20 @@ public class RankFragment extends BaseFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         descriptionText.setText(R.string.football_rank_fragment_description);
-        noItemMainText.setText(a(R.string.no_record_main_text));
-        noItemSubText.setText(a(R.string.no_record_sub_text));
+        noItemMainText.setText(getString(R.string.no_record_main_text));
+        noItemSubText.setText(getString(R.string.no_record_sub_text));
         recyclerView.setBackground(null);
-        recyclerView.b(divider);
+        recyclerView.removeItemDecoration(divider);
         // Gets the same list as the adapter, so a decoration position refers to the same record
         // the adapter binds.
-        RankDecoration rankDecoration = new RankDecoration(j(), records, R.drawable.devider);
-        recyclerView.a(rankDecoration);
+        RankDecoration rankDecoration = new RankDecoration(getContext(), records, R.drawable.devider);
+        recyclerView.addItemDecoration(rankDecoration);
         recyclerView.setAdapter(adapter);
 
-        viewModel = kc.a(this).a(RecordViewModel.class);
-        viewModel.getRecords().a(this, new jw<List<Record>>() {
+        viewModel = ViewModelProviders.of(this).get(RecordViewModel.class);
+        viewModel.getRecords().observe(this, new Observer<List<Record>>() {
             @Override
-            public void a(List<Record> newRecords) {
+            public void onChanged(List<Record> newRecords) {
                 if (newRecords == null || newRecords.size() == 0) {
                     records.clear();
                     adapter.notifyDataSetChanged();
@@ -149,18 +152,18 @@ public class RankFragment extends BaseFragment {
         public RankDecoration(Context context, ArrayList<Record> records, int resDivider) {
             this.context = context;
             this.records = records;
-            leagueDivider = fc.a(context, resDivider);
+            leagueDivider = ContextCompat.getDrawable(context, resDivider);
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int pos = parent.f(view);
+            int pos = parent.getChildAdapterPosition(view);
             if (records != null){
                 // The adapter position indexes records directly, so the list must hold exactly the
                 // rows the adapter shows.
                 Record record = records.get(pos);
                 if(record.getRank() == -1){
-                    outRect.top =AppUtils.b(parent.getContext(), R.dimen.rank_item_league_margin);
+                    outRect.top =AppUtils.getPixelDimen(parent.getContext(), R.dimen.rank_item_league_margin);
                 } else {
                     outRect.top = 0;
                 }

@@ -19,7 +19,7 @@ class RecordRepository {
     private LiveData<List<Record>> records;
 
     public RecordRepository(Application application) {
-        dao = AppDatabase.getInstance(application).recordDao();
+        dao = AppDatabase.getInstance(application).getRecordDao();
         records = dao.observeAll();
     }
 

@@ -8,12 +8,12 @@ import com.zenravan.studio.radio.model.rank.Record;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Records are fetched once in the constructor, and the same LiveData is returned every time.
  */
-public class RecordViewModel extends jg {
+public class RecordViewModel extends AndroidViewModel {
 
     RecordRepository repository;
 

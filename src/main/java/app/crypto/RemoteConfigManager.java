@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.zenravan.studio.tvmalaysia.R;
 
-import app.crypto.grg;
-import app.crypto.grk;
-import app.crypto.gyv;
-import app.crypto.gyx;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class RemoteConfigManager {
     /**
@@ -15,29 +15,29 @@ public class RemoteConfigManager {
      * tied to the given activity.
      */
     public static void fetchRemoteConfig(final Activity activity, final ConfigCallback callback) {
-        final gyv remoteConfig = gyv.a();
-        gyx configSettings = new gyx.a()
-                .a(false)
-                .a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         long cacheExpiration = 3600; // 1 hour in seconds.
         // No caching while the current config settings flag is enabled.
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
-        // The expiration is 3600 seconds, or 0 when the flag from c().a().a() is set.
-        remoteConfig.a(cacheExpiration).a(activity, new grg<Void>() {
+        // The expiration is 3600 seconds, or 0 when the flag from getInfo().getConfigSettings().isDeveloperModeEnabled() is set.
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(grk<Void> task) {
-                        // On success, b() runs before the key is read, and the value is stored
+                    public void onComplete(Task<Void> task) {
+                        // On success, activateFetched() runs before the key is read, and the value is stored
                         // through AppUtils before the callback sees it. On failure nothing is
                         // stored.
-                        if (task.b()) {
-                            remoteConfig.b();
-                            final boolean showAd = remoteConfig.a("malaysia_is_show_ad");
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
+                            final boolean showAd = remoteConfig.getBoolean("malaysia_is_show_ad");
                             AppUtils.setShowAdmob(activity.getApplicationContext(), showAd);
                             if (callback != null) {
                                 callback.onSuccess(showAd);

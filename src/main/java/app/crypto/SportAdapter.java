@@ -15,7 +15,7 @@ import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.ArrayList;
 
-import app.crypto.nz;
+import com.bumptech.glide.Glide;
 
 /**
  * Uses the same highlights_item layout as MatchAdapter, plus two score views. Holds the caller's
@@ -43,7 +43,7 @@ class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHolder> {
             public void onClick(View v) {
                 // A null listener is allowed here, and taps are then ignored.
                 if (listener != null) {
-                    listener.onItemClick(holder.e());
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -56,13 +56,13 @@ class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHolder> {
         Sport sport = sports.get(position);
         // A null URL clears the view so a recycled row does not keep an old logo.
         if (sport.getHomeImgUrl() != null) {
-            nz.b(context).a(sport.getHomeImgUrl()).a(holder.homeLogo);
+            Glide.with(context).load(sport.getHomeImgUrl()).into(holder.homeLogo);
         } else {
             holder.homeLogo.setImageDrawable(null);
         }
 
         if (sport.getAwayImgUrl() != null) {
-            nz.b(context).a(sport.getAwayImgUrl()).a(holder.awayLogo);
+            Glide.with(context).load(sport.getAwayImgUrl()).into(holder.awayLogo);
         } else {
             holder.awayLogo.setImageDrawable(null);
         }

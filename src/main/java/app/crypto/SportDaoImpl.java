@@ -2,7 +2,14 @@ package app.crypto;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenravan.studio.radio.model.sport.Sport;
 
@@ -124,7 +131,7 @@ public final class SportDaoImpl implements SportDao {
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, id);
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -191,7 +198,7 @@ public final class SportDaoImpl implements SportDao {
       // id is bound last because WHERE follows the nine SET placeholders.
       _argIndex = 10;
       _stmt.bindLong(_argIndex, id);
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -223,7 +230,7 @@ public final class SportDaoImpl implements SportDao {
               invalidate();
             }
           };
-          db.getInvalidationTracker().b(observer);
+          db.getInvalidationTracker().addWeakObserver(observer);
         }
         // The cursor is closed on each compute, but the statement stays open for the next one.
         final Cursor _cursor = db.query(_statement);

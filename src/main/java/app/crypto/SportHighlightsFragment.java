@@ -13,8 +13,8 @@ import com.zenravan.studio.tvmalaysia.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.crypto.jw;
-import app.crypto.kc;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Lists sport highlights. Tapping a row opens DisclaimerActivity with that row's video URL.
@@ -25,8 +25,8 @@ public class SportHighlightsFragment extends BaseFragment {
     SportViewModel viewModel;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The list and adapter are built only once, so the adapter keeps seeing the list that the
         // observer edits in place.
@@ -35,7 +35,7 @@ public class SportHighlightsFragment extends BaseFragment {
         }
 
         if (this.adapter == null) {
-            adapter = new SportAdapter(j(), sports, listener);
+            adapter = new SportAdapter(getContext(), sports, listener);
         }
     }
 
@@ -43,15 +43,15 @@ public class SportHighlightsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        descriptionText.setText(a(R.string.football_highlights_description));
-        noItemMainText.setText(a(R.string.no_sport_main_text));
-        noItemSubText.setText(a(R.string.no_sport_sub_text));
+        descriptionText.setText(getString(R.string.football_highlights_description));
+        noItemMainText.setText(getString(R.string.no_sport_main_text));
+        noItemSubText.setText(getString(R.string.no_sport_sub_text));
         recyclerView.setAdapter(adapter);
 
-        viewModel = kc.a(this).a(SportViewModel.class);
-        viewModel.getSports().a(this, new jw<List<Sport>>() {
+        viewModel = ViewModelProviders.of(this).get(SportViewModel.class);
+        viewModel.getSports().observe(this, new Observer<List<Sport>>() {
             @Override
-            public void a(List<Sport> list) {
+            public void onChanged(List<Sport> list) {
                 // Unlike the fixtures list, there is no date filter; the whole result is used. A
                 // row is replaced when its id differs, or when the home or away name changed.
                 if (list != null && list.size() != 0) {
@@ -62,11 +62,11 @@ public class SportHighlightsFragment extends BaseFragment {
                                 if (!sports.get(index).getHomeName().equals(list.get(index).getHomeName()) ||
                                         !sports.get(index).getAwayName().equals(list.get(index).getAwayName())) {
                                     sports.set(index, list.get(index));
-                                    adapter.c(index);
+                                    adapter.notifyItemChanged(index);
                                 }
                             } else {
                                 sports.set(index, list.get(index));
-                                adapter.c(index);
+                                adapter.notifyItemChanged(index);
                             }
                         } else {
                             // The loop stops at the end of the old list, leaving index at the
@@ -80,19 +80,19 @@ public class SportHighlightsFragment extends BaseFragment {
                     if (index < sports.size()) {
                         while (sports.size() > index) {
                             sports.remove(index);
-                            adapter.e(index);
+                            adapter.notifyItemRemoved(index);
                         }
                     } else if (index < list.size()) {
                         while (sports.size() < list.size()) {
                             sports.add(list.get(index));
-                            adapter.d(index);
+                            adapter.notifyItemInserted(index);
                             index++;
                         }
                     }
                 } else {
                     // A null or empty result clears every row.
                     sports.clear();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
 
                 setEmptyVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -106,12 +106,12 @@ public class SportHighlightsFragment extends BaseFragment {
         @Override
         public void onItemClick(int position) {
             if (position >= 0) {
-                Intent intent = new Intent(l(), DisclaimerActivity.class);
+                Intent intent = new Intent(getActivity(), DisclaimerActivity.class);
                 // These extra keys must match the names DisclaimerActivity reads.
                 intent.putExtra("WEB_URL", sports.get(position).getSourceVideoUrl());
                 intent.putExtra("IS_EXTERNAL_BROWSER", true);
                 intent.putExtra("IS_SHOW_ADMOB", false);
-                l().startActivityForResult(intent, 211);
+                getActivity().startActivityForResult(intent, 211);
             }
         }
     };

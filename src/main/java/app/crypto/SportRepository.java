@@ -19,7 +19,7 @@ public class SportRepository {
     private LiveData<List<Sport>> sports;
 
     public SportRepository(Application application) {
-        dao = AppDatabase.getInstance(application).sportDao();
+        dao = AppDatabase.getInstance(application).getSportDao();
         sports = dao.observeAll();
     }
 

@@ -8,12 +8,12 @@ import com.zenravan.studio.radio.model.sport.Sport;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Sports are fetched once in the constructor, and the same LiveData is returned every time.
  */
-public class SportViewModel extends jg {
+public class SportViewModel extends AndroidViewModel {
 
     SportRepository repository;
     LiveData<List<Sport>> sports;

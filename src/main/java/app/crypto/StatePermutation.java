@@ -18,7 +18,7 @@ final class StatePermutation implements BlockTransform {
 
     // Mixes the shared state words in place with a fixed boolean circuit; the byte arrays are not read or written.
     @Override
-    public final void permuteState(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         // Every step reads words that earlier steps may already have overwritten, so the statement
         // order is part of the function: swapping two steps that touch the same word changes the
         // result. Only &, |, ^ and ~ are used, so each bit position is computed independently and

@@ -8,11 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.radio.ui.RectangleImageView;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Binds Station entries to radio_item rows. The list is kept by reference, not copied.
@@ -46,7 +50,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(holder.e());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
         return holder;
@@ -57,10 +61,10 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
         // A load is requested on every bind, so a recycled row's image is replaced and the
         // placeholder shows meanwhile.
-        nz.b(context).a(station.getStationImageUrl())
-                .a(wf.b(new hic(AppUtils.a(context, 16),
-                        0, hic.a.ALL)))
-                .a(R.drawable.radio_playholder).a(holder.cover);
+        Glide.with(context).load(station.getStationImageUrl())
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(AppUtils.dpToPixels(context, 16),
+                        0, RoundedCornersTransformation.CornerType.ALL)))
+                .placeholder(R.drawable.radio_playholder).into(holder.cover);
 
         holder.nameView.setText(station.getName());
     }

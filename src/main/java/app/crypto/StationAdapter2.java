@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.android.gms.ads.AdView;
 import com.zenravan.studio.radio.model.station.Station;
@@ -20,10 +22,12 @@ import com.zenravan.studio.tvmalaysia.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 /**
  * One row per station plus, when ads are enabled and the list is not empty, one trailing ad row.
  */
-public class StationAdapter2 extends SwipeItemAdapter {
+public class StationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "[ALEX_DEBUG]" + StationAdapter2.class.getSimpleName();
 

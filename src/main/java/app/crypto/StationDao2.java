@@ -10,100 +10,100 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.crypto.ji;
-import app.crypto.le;
-import app.crypto.lf;
-import app.crypto.lh;
-import app.crypto.lk;
-import app.crypto.ll;
-import app.crypto.lt;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Runs the queries on station_table through the database object. Each write calls f(), then the
- * statement, then i(), with g() in a finally block. Each read finds columns by name and maps every
+ * Runs the queries on station_table through the database object. Each write calls beginTransaction(), then the
+ * statement, then setTransactionSuccessful(), with endTransaction() in a finally block. Each read finds columns by name and maps every
  * row to a Station.
  */
 public final class StationDao2 implements StationDao {
-  private final lh database;
+  private final RoomDatabase database;
 
   /**
    * Binds one Station as one row of an INSERT OR REPLACE.
    */
-  private final le insertAdapter;
+  private final EntityInsertionAdapter insertAdapter;
 
-  private final ll updateNameStatement;
+  private final SharedSQLiteStatement updateNameStatement;
 
-  private final ll updateFavoriteStatement;
+  private final SharedSQLiteStatement updateFavoriteStatement;
 
-  private final ll deleteStatement;
+  private final SharedSQLiteStatement deleteStatement;
 
-  public StationDao2(lh database) {
+  public StationDao2(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new le<Station>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<Station>(database) {
       @Override
-      public void a(lt statement, Station entity) {
+      protected void bind(SupportSQLiteStatement statement, Station entity) {
         // Positions 1 to 8 follow the column list in the INSERT text, and changing one side
         // without the other puts values in the wrong columns. A null string field goes through the
-        // one-argument a(index) call instead.
+        // one-argument bindNull(index) call instead.
         if (entity.getId() == null) {
-          statement.a(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getName() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getStationImageUrl() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, entity.getStationImageUrl());
+          statement.bindString(3, entity.getStationImageUrl());
         }
         if (entity.getDescription() == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, entity.getDescription());
+          statement.bindString(4, entity.getDescription());
         }
         if (entity.getUrl() == null) {
-          statement.a(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, entity.getUrl());
+          statement.bindString(5, entity.getUrl());
         }
         // favorite and type are ints with no null branch, so they are always bound with a value.
-        statement.a(6, entity.getFavorite());
+        statement.bindLong(6, entity.getFavorite());
         if (entity.getWebUrl() == null) {
-          statement.a(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, entity.getWebUrl());
+          statement.bindString(7, entity.getWebUrl());
         }
-        statement.a(8, entity.getType());
+        statement.bindLong(8, entity.getType());
       }
 
       @Override
-      public String a() {
+      protected String createQuery() {
         // OR REPLACE makes SQLite delete any row that conflicts on a unique or primary key and
         // then insert this one, so an existing key gets all eight columns overwritten.
         return "INSERT OR REPLACE INTO `station_table`(`id`,`name`,`stationImageUrl`,`description`,`url`,`favorite`,`webUrl`,`type`) VALUES (?,?,?,?,?,?,?,?)";
       }
     };
-    this.updateNameStatement = new ll(database) {
+    this.updateNameStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      protected String createQuery() {
         // Leaves favorite untouched. The id in the WHERE clause is the seventh placeholder.
         return "UPDATE station_table SET name =? , stationImageUrl =?, description =?, url =?, webUrl =?, type =? WHERE id =?";
       }
     };
-    this.updateFavoriteStatement = new ll(database) {
+    this.updateFavoriteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      protected String createQuery() {
         // Same as the previous statement plus favorite, which moves id to the eighth placeholder.
         return "UPDATE station_table SET name =? , stationImageUrl =?, description =?, url =?,webUrl =?,type =?, favorite =? WHERE id =?";
       }
     };
-    this.deleteStatement = new ll(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      protected String createQuery() {
         return "DELETE from station_table WHERE id =?";
       }
     };
@@ -111,13 +111,13 @@ public final class StationDao2 implements StationDao {
 
   @Override
   public void insert(final Station station) {
-    // i() is reached only when the write did not throw, while g() in finally runs in every case.
-    this.database.f();
+    // setTransactionSuccessful() is reached only when the write did not throw, while endTransaction() in finally runs in every case.
+    this.database.beginTransaction();
     try {
-      this.insertAdapter.a(station);
-      this.database.i();
+      this.insertAdapter.insert(station);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -126,49 +126,49 @@ public final class StationDao2 implements StationDao {
       final String description, final String url, final String webUrl, final int type) {
     // Despite the method name, this runs the UPDATE from updateNameStatement. An id with no row
     // changes nothing and adds no row, and favorite keeps its stored value.
-    final lt stmt = this.updateNameStatement.c();
-    this.database.f();
+    final SupportSQLiteStatement stmt = this.updateNameStatement.acquire();
+    this.database.beginTransaction();
     try {
       if (name == null) {
-        stmt.a(1);
+        stmt.bindNull(1);
       } else {
-        stmt.a(1, name);
+        stmt.bindString(1, name);
       }
       if (stationImageUrl == null) {
-        stmt.a(2);
+        stmt.bindNull(2);
       } else {
-        stmt.a(2, stationImageUrl);
+        stmt.bindString(2, stationImageUrl);
       }
       if (description == null) {
-        stmt.a(3);
+        stmt.bindNull(3);
       } else {
-        stmt.a(3, description);
+        stmt.bindString(3, description);
       }
       if (url == null) {
-        stmt.a(4);
+        stmt.bindNull(4);
       } else {
-        stmt.a(4, url);
+        stmt.bindString(4, url);
       }
       if (webUrl == null) {
-        stmt.a(5);
+        stmt.bindNull(5);
       } else {
-        stmt.a(5, webUrl);
+        stmt.bindString(5, webUrl);
       }
-      stmt.a(6, type);
+      stmt.bindLong(6, type);
       if (id == null) {
-        stmt.a(7);
+        stmt.bindNull(7);
       } else {
-        stmt.a(7, id);
+        stmt.bindString(7, id);
       }
       // Runs only after all seven positions are bound, in the order of the SET list followed by
       // id.
-      stmt.a();
-      this.database.i();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      // The statement from c() is handed back through a(stmt) after g(), even when binding or
+      this.database.endTransaction();
+      // The statement from acquire() is handed back through release(stmt) after endTransaction(), even when binding or
       // execution throws.
-      this.updateNameStatement.a(stmt);
+      this.updateNameStatement.release(stmt);
     }
   }
 
@@ -178,78 +178,78 @@ public final class StationDao2 implements StationDao {
       final int favorite) {
     // Binds seven SET values and puts id in the eighth position. Unlike insertFields, this also
     // writes favorite.
-    final lt stmt = this.updateFavoriteStatement.c();
-    this.database.f();
+    final SupportSQLiteStatement stmt = this.updateFavoriteStatement.acquire();
+    this.database.beginTransaction();
     try {
       if (name == null) {
-        stmt.a(1);
+        stmt.bindNull(1);
       } else {
-        stmt.a(1, name);
+        stmt.bindString(1, name);
       }
       if (stationImageUrl == null) {
-        stmt.a(2);
+        stmt.bindNull(2);
       } else {
-        stmt.a(2, stationImageUrl);
+        stmt.bindString(2, stationImageUrl);
       }
       if (description == null) {
-        stmt.a(3);
+        stmt.bindNull(3);
       } else {
-        stmt.a(3, description);
+        stmt.bindString(3, description);
       }
       if (url == null) {
-        stmt.a(4);
+        stmt.bindNull(4);
       } else {
-        stmt.a(4, url);
+        stmt.bindString(4, url);
       }
       if (webUrl == null) {
-        stmt.a(5);
+        stmt.bindNull(5);
       } else {
-        stmt.a(5, webUrl);
+        stmt.bindString(5, webUrl);
       }
-      stmt.a(6, type);
-      stmt.a(7, favorite);
+      stmt.bindLong(6, type);
+      stmt.bindLong(7, favorite);
       if (id == null) {
-        stmt.a(8);
+        stmt.bindNull(8);
       } else {
-        stmt.a(8, id);
+        stmt.bindString(8, id);
       }
-      stmt.a();
-      this.database.i();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.updateFavoriteStatement.a(stmt);
+      this.database.endTransaction();
+      this.updateFavoriteStatement.release(stmt);
     }
   }
 
   @Override
   public void delete(final String id) {
     // Affects at most the rows whose id equals the argument.
-    final lt stmt = this.deleteStatement.c();
-    this.database.f();
+    final SupportSQLiteStatement stmt = this.deleteStatement.acquire();
+    this.database.beginTransaction();
     try {
       if (id == null) {
-        stmt.a(1);
+        stmt.bindNull(1);
       } else {
-        stmt.a(1, id);
+        stmt.bindString(1, id);
       }
-      stmt.a();
-      this.database.i();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.deleteStatement.a(stmt);
+      this.database.endTransaction();
+      this.deleteStatement.release(stmt);
     }
   }
 
   @Override
   public Station getById(final String id) {
     // The count of 1 matches the single placeholder in the query.
-    final lk _statement = lk.a("SELECT * from station_table WHERE id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table WHERE id = ?", 1);
     if (id == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    final Cursor _cursor = this.database.a(_statement);
+    final Cursor _cursor = this.database.query(_statement);
     try {
       // Columns are found by name, so the order SELECT * returns them in does not matter.
       // getColumnIndexOrThrow throws IllegalArgumentException when a column is absent.
@@ -279,9 +279,9 @@ public final class StationDao2 implements StationDao {
       return _result;
     } finally {
       _cursor.close();
-      // The cursor is closed before _statement.a() in the finally block, so both run on every
+      // The cursor is closed before _statement.release() in the finally block, so both run on every
       // path, including a throw while mapping.
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -289,29 +289,29 @@ public final class StationDao2 implements StationDao {
   public LiveData<List<Station>> observeAll() {
     // Lists stations with favorite 0 and type 0, sorted by name. The count of 0 means there is
     // nothing to bind.
-    final lk _statement = lk.a("SELECT * from station_table WHERE favorite = 0 AND type = 0 ORDER by name ASC", 0);
-    return new ji(this.database.h()) {
-      // Created once, on the first load, and registered through database.j().b(...). Later loads
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table WHERE favorite = 0 AND type = 0 ORDER by name ASC", 0);
+    return new ComputableLiveData(this.database.getQueryExecutor()) {
+      // Created once, on the first load, and registered through database.getInvalidationTracker().addWeakObserver(...). Later loads
       // reuse it instead of registering again.
-      private lf.b _observer;
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object c() {
+      protected Object compute() {
         return loadStations();
       }
 
       protected List<Station> loadStations() {
         if (_observer == null) {
-          _observer = new lf.b("station_table") {
+          _observer = new InvalidationTracker.Observer("station_table") {
             @Override
-            public void a(Set<String> tables) {
-              // Any change reported for station_table calls b() on the enclosing object.
-              b();
+            public void onInvalidated(Set<String> tables) {
+              // Any change reported for station_table calls invalidate() on the enclosing object.
+              invalidate();
             }
           };
-          database.j().b(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -345,36 +345,36 @@ public final class StationDao2 implements StationDao {
 
       @Override
       protected void finalize() {
-        // The same _statement serves every reload, so its a() call is left to finalize instead of
+        // The same _statement serves every reload, so its release() call is left to finalize instead of
         // a finally block after each query.
-        _statement.a();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public LiveData<List<Station>> observeOrdered() {
     // Same loader as observeAll, but for favorite 1 and type 0.
-    final lk _statement = lk.a("SELECT * from station_table WHERE favorite = 1 AND type = 0 ORDER by name ASC", 0);
-    return new ji(this.database.h()) {
-      private lf.b _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table WHERE favorite = 1 AND type = 0 ORDER by name ASC", 0);
+    return new ComputableLiveData(this.database.getQueryExecutor()) {
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object c() {
+      protected Object compute() {
         return loadStations();
       }
 
       protected List<Station> loadStations() {
         if (_observer == null) {
-          _observer = new lf.b("station_table") {
+          _observer = new InvalidationTracker.Observer("station_table") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          database.j().b(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -406,17 +406,17 @@ public final class StationDao2 implements StationDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public List<Station> getAll() {
     // Unlike the observe methods, this returns every row regardless of favorite or type. It reads
     // once and registers no observer.
-    final lk _statement = lk.a("SELECT * from station_table ORDER By name ASC", 0);
-    final Cursor _cursor = this.database.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table ORDER By name ASC", 0);
+    final Cursor _cursor = this.database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -443,33 +443,33 @@ public final class StationDao2 implements StationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<Station>> observeLatest() {
     // Filters on type 1 only, so stations appear whatever their favorite value.
-    final lk _statement = lk.a("SELECT * from station_table WHERE type = 1 ORDER by name ASC", 0);
-    return new ji(this.database.h()) {
-      private lf.b _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table WHERE type = 1 ORDER by name ASC", 0);
+    return new ComputableLiveData(this.database.getQueryExecutor()) {
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object c() {
+      protected Object compute() {
         return loadStations();
       }
 
       protected List<Station> loadStations() {
         if (_observer == null) {
-          _observer = new lf.b("station_table") {
+          _observer = new InvalidationTracker.Observer("station_table") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          database.j().b(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -501,8 +501,8 @@ public final class StationDao2 implements StationDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 }

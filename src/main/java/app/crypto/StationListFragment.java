@@ -9,6 +9,12 @@ import android.view.ViewGroup;
 import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.tvmalaysia.R;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -128,17 +134,17 @@ public class StationListFragment extends BaseFragment {
         }
 
         protected String resolveUrls(String... urls) {
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
             for (String url : urls) {
                 if ((url.startsWith("http") || url.startsWith("https"))) {
-                    HttpRequest request = new HttpRequest.Builder().url(url).build();
-                    client.newCall(request).enqueue(new HttpCallback() {
+                    Request request = new Request.Builder().url(url).build();
+                    client.newCall(request).enqueue(new Callback() {
                         @Override
-                        public void onFailure(HttpCall call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                         }
 
                         @Override
-                        public void onResponse(HttpCall call, HttpResponse response) {
+                        public void onResponse(Call call, Response response) {
                             if (response.isSuccessful()) {
                                 if (listener != null && !resolved) {
                                     resolved = true;

@@ -25,7 +25,7 @@ public class StationRepository {
     LiveData<List<Station>> topStations;
 
     public StationRepository(Application application) {
-        dao = AppDatabase.getInstance(application).stationDao();
+        dao = AppDatabase.getInstance(application).getStationDao();
         favoriteStations = dao.observeAll();
         unfavoriteStations = dao.observeOrdered();
         topStations = dao.observeLatest();

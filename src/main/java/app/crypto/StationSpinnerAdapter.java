@@ -15,9 +15,9 @@ import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.List;
 
-import app.crypto.hic;
-import app.crypto.nz;
-import app.crypto.wf;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class StationSpinnerAdapter extends ArrayAdapter<Station>
 {
@@ -81,11 +81,11 @@ public class StationSpinnerAdapter extends ArrayAdapter<Station>
 
         if (station.getStationImageUrl() != null) {
             // The 11 is in dp and is converted to pixels for the screen density before being
-            // passed to hic.
-            nz.b(context)
-                    .a(station.getStationImageUrl())
-                    .a(wf.b(new hic(AppUtils.dpToPixels(context, 11), 0, hic.a.ALL)))
-                    .a(holder.stationImage);
+            // passed to RoundedCornersTransformation.
+            Glide.with(context)
+                    .load(station.getStationImageUrl())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(AppUtils.dpToPixels(context, 11), 0, RoundedCornersTransformation.CornerType.ALL)))
+                    .into(holder.stationImage);
         } else {
             // Clearing the drawable stops a recycled row from showing the previous station's
             // image.

@@ -8,12 +8,12 @@ import com.zenravan.studio.radio.model.station.Station;
 
 import java.util.List;
 
-import app.crypto.jg;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Top stations come from the dao's observeLatest, fetched once in the constructor.
  */
-public class TopStationsViewModel extends jg {
+public class TopStationsViewModel extends AndroidViewModel {
 
     private StationRepository repository;
 

@@ -17,20 +17,20 @@ import app.crypto.AppUtils;
 import app.crypto.DebugLog;
 import app.crypto.DownloadTracker;
 import app.crypto.InterstitialAdManager;
-import app.crypto.aah;
-import app.crypto.aai;
-import app.crypto.agd;
-import app.crypto.age;
-import app.crypto.agf;
-import app.crypto.agj;
-import app.crypto.agm;
-import app.crypto.ank;
-import app.crypto.anq;
-import app.crypto.ans;
-import app.crypto.anv;
-import app.crypto.aog;
-import app.crypto.aos;
-import app.crypto.aot;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
+import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 /**
  * Application subclass that builds the download cache, the database provider and the download
@@ -41,11 +41,11 @@ public class RadioApplication extends Application  {
     public static boolean debuggable;
 
     private File storageDir;
-    private agj actionManager;
+    private DownloadManager actionManager;
     private Cache downloadCache;
     private DownloadTracker playerManager;
     protected String userAgent;
-    private aah databaseProvider;
+    private DatabaseProvider databaseProvider;
 
     @Override
     public void onCreate() {
@@ -54,7 +54,7 @@ public class RadioApplication extends Application  {
         // createHttpDataSourceFactory.
         userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.103 Safari/537.36 OPR/60.0.3255.170";
         InterstitialAdManager.init(this);
-        Analytics.initialize2(this);
+        Analytics.initialize(this);
         AlarmService.schedulePermanenceJob(getApplicationContext());
         AppUtils.recordFirstLaunch(this);
 
@@ -73,18 +73,18 @@ public class RadioApplication extends Application  {
      * Wraps this station's HTTP factory in the shared download cache. A null station gives plain
      * requests with no Origin or Referer header.
      */
-    public ank.a createMediaSourceFactory(Station station) {
-        return createCacheFactory(new anq(this,
+    public DataSource.Factory createMediaSourceFactory(Station station) {
+        return createCacheFactory(new DefaultDataSourceFactory(this,
                 createHttpDataSourceFactory(station)), getDownloadCache());
     }
 
-    public HttpDataSource.b createHttpDataSourceFactory(Station station) {
-        ans headerFactory=  new ans(userAgent);
+    public HttpDataSource.Factory createHttpDataSourceFactory(Station station) {
+        DefaultHttpDataSourceFactory headerFactory=  new DefaultHttpDataSourceFactory(userAgent);
         // With a station, each request carries an Origin header and a Referer set to the station's
         // web URL.
         if ("com.zenravan.studio.tvmalaysia".equals("com.zenravan.studio.tvmalaysia") && station != null) {
-            headerFactory.b().a("Origin", "https://myklik.rtm.gov.my");
-            headerFactory.b().a("Referer", station.getWebUrl());
+            headerFactory.getDefaultRequestProperties().set("Origin", "https://myklik.rtm.gov.my");
+            headerFactory.getDefaultRequestProperties().set("Referer", station.getWebUrl());
             DebugLog.debug(LOG_TAG, " Add Referer: " + station.getWebUrl());
         }
         return headerFactory;
@@ -105,7 +105,7 @@ public class RadioApplication extends Application  {
     protected synchronized Cache getDownloadCache() {
         if (downloadCache == null) {
             File downloadContentDirectory = new File(getStorageDir(), "downloads");
-            downloadCache = new aot(downloadContentDirectory, new aos(), getDatabaseProvider());
+            downloadCache = new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor(), getDatabaseProvider());
         }
         return downloadCache;
     }
@@ -116,23 +116,23 @@ public class RadioApplication extends Application  {
      */
     private synchronized void initPlayer() {
         if (actionManager == null) {
-            age actionStore = new age(getDatabaseProvider());
+            DefaultDownloadIndex actionStore = new DefaultDownloadIndex(getDatabaseProvider());
             // Both files go through the same store before the manager is built from it. A failure
             // is only logged, so startup continues.
             upgradeActionFile("actions", actionStore, false /* isTracked */);
             upgradeActionFile("tracked_actions", actionStore, /* isTracked= */ true);
 
-            agm dataSourceFactory = new agm(
-                    getDownloadCache(), createHttpDataSourceFactory(null));
-            actionManager = new agj(this, actionStore,
-                    new agf(dataSourceFactory));
+            CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory().setCache(
+                    getDownloadCache()).setUpstreamDataSourceFactory(createHttpDataSourceFactory(null));
+            actionManager = new DownloadManager(this, actionStore,
+                    new DefaultDownloaderFactory(dataSourceFactory));
             playerManager = new DownloadTracker(this, createMediaSourceFactory(null), actionManager);
         }
     }
 
-    private void upgradeActionFile(String fileName, age actionStore, boolean isTracked) {
+    private void upgradeActionFile(String fileName, DefaultDownloadIndex actionStore, boolean isTracked) {
         try {
-            agd.a(new File(getStorageDir(), fileName),
+            ActionFileUpgradeUtil.upgradeAndDelete(new File(getStorageDir(), fileName),
                     null, actionStore, true, isTracked);
         } catch (IOException e) {
             DebugLog.error("[APP_DEBUG]", "Failed to upgrade action file: " + fileName, e);
@@ -142,9 +142,9 @@ public class RadioApplication extends Application  {
     /**
      * Not synchronized itself, but both callers hold the application's lock.
      */
-    private aah getDatabaseProvider() {
+    private DatabaseProvider getDatabaseProvider() {
         if (databaseProvider == null) {
-            databaseProvider = new aai(this);
+            databaseProvider = new ExoDatabaseProvider(this);
         }
         return databaseProvider;
     }
@@ -161,10 +161,10 @@ public class RadioApplication extends Application  {
         return storageDir;
     }
 
-    protected static aog createCacheFactory(ank.a dataSourceFactory, Cache cache) {
+    protected static CacheDataSourceFactory createCacheFactory(DataSource.Factory dataSourceFactory, Cache cache) {
 
-        return new aog(cache, dataSourceFactory,
-                new anv(), null, 2,
+        return new CacheDataSourceFactory(cache, dataSourceFactory,
+                new FileDataSourceFactory(), null, 2,
                 null);
     }
 

@@ -35,21 +35,21 @@ import app.crypto.NewEventDao;
 import app.crypto.RecordDao;
 import app.crypto.SportDao;
 import app.crypto.StationDao;
-import app.crypto.ev;
-import app.crypto.ey;
-import app.crypto.hmh;
-import app.crypto.hmj;
-import app.crypto.hmw;
-import app.crypto.hmx;
-import app.crypto.hna;
-import app.crypto.lg;
-import app.crypto.lh;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Database singleton, plus refresh routines that fetch lists over HTTP and copy them into the
  * local tables on background tasks.
  */
-public abstract class AppDatabase extends lh {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract StationDao getStationDao();
     public abstract AlarmDao getChannelDao();
@@ -80,10 +80,10 @@ public abstract class AppDatabase extends lh {
         if (INSTANCE == null) {
             synchronized (AppDatabase.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = lg
-                            .a(application, AppDatabase.class, "station_db")
-                            .a()
-                            .b();
+                    INSTANCE = Room
+                            .databaseBuilder(application, AppDatabase.class, "station_db")
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }
@@ -96,10 +96,10 @@ public abstract class AppDatabase extends lh {
      */
     public static void refreshStations(Context context, final AppDatabase database, boolean force) {
         DebugLog.debug(TAG, "url = " + stringBaseJNI());
-        hmx retrofit = new hmx.a()
-                .a(stringBaseJNI())
-                .a(hna.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(stringBaseJNI())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
         // Example: with tempDirName "x" the folder is "tvmalaysia_x". When new features are shown
         // it is plain "tvmalaysia".
@@ -108,18 +108,18 @@ public abstract class AppDatabase extends lh {
             dataFolderName = "tvmalaysia";
         }
 
-        retrofit.a(LocalDataApi.class).getStations(dataFolderName).a(new hmj<List<Station>>() {
+        retrofit.create(LocalDataApi.class).getStations(dataFolderName).enqueue(new retrofit2.Callback<List<Station>>() {
             @Override
-            public void a(hmh<List<Station>> call, hmw<List<Station>> response) {
+            public void onResponse(Call<List<Station>> call, Response<List<Station>> response) {
                 // Only a non-null body reaches the task. The task treats a missing list as empty
                 // and would then delete every stored station.
-                if (response != null && response.d() != null) {
-                    new PopulateStationDbAsync(database).execute(response.d());
+                if (response != null && response.body() != null) {
+                    new PopulateStationDbAsync(database).execute(response.body());
                 }
             }
 
             @Override
-            public void a(hmh<List<Station>> call, Throwable t) {
+            public void onFailure(Call<List<Station>> call, Throwable t) {
 
             }
         });
@@ -175,20 +175,20 @@ public abstract class AppDatabase extends lh {
             AppUtils.setLongPref(context, "PREF_MOVIE", System.currentTimeMillis());
             // Movies come from the app-specific base URL. Rank, fixtures, highlights and trailers
             // come from the common one.
-            hmx retrofit = new hmx.a()
-                    .a(stringBaseJNI())
-                    .a(hna.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(stringBaseJNI())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
             String localUrl = "tvmalaysia_extend/movies";
-            retrofit.a(LocalDataApi.class).getMovies(localUrl).a(new hmj<List<Movie>>() {
+            retrofit.create(LocalDataApi.class).getMovies(localUrl).enqueue(new retrofit2.Callback<List<Movie>>() {
                 @Override
-                public void a(hmh<List<Movie>> call, hmw<List<Movie>> response) { // We. Got. Data!
-                    new PopulateMovieDbAsync(context, database, notify).execute(response.d());
+                public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) { // We. Got. Data!
+                    new PopulateMovieDbAsync(context, database, notify).execute(response.body());
                 }
 
                 @Override
-                public void a(hmh<List<Movie>> call, Throwable t) { // Something went wrong :(
+                public void onFailure(Call<List<Movie>> call, Throwable t) { // Something went wrong :(
                 }
             });
         }
@@ -199,21 +199,21 @@ public abstract class AppDatabase extends lh {
         if (isRankStale(context)) {
             DebugLog.debug(TAG, "request football rank");
             AppUtils.setLongPref(context, "PREF_RANK_DATA", System.currentTimeMillis());
-            hmx retrofit = new hmx.a()
-                    .a(stringBaseCommonJNI())
-                    .a(hna.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(stringBaseCommonJNI())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            retrofit.a(LocalDataApi.class).getRecords("General/football_table").a(new hmj<List<Record>>() {
+            retrofit.create(LocalDataApi.class).getRecords("General/football_table").enqueue(new retrofit2.Callback<List<Record>>() {
                 @Override
-                public void a(hmh<List<Record>> call, hmw<List<Record>> response) { // We. Got. Data!
+                public void onResponse(Call<List<Record>> call, Response<List<Record>> response) { // We. Got. Data!
                     // The body is passed without a null check. A null list counts as empty in the
                     // task, and every stored record is then deleted.
-                    new PopulateRecordDbAsync(context, database).execute(response.d());
+                    new PopulateRecordDbAsync(context, database).execute(response.body());
                 }
 
                 @Override
-                public void a(hmh<List<Record>> call, Throwable t) { // Something went wrong :(
+                public void onFailure(Call<List<Record>> call, Throwable t) { // Something went wrong :(
                 }
             });
         }
@@ -224,19 +224,19 @@ public abstract class AppDatabase extends lh {
         if (isFixturesStale(context)) {
             DebugLog.debug(TAG, "request football fixtures");
             AppUtils.setLongPref(context, "PREF_FIXTURES", System.currentTimeMillis());
-            hmx retrofit = new hmx.a()
-                    .a(stringBaseCommonJNI())
-                    .a(hna.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(stringBaseCommonJNI())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            retrofit.a(LocalDataApi.class).getMatches("General/football_fixtures").a(new hmj<List<Match>>() {
+            retrofit.create(LocalDataApi.class).getMatches("General/football_fixtures").enqueue(new retrofit2.Callback<List<Match>>() {
                 @Override
-                public void a(hmh<List<Match>> call, hmw<List<Match>> response) { // We. Got. Data!
-                    new PopulateFixturesDbAsync(context, database).execute(response.d());
+                public void onResponse(Call<List<Match>> call, Response<List<Match>> response) { // We. Got. Data!
+                    new PopulateFixturesDbAsync(context, database).execute(response.body());
                 }
 
                 @Override
-                public void a(hmh<List<Match>> call, Throwable t) { // Something went wrong :(
+                public void onFailure(Call<List<Match>> call, Throwable t) { // Something went wrong :(
                 }
             });
         }
@@ -247,21 +247,21 @@ public abstract class AppDatabase extends lh {
         if (isHighlightsStale(context)) {
             DebugLog.debug(TAG, "request football highlights");
             AppUtils.setLongPref(context, "PREF_FOOTBALL_HIGHLIGHTS", System.currentTimeMillis());
-            hmx retrofit = new hmx.a()
-                    .a(stringBaseCommonJNI())
-                    .a(hna.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(stringBaseCommonJNI())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            retrofit.a(LocalDataApi.class).getSports("General/football_highlights").a(new hmj<List<Sport>>() {
+            retrofit.create(LocalDataApi.class).getSports("General/football_highlights").enqueue(new retrofit2.Callback<List<Sport>>() {
                 @Override
-                public void a(hmh<List<Sport>> call, hmw<List<Sport>> response) { // We. Got. Data!
-                    if (response != null && response.d() != null) {
-                        new PopulateSportDbAsync(context, database, isUserCall).execute(response.d());
+                public void onResponse(Call<List<Sport>> call, Response<List<Sport>> response) { // We. Got. Data!
+                    if (response != null && response.body() != null) {
+                        new PopulateSportDbAsync(context, database, isUserCall).execute(response.body());
                     }
                 }
 
                 @Override
-                public void a(hmh<List<Sport>> call, Throwable t) { // Something went wrong :(
+                public void onFailure(Call<List<Sport>> call, Throwable t) { // Something went wrong :(
                 }
             });
         }
@@ -272,21 +272,21 @@ public abstract class AppDatabase extends lh {
         if (isFilmStale(context)) {
             DebugLog.debug(TAG, "request film trailer");
             AppUtils.setLongPref(context, "PREF_FILMS", System.currentTimeMillis());
-            hmx retrofit = new hmx.a()
-                    .a(stringBaseCommonJNI())
-                    .a(hna.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(stringBaseCommonJNI())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            retrofit.a(LocalDataApi.class).getFilms("General/trailers").a(new hmj<List<Film>>() {
+            retrofit.create(LocalDataApi.class).getFilms("General/trailers").enqueue(new retrofit2.Callback<List<Film>>() {
                 @Override
-                public void a(hmh<List<Film>> call, hmw<List<Film>> response) { // We. Got. Data!
-                    if (response != null && response.d() != null) {
-                        new PopulateFilmDbAsync(context, database, isUserCall).execute(response.d());
+                public void onResponse(Call<List<Film>> call, Response<List<Film>> response) { // We. Got. Data!
+                    if (response != null && response.body() != null) {
+                        new PopulateFilmDbAsync(context, database, isUserCall).execute(response.body());
                     }
                 }
 
                 @Override
-                public void a(hmh<List<Film>> call, Throwable t) { // Something went wrong :(
+                public void onFailure(Call<List<Film>> call, Throwable t) { // Something went wrong :(
                 }
             });
         }
@@ -635,22 +635,22 @@ public abstract class AppDatabase extends lh {
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every sport
                 // notification.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                ev.c builder =
-                        new ev.c(context, "sport_channel_id")
-                                .a(R.drawable.ic_launcher_background)
-                                .a((CharSequence) firstItem.getLeague())
-                                .b(firstItem.getHomeName()
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(context, "sport_channel_id")
+                                .setSmallIcon(R.drawable.ic_launcher_background)
+                                .setContentTitle((CharSequence) firstItem.getLeague())
+                                .setContentText(firstItem.getHomeName()
                                         + " " + firstItem.getHomeGold()
                                         + " - " + firstItem.getAwayGold()
                                         + " " + firstItem.getAwayName())
-                                .b(Color.WHITE)
-                                .a(pendingIntent)
-                                .b(true);
+                                .setColor(Color.WHITE)
+                                .setContentIntent(pendingIntent)
+                                .setAutoCancel(true);
 
                 // Uses id 200, the same id as the film trailer notification.
-                ey notificationManager = ey.a(context);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 // notificationId is a unique int for each notification that you must define
-                notificationManager.a(200, builder.b());
+                notificationManager.notify(200, builder.build());
             }
 
             return null;
@@ -762,20 +762,20 @@ public abstract class AppDatabase extends lh {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                ev.c builder =
-                        new ev.c(context, "movies_trailer_channel_id")
-                                .a(R.drawable.ic_launcher_background)
-                                .a((CharSequence) context.getString(R.string.film_trailers))
-                                .b(firstItem.getName())
-                                .b(Color.WHITE)
-                                .a(pendingIntent)
-                                .b(true);
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(context, "movies_trailer_channel_id")
+                                .setSmallIcon(R.drawable.ic_launcher_background)
+                                .setContentTitle((CharSequence) context.getString(R.string.film_trailers))
+                                .setContentText(firstItem.getName())
+                                .setColor(Color.WHITE)
+                                .setContentIntent(pendingIntent)
+                                .setAutoCancel(true);
 
                 // Uses id 200, the same id as the sport notification.
-                ey notificationManager = ey.a(context);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
                 // notificationId is a unique int for each notification that you must define
-                notificationManager.a(200, builder.b());
+                notificationManager.notify(200, builder.build());
             }
 
             return null;

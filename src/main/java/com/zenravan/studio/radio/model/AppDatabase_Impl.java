@@ -4,27 +4,27 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import app.crypto.AlarmDao;
-import app.crypto.AlarmDao_Impl;
-import app.crypto.DatabaseConfiguration;
+import app.crypto.AlarmDaoImpl;
+import androidx.room.DatabaseConfiguration;
 import app.crypto.FilmDao;
-import app.crypto.FilmDao_Impl;
-import app.crypto.InvalidationTracker;
+import app.crypto.FilmDaoImpl;
+import androidx.room.InvalidationTracker;
 import app.crypto.MatchDao;
-import app.crypto.MatchDao_Impl;
+import app.crypto.MatchDaoImpl;
 import app.crypto.MovieDao;
-import app.crypto.MovieDao_Impl;
+import app.crypto.MovieDaoImpl;
 import app.crypto.NewEventDao;
-import app.crypto.NewEventDao_Impl;
+import app.crypto.NewEventDaoImpl;
 import app.crypto.RecordDao;
-import app.crypto.RecordDao_Impl;
-import app.crypto.RoomOpenHelper;
+import app.crypto.RankDaoImpl;
+import androidx.room.RoomOpenHelper;
 import app.crypto.SportDao;
-import app.crypto.SportDao_Impl;
+import app.crypto.SportDaoImpl;
 import app.crypto.StationDao;
-import app.crypto.StationDao_Impl;
-import app.crypto.SupportSQLiteDatabase;
-import app.crypto.SupportSQLiteOpenHelper;
-import app.crypto.TableInfo;
+import app.crypto.StationDao2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 /**
  * Room database with eight entity tables. It creates, drops and validates their schema, and lazily
@@ -46,7 +46,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile NewEventDao newEventDao;
 
   /**
-   * The field is named rankDao but holds a RecordDao. It is built in getRankDao and works on
+   * The field is named rankDao but holds a RecordDao. It is built in getRecordDao and works on
    * rank_db.
    */
   private volatile RecordDao rankDao;
@@ -111,10 +111,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // mDatabase is assigned before internalInitRoom and the user callbacks run, so both
+        // mDatabase is assigned before internalInitInvalidationTracker and the user callbacks run, so both
         // already see the open database.
         mDatabase = _db;
-        internalInitRoom(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -301,7 +301,31 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected StationDao getStationDao() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `station_table`");
+      _db.execSQL("DELETE FROM `alarm_tb`");
+      _db.execSQL("DELETE FROM `sport_db`");
+      _db.execSQL("DELETE FROM `film_table`");
+      _db.execSQL("DELETE FROM `new_event_table`");
+      _db.execSQL("DELETE FROM `rank_db`");
+      _db.execSQL("DELETE FROM `match_table`");
+      _db.execSQL("DELETE FROM `movie_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public StationDao getStationDao() {
     // Double-checked locking. The first read skips the lock once the DAO exists. The second check
     // inside the lock stops two threads that both saw null from building two instances.
     if (stationDao != null) {
@@ -309,7 +333,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(stationDao == null) {
-          stationDao = new StationDao_Impl(this);
+          stationDao = new StationDao2(this);
         }
         // The return stays inside the lock so the value returned is the one this block saw or set.
         return stationDao;
@@ -318,13 +342,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected AlarmDao getAlarmDao() {
+  public AlarmDao getChannelDao() {
     if (alarmDao != null) {
       return alarmDao;
     } else {
       synchronized(this) {
         if(alarmDao == null) {
-          alarmDao = new AlarmDao_Impl(this);
+          alarmDao = new AlarmDaoImpl(this);
         }
         return alarmDao;
       }
@@ -332,13 +356,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected SportDao getSportDao() {
+  public SportDao getSportDao() {
     if (sportDao != null) {
       return sportDao;
     } else {
       synchronized(this) {
         if(sportDao == null) {
-          sportDao = new SportDao_Impl(this);
+          sportDao = new SportDaoImpl(this);
         }
         return sportDao;
       }
@@ -346,13 +370,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected FilmDao getFilmDao() {
+  public FilmDao getFilmDao() {
     if (filmDao != null) {
       return filmDao;
     } else {
       synchronized(this) {
         if(filmDao == null) {
-          filmDao = new FilmDao_Impl(this);
+          filmDao = new FilmDaoImpl(this);
         }
         return filmDao;
       }
@@ -360,13 +384,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected NewEventDao getNewEventDao() {
+  public NewEventDao getNewEventDao() {
     if (newEventDao != null) {
       return newEventDao;
     } else {
       synchronized(this) {
         if(newEventDao == null) {
-          newEventDao = new NewEventDao_Impl(this);
+          newEventDao = new NewEventDaoImpl(this);
         }
         return newEventDao;
       }
@@ -374,13 +398,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected RecordDao getRankDao() {
+  public RecordDao getRecordDao() {
     if (rankDao != null) {
       return rankDao;
     } else {
       synchronized(this) {
         if(rankDao == null) {
-          rankDao = new RecordDao_Impl(this);
+          rankDao = new RankDaoImpl(this);
         }
         return rankDao;
       }
@@ -394,7 +418,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(matchDao == null) {
-          matchDao = new MatchDao_Impl(this);
+          matchDao = new MatchDaoImpl(this);
         }
         return matchDao;
       }
@@ -408,7 +432,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(movieDao == null) {
-          movieDao = new MovieDao_Impl(this);
+          movieDao = new MovieDaoImpl(this);
         }
         return movieDao;
       }

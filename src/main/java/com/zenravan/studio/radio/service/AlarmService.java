@@ -33,7 +33,7 @@ import app.crypto.AuthenticationHelper;
 import app.crypto.DebugLog;
 import app.crypto.StationListFragment;
 import app.crypto.StationRepository;
-import app.crypto.ki;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AlarmService extends JobService {
     private static final String debugTag = "[ANNA_DEBUG]" + AlarmService.class.getSimpleName();
@@ -49,8 +49,8 @@ public class AlarmService extends JobService {
 
         if (jobParameters.getJobId() == 9999) {
             DebugLog.debug(debugTag, "onStartJob PERMANENCE_JOB_ID alarmId = 9999");
-            AppDatabase.refreshData(getApplicationContext(), AppDatabase.getInstance(getApplication()), true);
-            AppDatabase.refreshAlerts(getApplicationContext(), AppDatabase.getInstance(getApplication()), true);
+            AppDatabase.refreshFootballHighlights(getApplicationContext(), AppDatabase.getInstance(getApplication()), true);
+            AppDatabase.refreshFilmTrailers(getApplicationContext(), AppDatabase.getInstance(getApplication()), true);
             jobFinished(jobParameters, true);
             return true;
         }
@@ -86,12 +86,12 @@ public class AlarmService extends JobService {
                                     public void onReceive(Context context, Intent intent) {
                                         if ("com.zenravan.studio.tvmalaysia.FETCH_SS_FINISH".equals(intent.getAction())) {
                                             openStation(station);
-                                            ki.a(AlarmService.this.getApplicationContext()).a(finishReceiver);
+                                            LocalBroadcastManager.getInstance(AlarmService.this.getApplicationContext()).unregisterReceiver(finishReceiver);
                                             jobFinished(jobParameters, false);
                                         }
                                     }
                                 };
-                                ki.a(getApplicationContext()).a(finishReceiver, new IntentFilter("com.zenravan.studio.tvmalaysia.FETCH_SS_FINISH"));
+                                LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(finishReceiver, new IntentFilter("com.zenravan.studio.tvmalaysia.FETCH_SS_FINISH"));
                                 Intent cookieServiceIntent = new Intent(getApplicationContext(), CookService.class);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                     startForegroundService(cookieServiceIntent);

@@ -25,7 +25,7 @@ import java.util.Set;
 import app.crypto.AppUtils;
 import app.crypto.AuthenticationHelper;
 import app.crypto.DebugLog;
-import app.crypto.ki;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class CookService extends Service {
     private static final String debugTag = "[ANNA_DEBUG]" + CookService.class.getSimpleName();
@@ -101,7 +101,7 @@ public class CookService extends Service {
 
     private void broadcastFetchFinished() {
         Intent intent = new Intent("com.zenravan.studio.tvmalaysia.FETCH_SS_FINISH");
-        ki.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         stopSelf();
     }
 

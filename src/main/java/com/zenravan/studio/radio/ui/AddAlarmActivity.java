@@ -25,7 +25,7 @@ import app.crypto.DebugLog;
 import app.crypto.FeatureActivity2;
 import app.crypto.StationRepository;
 import app.crypto.StationSpinnerAdapter;
-import app.crypto.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.radio.utils.CustomEditText;
@@ -357,7 +357,7 @@ public class AddAlarmActivity extends FeatureActivity2 implements View.OnClickLi
         // Setting the existing id before updateAlarm lets it replace the stored alarm. A new alarm
         // has no id until the insert callback runs, so scheduling waits for it there.
         if (alarmId > 0) {
-            alarm.setId(alarmId);
+            alarm.setAlarmType(alarmId);
             alarmModel.updateAlarm(alarm);
             AlarmScheduler.schedule(this, alarm);
         } else {
@@ -365,7 +365,7 @@ public class AddAlarmActivity extends FeatureActivity2 implements View.OnClickLi
                 @Override
                 public void onInserted(long alarmId) {
                     // The inserted row id is narrowed to int to match Alarm ids.
-                    alarm.setId((int)alarmId);
+                    alarm.setAlarmType((int)alarmId);
                     AlarmScheduler.schedule(AddAlarmActivity.this, alarm);
                 }
             });

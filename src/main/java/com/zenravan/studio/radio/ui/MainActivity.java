@@ -53,11 +53,11 @@ import app.crypto.FavoritesFragment;
 import app.crypto.EventAdapter;
 import app.crypto.DebugLog;
 import app.crypto.AppUtils;
-import app.crypto.SupportFragmentManager;
-import app.crypto.FragmentTabAdapter;
-import app.crypto.Observer;
-import app.crypto.ViewModelProviders;
-import app.crypto.ItemSnapHelper;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 public class MainActivity extends FeatureActivity2
 {
@@ -164,7 +164,7 @@ public class MainActivity extends FeatureActivity2
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         newEventsView.setLayoutManager(layoutManager);
 
-        new ItemSnapHelper().attachToRecyclerView(newEventsView);
+        new LinearSnapHelper().attachToRecyclerView(newEventsView);
         newEventsView.setAdapter(newEventAdapter);
 
         viewModel = ViewModelProviders.of(this).get(NewEventViewModel.class);
@@ -296,14 +296,14 @@ public class MainActivity extends FeatureActivity2
      * the same instance on every call. Out-of-range positions fall back to the favorites tab, in
      * both the items and the titles.
      */
-    class StationPagerAdapter extends FragmentTabAdapter
+    class StationPagerAdapter extends FragmentPagerAdapter
     {
 
         BaseFragment favoriteFragment = new FavoritesFragment();
         BaseFragment allFragment = new AllStationsFragment();
         BaseFragment savedFragment = new AlarmFragment();
 
-        public StationPagerAdapter(SupportFragmentManager fragmentManager, Bundle savedInstanceState)
+        public StationPagerAdapter(FragmentManager fragmentManager, Bundle savedInstanceState)
         {
             super(fragmentManager);
         }

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
@@ -34,7 +35,9 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.gms.ads.AdView;
 import com.zenravan.studio.radio.RadioApplication;
 import com.zenravan.studio.radio.model.station.Station;
@@ -47,37 +50,37 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import app.crypto.aaz;
-import app.crypto.aba;
-import app.crypto.abb;
-import app.crypto.ags;
-import app.crypto.ahc;
-import app.crypto.ahj;
-import app.crypto.ahn;
-import app.crypto.ahv;
-import app.crypto.ahx;
-import app.crypto.ame;
-import app.crypto.amg;
-import app.crypto.ami;
-import app.crypto.amj;
-import app.crypto.aml;
-import app.crypto.amm;
-import app.crypto.amt;
-import app.crypto.anc;
-import app.crypto.ank;
-import app.crypto.apb;
-import app.crypto.apd;
-import app.crypto.aqa;
-import app.crypto.aqs;
-import app.crypto.fc;
-import app.crypto.hic;
-import app.crypto.nz;
-import app.crypto.wf;
-import app.crypto.ym;
-import app.crypto.yo;
-import app.crypto.za;
-import app.crypto.zb;
-import app.crypto.zi;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdListener;
+import androidx.core.content.ContextCompat;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.crypto.InterstitialAdManager;
 import app.crypto.FeatureActivity2;
@@ -88,7 +91,7 @@ import app.crypto.AppUtils;
  * An activity that plays media using {@link zi}.
  */
 public class PlayerActivity extends FeatureActivity2
-    implements amt.c, za {
+    implements PlayerControlView.VisibilityListener, PlaybackPreparer {
   private static final String TAG2 = "[JANE_DEBUG]" + PlayerActivity.class.getSimpleName();
   /**
    * One cookie manager is shared by every instance of this activity. It accepts cookies only from
@@ -102,15 +105,15 @@ public class PlayerActivity extends FeatureActivity2
 
   private PlayerView playerView;
 
-  private zi player;
+  private SimpleExoPlayer player;
 
   boolean isRadioPlayer;
 
-  private ank.a mediaSourceFactory;
-  private ahj mediaSource;
-  private amg trackSelector;
-  private amg.c trackSelectorParameters;
-  private ahv lastSeenTrackGroupArray;
+  private DataSource.Factory mediaSourceFactory;
+  private MediaSource mediaSource;
+  private DefaultTrackSelector trackSelector;
+  private DefaultTrackSelector.Parameters trackSelectorParameters;
+  private TrackGroupArray lastSeenTrackGroupArray;
 
   private boolean autoPlay;
   private int windowIndex;
@@ -118,7 +121,7 @@ public class PlayerActivity extends FeatureActivity2
 
   // For ad playback only.
 
-  private ahx adsLoader;
+  private AdsLoader adsLoader;
   private Uri adTagUri;
 
   // Activity lifecycle
@@ -156,7 +159,7 @@ public class PlayerActivity extends FeatureActivity2
 
     setContentView(R.layout.player_activity);
     toolbar = findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
     adContainer = findViewById(R.id.adMobView);
     updateAdLayout();
@@ -193,7 +196,7 @@ public class PlayerActivity extends FeatureActivity2
         finish();
         return;
       }
-      ((anc) playerView.getVideoSurfaceView()).setDefaultStereoMode(stereoMode);
+      ((SphericalGLSurfaceView) playerView.getVideoSurfaceView()).setDefaultStereoMode(stereoMode);
     }
 
     // A restored state resumes the saved track parameters and position. A fresh start uses default
@@ -204,7 +207,7 @@ public class PlayerActivity extends FeatureActivity2
       windowIndex = savedInstanceState.getInt("window");
       positionMs = savedInstanceState.getLong("position");
     } else {
-      trackSelectorParameters = new amg.d().a();
+      trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).build();
       clearStartPosition();
     }
 
@@ -230,28 +233,28 @@ public class PlayerActivity extends FeatureActivity2
         }
         RectangleImageView imageView = findViewById(R.id.img_radio_station_logo);
         imageView.setVisibility(View.VISIBLE);
-        nz.b(context)
-            .a(station.getStationImageUrl())
-            .a(wf.b(new hic(
-                AppUtils.dpToPixels(context, 25), 0, hic.a.ALL)))
-            .a(imageView);
+        Glide.with(context)
+            .load(station.getStationImageUrl())
+            .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(
+                AppUtils.dpToPixels(context, 25), 0, RoundedCornersTransformation.CornerType.ALL)))
+            .into(imageView);
       } else {
         adView = findViewById(R.id.adView);
       }
       adView.setVisibility(View.VISIBLE);
-      adView.a(InterstitialAdManager.buildAdRequest());
-      adView.setAdListener(new aqs() {
+      adView.loadAd(InterstitialAdManager.buildAdRequest());
+      adView.setAdListener(new AdListener() {
         @Override
-        public void a() {
-          super.a();
+        public void onAdLoaded() {
+          super.onAdLoaded();
           if (isTv) {
             adContainer.setVisibility(View.VISIBLE);
           }
         }
 
         @Override
-        public void a(int i) {
-          super.a(i);
+        public void onAdFailedToLoad(int i) {
+          super.onAdFailedToLoad(i);
           DebugLog.debug(TAG2, "onAdFailedToLoad");
         }
       });
@@ -290,7 +293,7 @@ public class PlayerActivity extends FeatureActivity2
     MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.play_menu, menu);
     int orientation = this.getResources().getConfiguration().orientation;
-    Drawable icon = fc.a(this,
+    Drawable icon = ContextCompat.getDrawable(this,
         orientation == Configuration.ORIENTATION_LANDSCAPE ? R.drawable.exo_controls_fullscreen_exit : R.drawable.exo_controls_fullscreen_enter);
     menu.findItem(R.id.full_screen_menu_item).setIcon(icon);
     return true;
@@ -313,10 +316,10 @@ public class PlayerActivity extends FeatureActivity2
     super.onStart();
     // When aqa.a is above 23, the player lives from onStart to onStop. Otherwise it lives from
     // onResume to onPause. The checks in onPause and onStop must match this split.
-    if (aqa.a > 23) {
+    if (Util.SDK_INT > 23) {
       initializePlayer();
       if (playerView != null) {
-        playerView.c();
+        playerView.onResume();
       }
     }
   }
@@ -326,10 +329,10 @@ public class PlayerActivity extends FeatureActivity2
     super.onResume();
     // This also covers the case where no player exists yet, for example when an earlier
     // initializePlayer returned early.
-    if (aqa.a <= 23 || player == null) {
+    if (Util.SDK_INT <= 23 || player == null) {
       initializePlayer();
       if (playerView != null) {
-        playerView.c();
+        playerView.onResume();
       }
     }
   }
@@ -337,9 +340,9 @@ public class PlayerActivity extends FeatureActivity2
   @Override
   public void onPause() {
     super.onPause();
-    if (aqa.a <= 23) {
+    if (Util.SDK_INT <= 23) {
       if (playerView != null) {
-        playerView.d();
+        playerView.onPause();
       }
       releasePlayer();
     }
@@ -348,9 +351,9 @@ public class PlayerActivity extends FeatureActivity2
   @Override
   public void onStop() {
     super.onStop();
-    if (aqa.a > 23) {
+    if (Util.SDK_INT > 23) {
       if (playerView != null) {
-        playerView.d();
+        playerView.onPause();
       }
       releasePlayer();
     }
@@ -414,14 +417,14 @@ public class PlayerActivity extends FeatureActivity2
   }
 
   @Override
-  public void n_() {
+  public void preparePlayback() {
     initializePlayer();
   }
 
   // amt.c implementation
 
   @Override
-  public void a(int visibility) {
+  public void onVisibilityChange(int visibility) {
     // The toolbar shows and hides together with the player controls.
     toolbar.setVisibility(visibility);
   }
@@ -470,17 +473,21 @@ public class PlayerActivity extends FeatureActivity2
       }
 
 
+      MediaItem[] mediaItems = new MediaItem[uris.length];
+      for (int i = 0; i < uris.length; i++) {
+        mediaItems[i] = MediaItem.fromUri(uris[i]);
+      }
       // If this check fails, an error is shown and no player is created.
-      if (!aqa.a(uris)) {
+      if (!Util.checkCleartextTrafficPermitted(mediaItems)) {
         showToastResource(R.string.error_cleartext_not_permitted);
         return;
       }
-      if (aqa.a(this, uris)) {
+      if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
         // The player will be reinitialized if the permission is granted.
         return;
       }
 
-      DefaultDrmSessionManager<aaz> drmSessionManager = null;
+      drmSessionManager = null;
       if (intent.hasExtra("drm_scheme") || intent.hasExtra("drm_scheme_uuid")) {
         String drmLicenseUrl = intent.getStringExtra("drm_license_url");
         String[] keyRequestPropertiesArray =
@@ -490,21 +497,21 @@ public class PlayerActivity extends FeatureActivity2
         // The error text narrows as it goes: unsupported below the threshold, then unsupported
         // scheme, then unknown once a session manager was built. Any path that leaves the manager
         // null ends the activity.
-        if (aqa.a < 18) {
+        if (Util.SDK_INT < 18) {
           errorStringId = R.string.error_drm_not_supported;
         } else {
           errorStringId = R.string.error_drm_unsupported_scheme;
           try {
             // drm_scheme is preferred when both extras are present.
             String drmSchemeExtra = intent.hasExtra("drm_scheme") ? "drm_scheme" : "drm_scheme_uuid";
-            UUID drmSchemeUuid = aqa.k(intent.getStringExtra(drmSchemeExtra));
+            UUID drmSchemeUuid = Util.getDrmUuid(intent.getStringExtra(drmSchemeExtra));
             if (drmSchemeUuid != null) {
               drmSessionManager =
                   createDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray, multiSession);
               errorStringId = R.string.error_drm_unknown;
             }
           } catch (UnsupportedDrmException e) {
-            errorStringId = e.a == 1
+            errorStringId = e.reason == 1
                 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
           }
         }
@@ -516,13 +523,13 @@ public class PlayerActivity extends FeatureActivity2
       }
 
       String abrAlgorithm = intent.getStringExtra("abr_algorithm");
-      aml.b trackSelectionFactory;
+      ExoTrackSelection.Factory trackSelectionFactory;
       // A missing value or "default" uses ame.c, and "random" uses amj.a. Any other value closes
       // the activity.
       if (abrAlgorithm == null || "default".equals(abrAlgorithm)) {
-        trackSelectionFactory = new ame.c();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
       } else if ("random".equals(abrAlgorithm)) {
-        trackSelectionFactory = new amj.a();
+        trackSelectionFactory = new RandomTrackSelection.Factory();
       } else {
         showToastResource(R.string.error_unrecognized_abr_algorithm);
         finish();
@@ -534,32 +541,32 @@ public class PlayerActivity extends FeatureActivity2
       // The mode is 0 when the application's a() is false. Otherwise it is 2 when extension
       // decoders are preferred and 1 when they are not.
       int extensionRendererMode =
-          ((RadioApplication) getApplication()).a()
+          ((RadioApplication) getApplication()).isWithExtensions()
               ? (preferExtensionDecoders ? 2 : 1)
               : 0;
-      ym renderersFactory =
-          new ym(/* context= */ this, extensionRendererMode);
+      DefaultRenderersFactory renderersFactory =
+          new DefaultRenderersFactory(/* context= */ this, extensionRendererMode);
 
-      trackSelector = new amg(trackSelectionFactory);
-      trackSelector.a(trackSelectorParameters);
+      trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+      trackSelector.setParameters(trackSelectorParameters);
       // Reset so the unsupported-track toasts can show again for the new player.
       lastSeenTrackGroupArray = null;
 
-      player = yo.a(this, renderersFactory, trackSelector, drmSessionManager);
-      player.a(new PlayerEventListener());
+      player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).build();
+      player.addListener(new PlayerEventListener());
       // Applies the saved or default autoPlay value from clearStartPosition.
-      player.a(autoPlay);
-      player.a(new apd(trackSelector));
+      player.setPlayWhenReady(autoPlay);
+      player.addAnalyticsListener(new EventLogger(trackSelector));
       playerView.setPlayer(player);
       playerView.setPlaybackPreparer(this);
 
-      ahj[] mediaSources = new ahj[uris.length];
+      MediaSource[] mediaSources = new MediaSource[uris.length];
       for (int i = 0; i < uris.length; i++) {
         mediaSources[i] = createMediaSource2(uris[i], extensions[i]);
       }
       // A single source is used directly. Several sources are combined in ahc.
       mediaSource =
-          mediaSources.length == 1 ? mediaSources[0] : new ahc(mediaSources);
+          mediaSources.length == 1 ? mediaSources[0] : new ConcatenatingMediaSource(mediaSources);
       String adTagUriString = intent.getStringExtra("ad_tag_uri");
       if (adTagUriString != null) {
         Uri adTagUri = Uri.parse(adTagUriString);
@@ -569,7 +576,7 @@ public class PlayerActivity extends FeatureActivity2
           releaseAdsLoader();
           this.adTagUri = adTagUri;
         }
-        ahj adsMediaSource = maybeWrapWithAds(mediaSource, Uri.parse(adTagUriString));
+        MediaSource adsMediaSource = maybeWrapWithAds(mediaSource, Uri.parse(adTagUriString));
         if (adsMediaSource != null) {
           mediaSource = adsMediaSource;
         } else {
@@ -584,64 +591,64 @@ public class PlayerActivity extends FeatureActivity2
     // position instead of seeking.
     boolean haveStartPosition = windowIndex != -1;
     if (haveStartPosition) {
-      player.a(windowIndex, positionMs);
+      player.seekTo(windowIndex, positionMs);
     }
-    player.a(mediaSource, !haveStartPosition, false);
+    player.prepare(mediaSource, !haveStartPosition, false);
     updatePlayerState();
   }
 
-  private ahj createMediaSource3(Uri uri) {
+  private MediaSource createMediaSource3(Uri uri) {
     return createMediaSource2(uri, null);
   }
 
-  private ahj createMediaSource2(Uri uri, String extension) {
+  private MediaSource createMediaSource2(Uri uri, String extension) {
     // Types 0 to 3 select DASH, SmoothStreaming, HLS and ahn.a. Any other type throws.
-    int type = aqa.a(uri, extension);
-    List<ags> streamKeys = getStreamKeys(uri);
+    int type = Util.inferContentType(uri, extension);
+    List<StreamKey> streamKeys = getStreamKeys(uri);
     switch (type) {
       case 0:
-        return new DashMediaSource.Factory(mediaSourceFactory)
+        return new DashMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
       case 1:
-        return new SsMediaSource.Factory(mediaSourceFactory)
+        return new SsMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
       case 2:
-        return new HlsMediaSource.Factory(mediaSourceFactory)
+        return new HlsMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
       case 3:
-        return new ahn.a(mediaSourceFactory)
-            .a(uri);
+        return new ProgressiveMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
+            .createMediaSource(uri);
       default:
         throw new IllegalStateException("Unsupported type: " + type);
     }
   }
 
   @SuppressWarnings("unchecked")
-  private List<ags> getStreamKeys(Uri uri) {
-    return ((RadioApplication) getApplication()).b().a(uri);
+  private List<StreamKey> getStreamKeys(Uri uri) {
+    return ((RadioApplication) getApplication()).getPlayerManager().getDownloads(uri);
   }
 
-  private DefaultDrmSessionManager<aaz> createDrmSessionManager(
+  private DefaultDrmSessionManager createDrmSessionManager(
       UUID uuid, String drmLicenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
       throws UnsupportedDrmException {
-    HttpDataSource.b httpDataSourceFactory =
-        ((RadioApplication) getApplication()).b(station);
-    abb drmCallback =
-        new abb(drmLicenseUrl, httpDataSourceFactory);
+    HttpDataSource.Factory httpDataSourceFactory =
+        ((RadioApplication) getApplication()).createHttpDataSourceFactory(station);
+    HttpMediaDrmCallback drmCallback =
+        new HttpMediaDrmCallback(drmLicenseUrl, httpDataSourceFactory);
     if (keyRequestPropertiesArray != null) {
       // Properties come as flat name/value pairs, and a trailing unpaired entry is ignored. For
       // example, {"A","1","B"} sets only A=1.
       for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-        drmCallback.a(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+        drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
       }
     }
     // Any earlier mediaDrm is released before being replaced, so only one is held at a time.
     releaseMediaDrm();
-    mediaDrm = aba.a(uuid);
-    return new DefaultDrmSessionManager<>(uuid, mediaDrm, drmCallback, null, multiSession);
+    mediaDrm = FrameworkMediaDrm.newInstance(uuid);
+    return new DefaultDrmSessionManager(uuid, mediaDrm, drmCallback, null, multiSession);
   }
 
   private void releasePlayer() {
@@ -650,7 +657,7 @@ public class PlayerActivity extends FeatureActivity2
       // from it.
       updateTrackSelectorParameters();
       updateStartPosition();
-      player.p();
+      player.release();
       player = null;
       mediaSource = null;
       trackSelector = null;
@@ -660,14 +667,14 @@ public class PlayerActivity extends FeatureActivity2
 
   private void releaseMediaDrm() {
     if (mediaDrm != null) {
-      mediaDrm.c();
+      mediaDrm.release();
       mediaDrm = null;
     }
   }
 
   private void releaseAdsLoader() {
     if (adsLoader != null) {
-      adsLoader.a();
+      adsLoader.release();
       adsLoader = null;
       // Clearing the tag together with the loader makes the next tag comparison build a fresh
       // loader.
@@ -678,16 +685,16 @@ public class PlayerActivity extends FeatureActivity2
 
   private void updateTrackSelectorParameters() {
     if (trackSelector != null) {
-      trackSelectorParameters = trackSelector.a();
+      trackSelectorParameters = trackSelector.getParameters();
     }
   }
 
   private void updateStartPosition() {
     if (player != null) {
-      autoPlay = player.l();
-      windowIndex = player.r();
+      autoPlay = player.getPlayWhenReady();
+      windowIndex = player.getCurrentWindowIndex();
       // Negative positions are clamped to 0 before being saved.
-      positionMs = Math.max(0, player.y());
+      positionMs = Math.max(0, player.getContentPosition());
     }
   }
 
@@ -703,41 +710,66 @@ public class PlayerActivity extends FeatureActivity2
    *
    * @return A new DataSource factory.
    */
-  private ank.a createMediaSourceFactory(Station station) {
-    return ((RadioApplication) getApplication()).a(station);
+  private DataSource.Factory createMediaSourceFactory(Station station) {
+    return ((RadioApplication) getApplication()).createMediaSourceFactory(station);
   }
 
-  private ahj maybeWrapWithAds(ahj mediaSource, Uri adTagUri) {
+  private MediaSource maybeWrapWithAds(MediaSource mediaSource, Uri adTagUri) {
     try {
       // Loaded by reflection so the IMA extension stays optional. A missing class returns null,
       // and any other reflection failure is rethrown unchecked.
       Class<?> loaderClass = Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsLoader");
       if (adsLoader == null) {
         adsLoader =
-            (ahx)
+            (AdsLoader)
                 loaderClass
-                    .asSubclass(ahx.class)
+                    .asSubclass(AdsLoader.class)
                     .getConstructor(Context.class, Uri.class)
                     .newInstance(this, adTagUri);
         adOverlayContainer = new FrameLayout(this);
         playerView.getOverlayFrameLayout().addView(adOverlayContainer);
       }
-      AdsMediaSource.c adsFactory =
-          new AdsMediaSource.c() {
+      MediaSourceFactory adsFactory =
+          new MediaSourceFactory() {
             @Override
-            public ahj b(Uri uri) {
-              return createMediaSource3(uri);
+            public MediaSource createMediaSource(MediaItem mediaItem) {
+              return createMediaSource3(mediaItem.playbackProperties.uri);
             }
 
             @Override
-            public int[] a() {
+            public int[] getSupportedTypes() {
               // Ad media types 0 to 3, matching the cases handled by createMediaSource2.
               return new int[] {
                   0, 1, 2, 3
               };
             }
+
+            @Override
+            public MediaSourceFactory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
+              return this;
+            }
+
+            @Override
+            public MediaSourceFactory setDrmSessionManager(DrmSessionManager drmSessionManager) {
+              return this;
+            }
+
+            @Override
+            public MediaSourceFactory setDrmHttpDataSourceFactory(HttpDataSource.Factory drmHttpDataSourceFactory) {
+              return this;
+            }
+
+            @Override
+            public MediaSourceFactory setDrmUserAgent(String userAgent) {
+              return this;
+            }
+
+            @Override
+            public MediaSourceFactory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+              return this;
+            }
           };
-      return new AdsMediaSource(mediaSource, adsFactory, adsLoader, playerView);
+      return new AdsMediaSource(mediaSource, new DataSpec(adTagUri), adTagUri, adsFactory, adsLoader, playerView);
     } catch (ClassNotFoundException e) {
       // IMA extension not loaded.
       return null;
@@ -771,10 +803,10 @@ public class PlayerActivity extends FeatureActivity2
   private static boolean isBehindLiveWindow(ExoPlaybackException e) {
     // Only error type 0 is checked. The whole cause chain is then searched for
     // BehindLiveWindowException.
-    if (e.a != 0) {
+    if (e.type != 0) {
       return false;
     }
-    Throwable cause = e.a();
+    Throwable cause = e.getSourceException();
     while (cause != null) {
       if (cause instanceof BehindLiveWindowException) {
         return true;
@@ -784,13 +816,13 @@ public class PlayerActivity extends FeatureActivity2
     return false;
   }
 
-  class PlayerEventListener implements zb.a {
+  class PlayerEventListener implements Player.EventListener {
 
     private PlayerEventListener() {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // State 2 shows the loading indicator, 1 and 3 hide it, and 4 brings back the toolbar.
       switch (playbackState) {
         case 3: {
@@ -816,14 +848,14 @@ public class PlayerActivity extends FeatureActivity2
     }
 
     @Override
-    public void b(int reason) {
-      if (PlayerActivity.this.player.k() != null) {
+    public void onPositionDiscontinuity(int reason) {
+      if (PlayerActivity.this.player.getPlayerError() != null) {
         updateStartPosition();
       }
     }
 
     @Override
-    public void a(ExoPlaybackException e) {
+    public void onPlayerError(ExoPlaybackException e) {
       if (isBehindLiveWindow(e)) {
         // The position is cleared so the re-prepare in initializePlayer starts at the default
         // position and does not seek back to the stale one.
@@ -831,13 +863,13 @@ public class PlayerActivity extends FeatureActivity2
         initializePlayer();
       } else {
         DebugLog.debug(TAG2, "onPlayerError State STATE_IDLE getCurrentWindowIndex "
-            + player.r());
+            + player.getCurrentWindowIndex());
         // With more than one source, ahc is given the current window index and the player is
         // prepared again. Otherwise the error state stays on screen with the toolbar and message
         // visible.
-        if ( mediaSource instanceof  ahc &&  ((ahc) mediaSource).d() > 1 ) {
-          ((ahc) mediaSource).a( player.r());
-          player.a(mediaSource);
+        if ( mediaSource instanceof  ConcatenatingMediaSource &&  ((ConcatenatingMediaSource) mediaSource).getSize() > 1 ) {
+          ((ConcatenatingMediaSource) mediaSource).removeMediaSource( player.getCurrentWindowIndex());
+          player.prepare(mediaSource);
         } else {
           updateStartPosition();
           updatePlayerState();
@@ -849,17 +881,17 @@ public class PlayerActivity extends FeatureActivity2
 
     @Override
     @SuppressWarnings("ReferenceEquality")
-    public void a( ahv trackGroups,  amm trackSelections) {
+    public void onTracksChanged( TrackGroupArray trackGroups,  TrackSelectionArray trackSelections) {
       updatePlayerState();
 
       // Show a toast to indicate that the loaded media contains unsupported tracks.
       if (trackGroups != lastSeenTrackGroupArray) {
-        ami.a mappedTrackInfo = trackSelector.b();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-          if (mappedTrackInfo.d(2) == 1) {
+          if (mappedTrackInfo.getTypeSupport(2) == 1) {
             showToastResource(R.string.error_unsupported_video);
           }
-          if (mappedTrackInfo.d(1) == 1) {
+          if (mappedTrackInfo.getTypeSupport(1) == 1) {
             showToastResource(R.string.error_unsupported_audio);
           }
         }
@@ -868,13 +900,13 @@ public class PlayerActivity extends FeatureActivity2
     }
   }
 
-  class ErrorMessageProvider implements apb<ExoPlaybackException> {
+  class ErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
 
     public ErrorMessageProvider() {
     }
 
     @Override
-    public Pair<Integer, String> a(ExoPlaybackException e) {
+    public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
       // Every playback error maps to the same generic message.
       String errorString = getString(R.string.error_generic);
       return Pair.create(0, errorString);
@@ -902,7 +934,8 @@ public class PlayerActivity extends FeatureActivity2
   private Toolbar toolbar;
   private TextView loadingText;
   private ProgressBar progressBar;
-  private aba mediaDrm;
+  private FrameworkMediaDrm mediaDrm;
+  private DefaultDrmSessionManager drmSessionManager;
   private ViewGroup adOverlayContainer;
   private Station station;
   private AdView adView;

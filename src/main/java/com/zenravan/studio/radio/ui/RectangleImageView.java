@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.crypto.bz;
+import androidx.appcompat.widget.AppCompatImageView;
 import app.crypto.R;
 
-public class RectangleImageView extends bz {
+public class RectangleImageView extends AppCompatImageView {
   float aspectRatioWidth;
   float aspectRatioHeight;
 

@@ -17,8 +17,8 @@ import com.zenravan.studio.radio.service.CookService;
 import com.zenravan.studio.radio.ui.feature.FeatureActivity;
 import com.zenravan.studio.tvmalaysia.R;
 
-import app.crypto.ey;
-import app.crypto.ki;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.crypto.FeatureActivity2;
 import app.crypto.AppUtils;
 
@@ -57,10 +57,10 @@ public class SplashActivity extends FeatureActivity2 {
       LinearLayout loadingContainer = findViewById(R.id.loading_container);
       loadingContainer.setVisibility(View.VISIBLE);
       delayMillis = 30000L;
-      ki broadcastManager = ki.a(this);
+      LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("com.zenravan.studio.tvmalaysia.FETCH_SS_FINISH");
-      broadcastManager.a(finishReceiver, intentFilter);
+      broadcastManager.registerReceiver(finishReceiver, intentFilter);
       Intent intent = new Intent(this, CookService.class);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         startForegroundService(intent);
@@ -77,22 +77,22 @@ public class SplashActivity extends FeatureActivity2 {
       }, delayMillis);
     }
 
-    ey config = ey.a(this);
+    NotificationManagerCompat config = NotificationManagerCompat.from(this);
 
     int circleRadius = 200;
-    config.a(circleRadius);
+    config.cancel(circleRadius);
 
     int cornerRadius = 200;
-    config.a(cornerRadius);
+    config.cancel(cornerRadius);
 
-    AppDatabase.a(this.getApplicationContext(),
-        AppDatabase.a(this.getApplication()), false);
+    AppDatabase.refreshStations(this.getApplicationContext(),
+        AppDatabase.getInstance(this.getApplication()), false);
 
-    AppDatabase.e(this.getApplicationContext(),
-        AppDatabase.a(this.getApplication()), false);
+    AppDatabase.refreshFootballHighlights(this.getApplicationContext(),
+        AppDatabase.getInstance(this.getApplication()), false);
 
-    AppDatabase.f(this.getApplicationContext(),
-        AppDatabase.a(this.getApplication()), false);
+    AppDatabase.refreshFilmTrailers(this.getApplicationContext(),
+        AppDatabase.getInstance(this.getApplication()), false);
 
     AppUtils.setPlayExternalPlayer(this, true);
   }
@@ -100,9 +100,9 @@ public class SplashActivity extends FeatureActivity2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    ki broadcastManager = ki.a(this);
+    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
     // Unregisters finishReceiver from the same ki instance it was registered with.
-    broadcastManager.a(finishReceiver);
+    broadcastManager.unregisterReceiver(finishReceiver);
   }
 
   private void navigateToNextScreen() {

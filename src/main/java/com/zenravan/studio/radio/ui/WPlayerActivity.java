@@ -24,8 +24,8 @@ import com.zenravan.studio.tvmalaysia.R;
 
 import app.crypto.FeatureActivity2;
 import app.crypto.InterstitialAdManager;
-import app.crypto.aqs;
-import app.crypto.fc;
+import com.google.android.gms.ads.AdListener;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the page from the "WEB_URL" extra in a WebView. A banner ad is offered only when the
@@ -52,7 +52,7 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
         setContentView(R.layout.player_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         preventShareView = findViewById(R.id.view_prevent_share);
         loadingText = (TextView) findViewById(R.id.tvLoading);
@@ -86,11 +86,11 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
         if (isTv && adContainer != null) {
             AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
-            adView.a(InterstitialAdManager.buildAdRequest());
-            adView.setAdListener(new aqs() {
+            adView.loadAd(InterstitialAdManager.buildAdRequest());
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
                 }
             });
@@ -169,7 +169,7 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
         // The icon shows the action the tap will take: "exit" in landscape, "enter" in portrait.
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         menu.findItem(R.id.full_screen_menu_item).
-                setIcon(fc.a(this, isLandscape ?
+                setIcon(ContextCompat.getDrawable(this, isLandscape ?
                         R.drawable.exo_controls_fullscreen_exit : R.drawable.exo_controls_fullscreen_enter));
         return true;
     }

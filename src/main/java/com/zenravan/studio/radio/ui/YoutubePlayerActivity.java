@@ -8,14 +8,14 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.zenravan.studio.tvmalaysia.R;
 
 import app.crypto.DebugLog;
-import app.crypto.guj;
-import app.crypto.guk;
-import app.crypto.gul;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 /**
  * Plays a single YouTube video whose id is cut from the "WEB_URL" extra.
  */
-public class YoutubePlayerActivity extends guj implements gul.a {
+public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     private YouTubePlayerView playerView;
     private String videoId;
@@ -42,22 +42,22 @@ public class YoutubePlayerActivity extends guj implements gul.a {
         }
         setContentView(R.layout.youtube_player_activity);
         playerView = findViewById(R.id.youtube_player_view);
-        playerView.a(getString(R.string.YOUTUBE_KEY), this);
+        playerView.initialize(getString(R.string.YOUTUBE_KEY), this);
     }
 
     @Override
-    public void a(gul.b provider,
-                  gul player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider,
+                  YouTubePlayer player, boolean wasRestored) {
         // videoId is passed on only when wasRestored is false, so a restored player is left as it
         // was.
         if (!wasRestored) {
-            player.a(videoId);
+            player.cueVideo(videoId);
         }
     }
 
     @Override
-    public void a(gul.b provider,
-                  guk youTubeInitializationResult) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider,
+                  YouTubeInitializationResult youTubeInitializationResult) {
 
     }
 }

@@ -9,12 +9,12 @@ import android.view.MenuItem;
 
 import com.zenravan.studio.tvmalaysia.R;
 
-import app.crypto.bv;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Keeps the caret pinned to the end of the text and blocks the selection action mode.
  */
-public class CustomEditText extends bv {
+public class CustomEditText extends AppCompatEditText {
     public CustomEditText(Context context) {
         super(context);
         setCustomSelectionActionModeCallback(selectionCallback);

@@ -20,7 +20,7 @@ import com.zenravan.studio.radio.ui.fragment.StationViewPager;
 import com.zenravan.studio.tvmalaysia.R;
 
 import app.crypto.DotTabStrip;
-import app.crypto.nw;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Horizontally scrolling tab row that follows a StationViewPager. Tabs share the screen width
@@ -44,7 +44,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final DotTabStrip tabStrip;
     private int titleOffset;
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * A simple constructor for use in Java code.
@@ -128,7 +128,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * The pager itself gets this class's PageChangeListener; the listener stored here receives the
      * forwarded callbacks.
      */
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
 
@@ -194,10 +194,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 
     private void populateTabStrip() {
-        final nw tabPagerAdapter = viewPager.getAdapter();
+        final PagerAdapter tabPagerAdapter = viewPager.getAdapter();
         final TabClickListener tabClickListener = new TabClickListener();
         updateTabWidth();
-        for (int i = 0; i < tabPagerAdapter.b(); i++) {
+        for (int i = 0; i < tabPagerAdapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView = null;
 
@@ -222,7 +222,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabTitleView.setTextAppearance(R.style.TabTextStyle);
             }
 
-            tabTitleView.setText(tabPagerAdapter.b(i));
+            tabTitleView.setText(tabPagerAdapter.getPageTitle(i));
             tabView.setBackground(getResources().getDrawable(R.drawable.tab_widget_ripple));
 
             tabView.setOnClickListener(tabClickListener);
@@ -319,13 +319,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     }
 
-    class PageChangeListener implements ViewPager.f {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
         private int scrollState;
 
         private PageChangeListener() {}
 
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
             // Bounds are checked before touching the strip, since the pager may report positions
             // with no matching tab.
@@ -345,22 +345,22 @@ public class SlidingTabLayout extends HorizontalScrollView {
             scrollToTab(position, extraOffset);
 
             if (pageChangeListener != null) {
-                pageChangeListener.a(position, positionOffset,
+                pageChangeListener.onPageScrolled(position, positionOffset,
                         positionOffsetPixels);
             }
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             scrollState = state;
 
             if (pageChangeListener != null) {
-                pageChangeListener.b(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Mid-scroll, the strip is already positioned by the scroll callback. It is snapped
             // here only when no scroll is in progress.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
@@ -368,7 +368,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 scrollToTab(position, 0);
             }
             if (pageChangeListener != null) {
-                pageChangeListener.a(position);
+                pageChangeListener.onPageSelected(position);
             }
             updateSelectedTab(position);
         }

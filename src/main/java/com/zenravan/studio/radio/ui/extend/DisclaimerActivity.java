@@ -19,7 +19,7 @@ import com.zenravan.studio.tvmalaysia.R;
 import app.crypto.AppUtils;
 import app.crypto.FeatureActivity2;
 import app.crypto.InterstitialAdManager;
-import app.crypto.aqs;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Shows a disclaimer and the target host before opening "WEB_URL". The button opens it in an
@@ -35,10 +35,10 @@ public class DisclaimerActivity extends FeatureActivity2 {
     /**
      * Enabling the button here lets an ad callback unlock it before the 3-second fallback.
      */
-    aqs adListener = new aqs() {
+    AdListener adListener = new AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             if (goToVideoButton != null) {
                 goToVideoButton.setEnabled(true);
             }
@@ -51,9 +51,9 @@ public class DisclaimerActivity extends FeatureActivity2 {
         launchIntent = getIntent();
         setContentView(R.layout.disclaimer_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        a().b(true);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         String appName = getString(R.string.app_name);
         TextView tvDisclaimer1 = findViewById(R.id.tv_disclaimer1);
         // Each disclaimer string takes the app name as its single format argument.
@@ -120,10 +120,10 @@ public class DisclaimerActivity extends FeatureActivity2 {
         // null.
         if (isTv) {
             adView = findViewById(R.id.adView);
-            adView.a(InterstitialAdManager.buildAdRequest());
+            adView.loadAd(InterstitialAdManager.buildAdRequest());
             adView.setAdListener(adListener);
             smallAdView = findViewById(R.id.adViewSmallBanner);
-            smallAdView.a(InterstitialAdManager.buildAdRequest());
+            smallAdView.loadAd(InterstitialAdManager.buildAdRequest());
         }
     }
 

@@ -18,15 +18,15 @@ import java.util.List;
 
 import app.crypto.AppUtils;
 import app.crypto.FeaturePagerAdapter;
-import app.crypto.gzl;
-import app.crypto.hbe;
-import app.crypto.q;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Intro pager: one page and one indicator dot per entry in the bundled new_feature.json, with a
  * Next/Done button and a Skip button.
  */
-public class FeatureActivity extends q implements View.OnClickListener {
+public class FeatureActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
     private FeaturePagerAdapter adapter;
@@ -50,14 +50,14 @@ public class FeatureActivity extends q implements View.OnClickListener {
         viewPager=(ViewPager) findViewById( R.id.view_pager );
         //read asset json
         String json=AppUtils.readAssetText(FeatureActivity.this,"new_feature.json");
-        ArrayList<FeatureObj> featureObjs=new gzl().a( json, new hbe<List<FeatureObj>>(){}.b() );
+        ArrayList<FeatureObj> featureObjs=new Gson().fromJson( json, new TypeToken<List<FeatureObj>>(){}.getType() );
         adapter=new FeaturePagerAdapter( FeatureActivity.this, featureObjs );
         viewPager.setAdapter( adapter );
         // The callback below reads indicatorLayout, so it relies on no page being selected before
         // indicatorLayout is assigned further down.
-        viewPager.a( new ViewPager.f() {
+        viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The old dot must be cleared before currentPosition changes, or the previous
                 // page's dot stays highlighted.
                 setIndicatorState( (ImageView) indicatorLayout.getChildAt( currentPosition ), false );
@@ -67,15 +67,15 @@ public class FeatureActivity extends q implements View.OnClickListener {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         } );
         indicatorLayout=(LinearLayout) findViewById( R.id.pager_indicator );
 
         // Add the appropriate number of dots to the pager indicator
-        for( int i=0; i < adapter.b(); i++ ) {
+        for( int i=0; i < adapter.getCount(); i++ ) {
             ImageView indicatorItem=new ImageView( this );
             setIndicatorState(indicatorItem, false);
             int size= (int) getResources().
@@ -102,9 +102,9 @@ public class FeatureActivity extends q implements View.OnClickListener {
      * pages, leaves the text unchanged.
      */
     private void updateButtonText(){
-        if(currentPosition < adapter.b() -1){
+        if(currentPosition < adapter.getCount() -1){
             startButton.setText( getString(R.string.bt_next) );
-        }else if(currentPosition == adapter.b() -1){
+        }else if(currentPosition == adapter.getCount() -1){
             startButton.setText( getString(R.string.btn_done) );
         }
     }
@@ -130,18 +130,18 @@ public class FeatureActivity extends q implements View.OnClickListener {
                 finish();
                 break;
             case R.id.btStart:
-                if(currentPosition < adapter.b() -1){
+                if(currentPosition < adapter.getCount() -1){
                     updateButtonText();
                     // Moving the pager fires the page listener, which moves the dot and relabels
                     // the button for the new position.
                     viewPager.setCurrentItem(currentPosition + 1);
-                } else if(currentPosition == adapter.b() -1){
+                } else if(currentPosition == adapter.getCount() -1){
                     // The show-new-feature flag is written only when Done is pressed with the
                     // adapter's isChecked2 set; Skip never writes it.
                     if(adapter.isChecked2())
                         AppUtils.setShowNewFeature(this, true);
-                    Intent mainIn=new Intent( FeatureActivity.this, MainActivity.class );
-                    startActivity( mainIn );
+                    Intent mainIn2=new Intent( FeatureActivity.this, MainActivity.class );
+                    startActivity( mainIn2 );
                     finish();
                 }
                 break;

@@ -27,12 +27,12 @@ import app.crypto.FilmViewModel;
 import app.crypto.ImagePreloadProvider;
 import app.crypto.InterstitialAdManager;
 import app.crypto.OnItemClickListener;
-import app.crypto.aqs;
-import app.crypto.jw;
-import app.crypto.kc;
-import app.crypto.nz;
-import app.crypto.or;
-import app.crypto.xc;
+import com.google.android.gms.ads.AdListener;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
 
 /**
  * Grid of films fed by FilmViewModel. A tap goes through DisclaimerActivity with the player's
@@ -72,9 +72,9 @@ public class FilmActivity extends FeatureActivity2 {
         setContentView(R.layout.film_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        a().b(true);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         int imageWidth = AppUtils.getPixelDimen(this, R.dimen.film_image_width);
         int imageHeight = AppUtils.getPixelDimen(this, R.dimen.film_image_height);
         if (films == null) films = new ArrayList<>();
@@ -82,14 +82,14 @@ public class FilmActivity extends FeatureActivity2 {
             adapter = new FilmAdapter(this, films, itemClickListener, imageWidth, imageHeight);
         }
 
-        xc sizeProvider = new xc(imageWidth, imageHeight);
+        FixedPreloadSizeProvider sizeProvider = new FixedPreloadSizeProvider(imageWidth, imageHeight);
         ImagePreloadProvider imagePreloadProvider = new ImagePreloadProvider(this, films, imageWidth, imageHeight);
-        or preLoader = new or(nz.a(this),
+        RecyclerViewPreloader preLoader = new RecyclerViewPreloader(Glide.with(this),
                 imagePreloadProvider,
                 sizeProvider, 10);
 
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.a(preLoader); //preLoaded before render
+        recyclerView.addOnScrollListener(preLoader); //preLoaded before render
         recyclerView.setItemViewCacheSize(25);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -113,22 +113,22 @@ public class FilmActivity extends FeatureActivity2 {
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         recyclerView.setAdapter(adapter);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(spanCount, AppUtils.dpToPixels(this, 16));
-        recyclerView.a(gridSpacingDecoration);
+        recyclerView.addItemDecoration(gridSpacingDecoration);
 
-        recyclerView.setRecyclerListener(new RecyclerView.q() {
+        recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
-            public void a(RecyclerView.x holder) {
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 // Assumes every holder in this RecyclerView is a FilmViewHolder; any other holder
                 // type would throw ClassCastException here.
                 FilmAdapter.FilmViewHolder viewHolder = (FilmAdapter.FilmViewHolder) holder;
-                nz.a(FilmActivity.this).a(viewHolder.coverImage);
+                Glide.with(FilmActivity.this).clear(viewHolder.coverImage);
             }
         });
 
-        viewModel = kc.a(this).a(FilmViewModel.class);
-        viewModel.getFilms().a(FilmActivity.this, new jw<List<Film>>() {
+        viewModel = ViewModelProviders.of(this).get(FilmViewModel.class);
+        viewModel.getFilms().observe(FilmActivity.this, new Observer<List<Film>>() {
             @Override
-            public void a(List<Film> filmList) {
+            public void onChanged(List<Film> filmList) {
                 // Updates films in place against the new list. i and j always move together. A row
                 // is replaced when its id differs, or when the id matches but name, image URL or
                 // URL differ. Then surplus old rows are removed, or extra new rows appended.
@@ -142,29 +142,29 @@ public class FilmActivity extends FeatureActivity2 {
                                     !films.get(j).getImageUrl().equals(filmList.get(i).getImageUrl()) ||
                                     !films.get(j).getUrl().equals(filmList.get(i).getUrl())) {
                                 films.set(i, filmList.get(i));
-                                adapter.c(i);
+                                adapter.notifyItemChanged(i);
                             }
                         } else {
                             films.set(i, filmList.get(i));
-                            adapter.c(i);
+                            adapter.notifyItemChanged(i);
                         }
                     }
                     if (j < films.size()) {
                         while (films.size() > j) {
                             films.remove(j);
-                            adapter.e(j);
+                            adapter.notifyItemRemoved(j);
                         }
                     } else {
                         while (films.size() < filmList.size()) {
                             films.add(filmList.get(j));
-                            adapter.d(j);
+                            adapter.notifyItemInserted(j);
                             j++;
                         }
                     }
                 } else {
                     // A null or empty list clears the grid.
                     films.clear();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 // The empty-state layout shows exactly when the adapter has no items.
                 updateEmptyState(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -202,10 +202,10 @@ public class FilmActivity extends FeatureActivity2 {
             // Runs on the 1st, 4th, 7th… return (count 0, 3, 6…) and only when isTv. The count
             // advances on every return, even when isTv is false.
             if (adShowCount % 3 == 0 && isTv) {
-                InterstitialAdManager.getInstance().setListener(new aqs() {
+                InterstitialAdManager.getInstance().setListener(new AdListener() {
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
                 });
             }
@@ -218,7 +218,7 @@ public class FilmActivity extends FeatureActivity2 {
      * neighbours sit one full spacing apart and the outer edges get half. Example: spacing 48 px
      * gives 24 left and 24 right. An odd spacing loses a pixel, e.g. 45 gives 22 + 22.
      */
-    public class GridSpacingDecoration extends RecyclerView.h {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         private int spacing;
         private int spanCount;
@@ -229,8 +229,8 @@ public class FilmActivity extends FeatureActivity2 {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-            int position = parent.f(view);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
             if (position < spanCount) {
                 // extra top margin for the first row
                 outRect.top = AppUtils.getPixelDimen(parent.getContext(), R.dimen.film_item_margin_top_fist_item);

@@ -14,8 +14,8 @@ import app.crypto.FeatureActivity2;
 import app.crypto.FixturesFragment;
 import app.crypto.SportHighlightsFragment;
 import app.crypto.RankFragment;
-import app.crypto.ip;
-import app.crypto.iu;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Football screen with three tabs (rank, fixtures and highlights) shown in a pager under a sliding
@@ -38,36 +38,36 @@ public class FootballActivity extends FeatureActivity2 {
         viewPager = (StationViewPager) findViewById(R.id.viewpager);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tab);
 
-        a(toolbar);
-        a().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AppDatabase.c(getApplicationContext(), AppDatabase.a(getApplication()), false);
-        AppDatabase.d(getApplicationContext(), AppDatabase.a(getApplication()), false);
+        AppDatabase.refreshFootballRank(getApplicationContext(), AppDatabase.getInstance(getApplication()), false);
+        AppDatabase.refreshFootballFixtures(getApplicationContext(), AppDatabase.getInstance(getApplication()), false);
 
-        pagerAdapter = new FootballPagerAdapter(j(), savedInstanceState);
+        pagerAdapter = new FootballPagerAdapter(getSupportFragmentManager(), savedInstanceState);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setTabViewIds(R.layout.tab_indicator_holo, R.id.tab_text);
         // The tab count comes from the adapter's b(), so the strip and the pager agree on three
         // pages.
-        tabLayout.setTabCount(pagerAdapter.b());
+        tabLayout.setTabCount(pagerAdapter.getCount());
         tabLayout.setViewPager(viewPager);
 
 
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
 
-    class FootballPagerAdapter extends iu {
+    class FootballPagerAdapter extends FragmentPagerAdapter {
 
         RankFragment rankFragment;
         FixturesFragment fixturesFragment;
         SportHighlightsFragment highlightsFragment;
 
-        public FootballPagerAdapter(ip fm, Bundle bundle) {
+        public FootballPagerAdapter(FragmentManager fm, Bundle bundle) {
             super(fm);
             rankFragment = new RankFragment();
             fixturesFragment = new FixturesFragment();
@@ -75,7 +75,7 @@ public class FootballActivity extends FeatureActivity2 {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Any position outside 0..2 falls back to the rank page, the same as position 0.
             switch (position) {
                 case 0:
@@ -92,7 +92,7 @@ public class FootballActivity extends FeatureActivity2 {
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles follow the same order as a(int), and the default case also returns the rank
             // title.
             switch (position) {
@@ -109,7 +109,7 @@ public class FootballActivity extends FeatureActivity2 {
 
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must match the number of cases handled in a(int) and b(int).
             return 3;
         }

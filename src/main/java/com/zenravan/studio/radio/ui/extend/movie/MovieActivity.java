@@ -21,7 +21,7 @@ import com.zenravan.studio.tvmalaysia.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.crypto.aqs;
+import com.google.android.gms.ads.AdListener;
 import app.crypto.InterstitialAdManager;
 import app.crypto.MovieViewModel;
 import app.crypto.FeatureActivity2;
@@ -29,11 +29,11 @@ import app.crypto.ImagePreloadProvider;
 import app.crypto.OnItemClickListener;
 import app.crypto.MovieAdapter;
 import app.crypto.AppUtils;
-import app.crypto.jw;
-import app.crypto.kc;
-import app.crypto.nz;
-import app.crypto.or;
-import app.crypto.xc;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
 
 /**
  * Grid of movies backed by a local list that is updated in place each time the view model
@@ -62,11 +62,11 @@ public class MovieActivity extends FeatureActivity2 {
         setContentView(R.layout.film_activity);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a().b(true);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        AppDatabase.b(this, AppDatabase.a(getApplication()), false);
+        AppDatabase.refreshMovies(this, AppDatabase.getInstance(getApplication()), false);
 
         int width = AppUtils.getPixelDimen(this, R.dimen.film_image_width);
         int height = AppUtils.getPixelDimen(this, R.dimen.film_image_height);
@@ -77,14 +77,14 @@ public class MovieActivity extends FeatureActivity2 {
         if(adapter==null)
             adapter = new MovieAdapter(this, movies, onItemClickListener, width, height);
 
-        xc sizeProvider =
-                new xc(width, height);
+        FixedPreloadSizeProvider sizeProvider =
+                new FixedPreloadSizeProvider(width, height);
         ImagePreloadProvider imageProvider = new ImagePreloadProvider(this, movies, width, height);
-        or<Movie> preloader = new or(nz.a(this), imageProvider,
+        RecyclerViewPreloader<Movie> preloader = new RecyclerViewPreloader(Glide.with(this), imageProvider,
                 sizeProvider, 10);
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        recyclerView.a(preloader);
+        recyclerView.addOnScrollListener(preloader);
         recyclerView.setItemViewCacheSize(25);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -109,15 +109,15 @@ public class MovieActivity extends FeatureActivity2 {
         recyclerView.setLayoutManager(new GridLayoutManager(this, columnNumber));
         recyclerView.setAdapter(adapter);
         MovieGridSpacingDecoration itemDecoration = new MovieGridSpacingDecoration(columnNumber, AppUtils.dpToPixels(this, 16));
-        recyclerView.a(itemDecoration);
-        recyclerView.setRecyclerListener(new RecyclerView.q() {
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
-            public void a(RecyclerView.x holder) {
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 // Every holder in this list is cast to MovieViewHolder. An
                 // IllegalArgumentException while releasing its cover is printed and not rethrown.
                 MovieAdapter.MovieViewHolder movieViewHolder = (MovieAdapter.MovieViewHolder) holder;
                 try {
-                    nz.b(movieViewHolder.cover.getContext()).a(movieViewHolder.cover);
+                    Glide.with(movieViewHolder.cover.getContext()).clear(movieViewHolder.cover);
                 }catch (IllegalArgumentException e){
                     e.printStackTrace();
                 }
@@ -125,10 +125,10 @@ public class MovieActivity extends FeatureActivity2 {
             }
         });
 
-        viewModel = kc.a(this).a(MovieViewModel.class);
-        viewModel.getMovies().a(this, new jw<List<Movie>>() {
+        viewModel = ViewModelProviders.of(this).get(MovieViewModel.class);
+        viewModel.getMovies().observe(this, new Observer<List<Movie>>() {
             @Override
-            public void a(List<Movie> movieList) {
+            public void onChanged(List<Movie> movieList) {
                 // Update the shown list in place and notify the adapter of each change
                 if(movieList!=null && movieList.size()!=0){
                     // i and j advance together, so each old item is compared with the new item at
@@ -140,11 +140,11 @@ public class MovieActivity extends FeatureActivity2 {
                                     !movies.get(i).getImageUrl().equals(movieList.get(j).getImageUrl())||
                                     !movies.get(i).getUrl().equals(movieList.get(j).getUrl())){
                                 movies.set(j, movieList.get(j));
-                                adapter.c(j);
+                                adapter.notifyItemChanged(j);
                             }
                         }else{
                             movies.set(j, movieList.get(j));
-                            adapter.c(j);
+                            adapter.notifyItemChanged(j);
                         }
                         i++;
                     }
@@ -155,22 +155,22 @@ public class MovieActivity extends FeatureActivity2 {
                     if(i<movies.size()){
                         while(movies.size()>i){
                             movies.remove(i);
-                            adapter.e(i);
+                            adapter.notifyItemRemoved(i);
                         }
                     }else{
                         while(movies.size()<movieList.size()){
                             movies.add(movieList.get(i));
-                            adapter.d(i);
+                            adapter.notifyItemInserted(i);
                             i++;
                         }
                     }
                 }else {
                     // A null or empty list clears everything shown.
                     movies.clear();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 // The empty-state layout shows only when adapter.a() is not above zero.
-                setEmptyStateVisible(adapter.a()>0?View.GONE:View.VISIBLE);
+                setEmptyStateVisible(adapter.getItemCount()>0?View.GONE:View.VISIBLE);
             }
         });
 
@@ -216,7 +216,7 @@ public class MovieActivity extends FeatureActivity2 {
         return false;
     }
 
-    public class MovieGridSpacingDecoration extends RecyclerView.h {
+    public class MovieGridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         private int spacing;
         private int spanCount;
@@ -227,8 +227,8 @@ public class MovieActivity extends FeatureActivity2 {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-            int position = parent.f(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
 
             // Only the first row, positions below spanCount, gets the top margin. With 2 columns
             // that is positions 0 and 1. Half the spacing on each side leaves the full spacing
@@ -251,10 +251,10 @@ public class MovieActivity extends FeatureActivity2 {
             // The listener is set on the 1st, 4th, 7th and later returns, when adCounter is 0, 3,
             // 6 and so on.
             if (adCounter % 3 == 0) {
-                InterstitialAdManager.getInstance().setListener(new aqs() {
+                InterstitialAdManager.getInstance().setListener(new AdListener() {
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                 });

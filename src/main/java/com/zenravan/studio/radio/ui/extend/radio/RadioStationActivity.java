@@ -23,15 +23,15 @@ import com.zenravan.studio.tvmalaysia.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.crypto.aqs;
+import com.google.android.gms.ads.AdListener;
 import app.crypto.InterstitialAdManager;
 import app.crypto.TopStationsViewModel;
 import app.crypto.FeatureActivity2;
 import app.crypto.OnItemClickListener;
 import app.crypto.StationAdapter;
 import app.crypto.AppUtils;
-import app.crypto.jw;
-import app.crypto.kc;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Grid of radio stations, kept in step with the view model's top stations list in the same way as
@@ -60,9 +60,9 @@ public class RadioStationActivity extends FeatureActivity2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The title is set before the toolbar is handed to a(toolbar).
         toolbar.setTitle("Radio channel");
-        a(toolbar);
-        a().b(true);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Kept so the click listener and its error toast can use the activity as context.
         context = this;
         if (stations == null)
@@ -95,12 +95,12 @@ public class RadioStationActivity extends FeatureActivity2 {
         recyclerView.setLayoutManager(new GridLayoutManager(this, columnNumber));
         recyclerView.setAdapter(adapter);
         StationGridSpacingDecoration itemDecoration = new StationGridSpacingDecoration(columnNumber, AppUtils.dpToPixels(this, 16));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        viewModel = kc.a(this).a(TopStationsViewModel.class);
-        viewModel.getTopStations().a(this, new jw<List<Station>>() {
+        viewModel = ViewModelProviders.of(this).get(TopStationsViewModel.class);
+        viewModel.getTopStations().observe(this, new Observer<List<Station>>() {
             @Override
-            public void a(List<Station> stationsList) {
+            public void onChanged(List<Station> stationsList) {
                 // Update the shown list in place and notify the adapter of each change
                 if(stationsList!=null && stationsList.size()!=0){
                     // i and j advance together, so each old station is compared with the new one
@@ -110,11 +110,11 @@ public class RadioStationActivity extends FeatureActivity2 {
                         if (stations.get(i).getId() == stationsList.get(j).getId()) {
                             if (!stations.get(i).notEqual(stationsList.get(j))) {
                                 stations.set(j, stationsList.get(j));
-                                adapter.c(j);
+                                adapter.notifyItemChanged(j);
                             }
                         } else {
                             stations.set(j, stationsList.get(j));
-                            adapter.c(j);
+                            adapter.notifyItemChanged(j);
                         }
                         i++;
                     }
@@ -125,12 +125,12 @@ public class RadioStationActivity extends FeatureActivity2 {
                     if(i<stations.size()){
                         while(stations.size()>i){
                             stations.remove(i);
-                            adapter.e(i);
+                            adapter.notifyItemRemoved(i);
                         }
                     }else{
                         while(stations.size()<stationsList.size()){
                             stations.add(stationsList.get(i));
-                            adapter.d(i);
+                            adapter.notifyItemInserted(i);
                             i++;
                         }
                     }
@@ -138,9 +138,9 @@ public class RadioStationActivity extends FeatureActivity2 {
                     // A null or empty list clears everything shown, and the empty state then
                     // appears.
                     stations.clear();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
-                setEmptyStateVisible(adapter.a()>0?View.GONE:View.VISIBLE);
+                setEmptyStateVisible(adapter.getItemCount()>0?View.GONE:View.VISIBLE);
             }
         });
 
@@ -186,7 +186,7 @@ public class RadioStationActivity extends FeatureActivity2 {
         return false;
     }
 
-    public class StationGridSpacingDecoration extends RecyclerView.h {
+    public class StationGridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         private int spacing;
         private int spanCount;
@@ -197,8 +197,8 @@ public class RadioStationActivity extends FeatureActivity2 {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-            int position = parent.f(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
 
             // The first row, positions below spanCount, takes its top margin from a dimension.
             // Other rows get spacing/2 above and below, so rows end up a full spacing apart. With
@@ -223,10 +223,10 @@ public class RadioStationActivity extends FeatureActivity2 {
 
             // The listener is set only when isTv is true, on the 1st, 4th, 7th and later returns.
             if (adCounter % 3 == 0 && isTv) {
-                InterstitialAdManager.getInstance().setListener(new aqs() {
+                InterstitialAdManager.getInstance().setListener(new AdListener() {
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                 });

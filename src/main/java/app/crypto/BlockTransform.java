@@ -1,0 +1,5 @@
+package app.crypto;
+
+interface BlockTransform {
+    void transform(byte[] input, byte[] output);
+}

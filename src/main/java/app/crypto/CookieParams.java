@@ -1,0 +1,5 @@
+package app.crypto;
+
+public class CookieParams {
+    public static String[] KEYS = new String[0];
+}

@@ -1,0 +1,7 @@
+// Stand-in for the YouTube Android Player API, which no registry here serves: only the members this app calls.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}
