@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.zenravan.studio.radio.AppTest;
 import com.zenravan.studio.radio.RadioApplication;
 import com.zenravan.studio.radio.ui.feature.FeatureActivity;
 import com.zenravan.studio.tvmalaysia.R;
@@ -14,13 +15,10 @@ import com.zenravan.studio.tvmalaysia.R;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTest {
   @Test
   public void launcherShowsVersionThenOpensIntroOnFreshInstall() {
     assertEquals(RadioApplication.class, RuntimeEnvironment.getApplication().getClass());

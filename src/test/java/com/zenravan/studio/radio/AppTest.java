@@ -1,0 +1,94 @@
+package com.zenravan.studio.radio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.crypto.Analytics;
+import app.crypto.InterstitialAdManager;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenravan.studio.radio.model.AppDatabase;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.DataServer;
+
+/** Base of the app's tests: the data server stand-in on 127.0.0.1:8089 and the app's singletons reset per test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+  @Before
+  public void startDataServer() {
+    DataServer.start(8089);
+  }
+
+  @After
+  public void resetSingletons() throws Exception {
+    AppDatabase database = (AppDatabase) clear(AppDatabase.class, "INSTANCE");
+    if (database != null) database.close();
+    clear(InterstitialAdManager.class, "instance");
+    clear(Analytics.class, "instance");
+    clear(FirebaseRemoteConfig.class, "instance");
+  }
+
+  private static Object clear(Class<?> type, String name) throws Exception {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    Object value = field.get(null);
+    field.set(null, null);
+    return value;
+  }
+
+  /** Runs the main looper, with its clock, for about the given time while background threads work. */
+  public static void settle(long millis) {
+    for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        return;
+      }
+    }
+  }
+
+  /** Opens the activity that the given one started last, as the system would. */
+  @SuppressWarnings("unchecked")
+  public static <T extends Activity> T next(Activity from) {
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    try {
+      Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+      T to = Robolectric.buildActivity(type, intent).setup().get();
+      settle(200);
+      return to;
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The texts of the shown views with the given id under root, comma separated, or "(none)". */
+  public static String texts(View root, int id) {
+    StringBuilder out = new StringBuilder();
+    collect(root, id, out);
+    return out.length() == 0 ? "(none)" : out.toString();
+  }
+
+  private static void collect(View view, int id, StringBuilder out) {
+    if (view == null) return;
+    if (view.getId() == id && view.isShown()) out.append(out.length() == 0 ? "" : ", ").append(((TextView) view).getText());
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
+    }
+  }
+}
