@@ -71,7 +71,6 @@ public class FixturesFragment extends BaseFragment {
             public void onChanged(List<Match> list) {
                 // A null or empty result clears every row at once.
                 if (list != null && list.size() != 0) {
-                    // Only the day of the year is compared; the year is not used.
                     int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                     DebugLog.debug(getLogTag(), "current Day of Year =" + currentDay);
                     ArrayList<Match> matchesToday = new ArrayList<>();
@@ -139,7 +138,8 @@ public class FixturesFragment extends BaseFragment {
     private boolean isWithinDays(int currentDay, Match match) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(Long.parseLong(match.getTime()));
-        int matchDay = calendar.get(Calendar.DAY_OF_YEAR);
+        // A match in the next year counts on from the end of this one, so 31 December to 1 January is 1.
+        int matchDay = calendar.get(Calendar.DAY_OF_YEAR) + (calendar.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR)) * Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR);
         DebugLog.debug(LOG_TAG, "match Day of Year =" + matchDay);
         return matchDay - currentDay < 2;
     }
@@ -155,7 +155,7 @@ public class FixturesFragment extends BaseFragment {
                     // Remembers the tapped row so the permission answer can act on it. Request
                     // code 216 must match the check in onRequestPermissionsResult.
                     pendingPosition = position;
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SET_ALARM}, 216);
+                    requestPermissions(new String[]{Manifest.permission.SET_ALARM}, 216);
                 }
             }
         }
