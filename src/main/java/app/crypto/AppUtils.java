@@ -92,6 +92,7 @@ public class AppUtils {
         compatNotification.setAutoCancel(false);
         compatNotification.setContentTitle((CharSequence) context.getString(R.string.app_name));
         compatNotification.setContentText(context.getString(R.string.scheduling_alarm));
+        compatNotification.setSmallIcon(R.drawable.ic_launcher_background);
         return compatNotification.build();
     }
 

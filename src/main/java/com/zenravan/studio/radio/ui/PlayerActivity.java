@@ -284,6 +284,7 @@ public class PlayerActivity extends FeatureActivity2
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     updateAdLayout();
+    invalidateOptionsMenu();
   }
 
   @Override
@@ -602,7 +603,7 @@ public class PlayerActivity extends FeatureActivity2
   }
 
   private MediaSource createMediaSource2(Uri uri, String extension) {
-    // Types 0 to 3 select DASH, SmoothStreaming, HLS and ahn.a. Any other type throws.
+    // Types 0, 1, 2 and 4 select DASH, SmoothStreaming, HLS and ahn.a. Any other type throws.
     int type = Util.inferContentType(uri, extension);
     List<StreamKey> streamKeys = getStreamKeys(uri);
     switch (type) {
@@ -618,7 +619,7 @@ public class PlayerActivity extends FeatureActivity2
         return new HlsMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
-      case 3:
+      case 4:
         return new ProgressiveMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
             .createMediaSource(uri);
       default:
@@ -738,9 +739,9 @@ public class PlayerActivity extends FeatureActivity2
 
             @Override
             public int[] getSupportedTypes() {
-              // Ad media types 0 to 3, matching the cases handled by createMediaSource2.
+              // Ad media types 0, 1, 2 and 4, matching the cases handled by createMediaSource2.
               return new int[] {
-                  0, 1, 2, 3
+                  0, 1, 2, 4
               };
             }
 
@@ -823,14 +824,14 @@ public class PlayerActivity extends FeatureActivity2
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-      // State 2 shows the loading indicator, 1 and 3 hide it, and 4 brings back the toolbar.
+      // State 2 shows the loading indicator, 3 hides it, 1 (reported after an error) hides only the bar so the error's text stays, and 4 brings back the toolbar.
       switch (playbackState) {
         case 3: {
           hideLoading();
           break;
         }
         case 1: {
-          hideLoading();
+          progressBar.setVisibility(View.INVISIBLE);
           break;
         }
         case 2: {

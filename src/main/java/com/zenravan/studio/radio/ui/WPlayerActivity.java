@@ -159,6 +159,7 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         webView.setLayoutParams(layoutParams);
+        invalidateOptionsMenu();
     }
 
     @Override
