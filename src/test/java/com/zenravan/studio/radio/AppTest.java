@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.crypto.Analytics;
 import app.crypto.InterstitialAdManager;
 
@@ -36,11 +38,16 @@ public abstract class AppTest {
 
   @After
   public void resetSingletons() throws Exception {
-    AppDatabase database = (AppDatabase) clear(AppDatabase.class, "INSTANCE");
-    if (database != null) database.close();
+    closeDatabase();
     clear(InterstitialAdManager.class, "instance");
     clear(Analytics.class, "instance");
     clear(FirebaseRemoteConfig.class, "instance");
+    clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+  }
+
+  private static void closeDatabase() throws Exception {
+    AppDatabase database = (AppDatabase) clear(AppDatabase.class, "INSTANCE");
+    if (database != null) database.close();
   }
 
   private static Object clear(Class<?> type, String name) throws Exception {

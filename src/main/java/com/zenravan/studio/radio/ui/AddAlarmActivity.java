@@ -345,7 +345,7 @@ public class AddAlarmActivity extends FeatureActivity2 implements View.OnClickLi
         int minute = Integer.parseInt(AppUtils.toLatinDigits(minuteInput.getText().toString()).toString());
 
         Alarm alarm = new Alarm();
-        alarm.setAlarmType(1);
+        alarm.setSnoozeCount(1);
         alarm.setTime(hour * 100 + minute);
         alarm.setDaysMask(getCheckDay());
         long triggerTime = System.currentTimeMillis();

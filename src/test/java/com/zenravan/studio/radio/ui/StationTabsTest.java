@@ -75,6 +75,7 @@ public class StationTabsTest extends AppTest {
     settle(500);
     View favourites = tab(main, 0);
     View all = tab(main, 1);
+    await(() -> !texts(all, R.id.tv_no_item_main_text).equals("(none)"));
     assertEquals("No channels", texts(all, R.id.tv_no_item_main_text));
     assertEquals("Check your connection and try again.", texts(all, R.id.tv_no_item_secondary_text));
 
