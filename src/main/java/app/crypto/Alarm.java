@@ -169,7 +169,7 @@ public class Alarm {
     }
 
     public boolean isDaily() {
-        return (daysMask & 0x0F) == 0x10000001;
+        return (daysMask & 0x0F) == 0x01;
     }
 
 }

@@ -15,6 +15,7 @@ public class AlarmTest extends AppTest {
   public void nextTriggerOfOneShotDailyAndWeeklyAlarms() {
     // "Now" is Wednesday 15 January 2025, 10:00; each alarm is computed as rescheduleFromNow does.
     assertEquals(at(15, 18, 0), next(1800, 1));
+    assertEquals(at(16, 8, 0), next(800, 1));
     assertEquals(at(15, 18, 30), next(1830, WEDNESDAY | 5));
     assertEquals(at(22, 8, 0), next(800, WEDNESDAY | 5));
     assertEquals(at(17, 10, 0), next(1000, SUNDAY | FRIDAY | 5));
