@@ -29,8 +29,6 @@ import com.zenravan.studio.radio.ui.MainActivity;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.text.SimpleDateFormat;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ public class AlarmFragmentTest extends AppTest {
     int weekly = insert(730, 0x10010005, "2", 1, 0);
     long tomorrow = System.currentTimeMillis() + 86400000L;
     int once = insert(1805, 1, "4", 0, tomorrow);
-    AlarmScheduler.schedule(app, off(() -> dao().getById(weekly)));
+    AlarmScheduler.schedule(app, inBackground(() -> dao().getById(weekly)));
     RecyclerView list = savedTab();
 
     assertEquals("07:30, 18:05", texts(list, R.id.tv_time));
@@ -65,8 +63,8 @@ public class AlarmFragmentTest extends AppTest {
     row(list, 0).findViewById(R.id.switch_enable).performClick();
     row(list, 1).findViewById(R.id.switch_enable).performClick();
     settle(500);
-    assertEquals(0, off(() -> dao().getById(weekly)).getSnoozeCount());
-    assertEquals(1, off(() -> dao().getById(once)).getSnoozeCount());
+    assertEquals(0, inBackground(() -> dao().getById(weekly)).getSnoozeCount());
+    assertEquals(1, inBackground(() -> dao().getById(once)).getSnoozeCount());
     assertNull(jobs().getPendingJob(weekly));
     assertEquals(tomorrow, System.currentTimeMillis() + jobs().getPendingJob(once).getMinLatencyMillis(), 5000);
   }
@@ -85,7 +83,7 @@ public class AlarmFragmentTest extends AppTest {
 
     ((SwipeLayout) row(list, 0)).open(false, true, SwipeLayout.DragEdge.Left);
     settle(500);
-    assertNull(off(() -> dao().getById(first)));
+    assertNull(inBackground(() -> dao().getById(first)));
     assertEquals("21:15", texts(list, R.id.tv_time));
 
     Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -111,13 +109,13 @@ public class AlarmFragmentTest extends AppTest {
     alarm.setSnoozeCount(on);
     if (nextTrigger == 0) alarm.rescheduleFromNow(app);
     else alarm.setNextTriggerTime(nextTrigger);
-    return (int) (long) off(() -> dao().insert(alarm));
+    return (int) (long) inBackground(() -> dao().insert(alarm));
   }
 
   /** Opens the main screen with the stations loaded and shows its saved-alarms tab. */
   private RecyclerView savedTab() {
     AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
-    for (int i = 0; i < 50 && off(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
+    for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ViewPager tabs = main.findViewById(R.id.viewpager);
     tabs.setCurrentItem(2, false);
@@ -130,14 +128,6 @@ public class AlarmFragmentTest extends AppTest {
 
   private static View row(RecyclerView list, int position) {
     return list.findViewHolderForAdapterPosition(position).itemView;
-  }
-
-  private static <T> T off(Callable<T> read) {
-    try {
-      return Executors.newSingleThreadExecutor().submit(read).get();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
   }
 
   private AlarmDao dao() {

@@ -1,5 +1,6 @@
 package com.zenravan.studio.radio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,10 @@ import com.zenravan.studio.radio.model.AppDatabase;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +73,26 @@ public abstract class AppTest {
         return;
       }
     }
+  }
+
+  /** Runs the work on another thread (Room refuses the main one) and returns its result. */
+  public static <T> T inBackground(Callable<T> work) {
+    try {
+      return Executors.newSingleThreadExecutor().submit(work).get();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Runs the main looper until the condition holds, for at most 15 s, while background work goes on. */
+  public static void until(BooleanSupplier condition) {
+    for (int i = 0; i < 75 && !condition.getAsBoolean(); i++) settle(200);
+  }
+
+  /** Waits until the text is as expected, then compares. */
+  public static void eventually(String expected, Supplier<String> actual) {
+    until(() -> expected.equals(actual.get()));
+    assertEquals(expected, actual.get());
   }
 
   /** Opens the activity that the given one started last, as the system would. */

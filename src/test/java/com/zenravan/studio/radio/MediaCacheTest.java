@@ -54,7 +54,7 @@ public class MediaCacheTest extends AppTest {
     List<StreamKey> keys = Collections.singletonList(new StreamKey(0, 1, 2));
     assertEquals(keys, tracker.getDownloads(Uri.parse(uri)));
     assertSame(app.getDownloadCache(), app.getDownloadCache());
-    PlayerActivityTest.until(() -> new File(app.getExternalFilesDir(null), "downloads").isDirectory());
+    until(() -> new File(app.getExternalFilesDir(null), "downloads").isDirectory());
     assertTrue(new File(app.getExternalFilesDir(null), "downloads").isDirectory());
 
     Intent view = new Intent("com.google.android.exoplayer.demo.action.VIEW", Uri.parse(uri));

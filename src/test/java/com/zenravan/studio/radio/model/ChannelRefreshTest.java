@@ -18,8 +18,6 @@ import com.zenravan.studio.radio.model.rank.Record;
 import com.zenravan.studio.radio.model.sport.Sport;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -167,18 +165,4 @@ public class ChannelRefreshTest extends AppTest {
     });
   }
 
-  /** Room refuses the main thread, which is the test's thread. */
-  private static <T> T inBackground(Callable<T> work) {
-    try {
-      return Executors.newSingleThreadExecutor().submit(work).get();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
-  }
-
-  /** Runs the looper until the text is as expected (background fetches and Room take their time), then compares. */
-  private static void eventually(String expected, java.util.function.Supplier<String> actual) {
-    for (int i = 0; i < 100 && !expected.equals(actual.get()); i++) settle(100);
-    assertEquals(expected, actual.get());
-  }
 }

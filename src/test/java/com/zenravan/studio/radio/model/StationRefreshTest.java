@@ -17,8 +17,6 @@ import com.zenravan.studio.radio.AppTest;
 import com.zenravan.studio.radio.model.station.Station;
 
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +36,7 @@ public class StationRefreshTest extends AppTest {
     unchanged.setStationImageUrl("http://127.0.0.1:8089/img/tv1.png");
     unchanged.setDescription("24-hour news in Malay and English");
     unchanged.setFavorite(1);
-    background(() -> {
+    inBackground(() -> {
       dao.insert(changed);
       dao.insert(unchanged);
       dao.insert(station("999", "Saluran Lama", "http://127.0.0.1:8089/streams/old.m3u8", 0));
@@ -46,17 +44,17 @@ public class StationRefreshTest extends AppTest {
     });
 
     AppDatabase.refreshStations(app, database, false);
-    for (int i = 0; i < 50 && background(() -> dao.getById("999")) != null; i++) settle(100);
+    for (int i = 0; i < 50 && inBackground(() -> dao.getById("999")) != null; i++) settle(100);
 
-    assertEquals(12, background(dao::getAll).size());
-    Station updated = background(() -> dao.getById("2"));
+    assertEquals(12, inBackground(dao::getAll).size());
+    Station updated = inBackground(() -> dao.getById("2"));
     assertEquals("Hiburan Dua", updated.getName());
     assertEquals("http://127.0.0.1:8089/streams/missing.m3u8 http://127.0.0.1:8089/streams/two.m3u8", updated.getUrl());
     assertEquals(1, updated.getFavorite());
-    assertFalse(background(() -> dao.getById("1")).notEqual(unchanged));
-    assertEquals(1, background(() -> dao.getById("1")).getFavorite());
-    assertNull(background(() -> dao.getById("999")));
-    Station radio = background(() -> dao.getById("103"));
+    assertFalse(inBackground(() -> dao.getById("1")).notEqual(unchanged));
+    assertEquals(1, inBackground(() -> dao.getById("1")).getFavorite());
+    assertNull(inBackground(() -> dao.getById("999")));
+    Station radio = inBackground(() -> dao.getById("103"));
     assertEquals(1, radio.getType());
     assertEquals(0, radio.getFavorite());
 
@@ -94,13 +92,13 @@ public class StationRefreshTest extends AppTest {
   @Test
   public void storedStationsStayWhenServerIsDownOrFileMissing() throws Exception {
     AppDatabase.refreshStations(app, database, false);
-    for (int i = 0; i < 50 && background(dao::getAll).size() < 12; i++) settle(100);
-    assertEquals(12, background(dao::getAll).size());
+    for (int i = 0; i < 50 && inBackground(dao::getAll).size() < 12; i++) settle(100);
+    assertEquals(12, inBackground(dao::getAll).size());
 
     DataServer.start(8089).stop();
     AppDatabase.refreshStations(app, database, false);
     settle(1000);
-    assertEquals(12, background(dao::getAll).size());
+    assertEquals(12, inBackground(dao::getAll).size());
 
     System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
     try {
@@ -109,7 +107,7 @@ public class StationRefreshTest extends AppTest {
       AppDatabase.refreshStations(app, database, false);
       awaitRequest("/tvmalaysia_temp.json");
       settle(500);
-      assertEquals(12, background(dao::getAll).size());
+      assertEquals(12, inBackground(dao::getAll).size());
     } finally {
       DataServer.start(8089).stop();
       System.clearProperty("stubs.data");
@@ -132,9 +130,4 @@ public class StationRefreshTest extends AppTest {
     return station;
   }
 
-  private static <T> T background(Callable<T> work) throws Exception {
-    FutureTask<T> task = new FutureTask<>(work);
-    new Thread(task).start();
-    return task.get();
-  }
 }

@@ -18,8 +18,6 @@ import com.zenravan.studio.radio.AppTest;
 import com.zenravan.studio.radio.model.AppDatabase;
 import com.zenravan.studio.tvmalaysia.R;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,9 +48,9 @@ public class TimeChangeReceiverTest extends AppTest {
     settle(300);
 
     assertTrue(shadowOf(service).isStoppedBySelf());
-    long next = off(() -> dao().getById(switchedOn)).getNextTriggerTime();
+    long next = inBackground(() -> dao().getById(switchedOn)).getNextTriggerTime();
     assertTrue(next > System.currentTimeMillis());
-    assertTrue(off(() -> dao().getById(switchedOff)).getNextTriggerTime() > System.currentTimeMillis());
+    assertTrue(inBackground(() -> dao().getById(switchedOff)).getNextTriggerTime() > System.currentTimeMillis());
     assertEquals(next, System.currentTimeMillis() + jobs().getPendingJob(switchedOn).getMinLatencyMillis(), 5000);
     assertNull(jobs().getPendingJob(switchedOff));
   }
@@ -64,15 +62,7 @@ public class TimeChangeReceiverTest extends AppTest {
     alarm.setName("1");
     alarm.setSnoozeCount(switchedOn);
     alarm.setNextTriggerTime(nextTrigger);
-    return (int) (long) off(() -> dao().insert(alarm));
-  }
-
-  private static <T> T off(Callable<T> read) {
-    try {
-      return Executors.newSingleThreadExecutor().submit(read).get();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
+    return (int) (long) inBackground(() -> dao().insert(alarm));
   }
 
   private AlarmDao dao() {

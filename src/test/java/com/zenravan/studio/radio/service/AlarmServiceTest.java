@@ -27,8 +27,6 @@ import com.zenravan.studio.radio.ui.extend.film.FilmActivity;
 import com.zenravan.studio.radio.ui.extend.football.FootballActivity;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ public class AlarmServiceTest extends AppTest {
     alarm.setName("2");
     alarm.setSnoozeCount(1);
     alarm.setNextTriggerTime(System.currentTimeMillis() - 1000);
-    int id = (int) (long) off(() -> dao().insert(alarm));
+    int id = (int) (long) inBackground(() -> dao().insert(alarm));
 
     AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
     assertTrue(service.onStartJob(params(id)));
@@ -60,7 +58,7 @@ public class AlarmServiceTest extends AppTest {
     assertTrue((player.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     assertEquals("http://127.0.0.1:8089/streams/two.m3u8", player.getStringArrayExtra("uri_list")[0]);
     assertEquals(1, player.getStringArrayExtra("uri_list").length);
-    assertTrue(off(() -> dao().getById(id)).getNextTriggerTime() > System.currentTimeMillis());
+    assertTrue(inBackground(() -> dao().getById(id)).getNextTriggerTime() > System.currentTimeMillis());
     assertTrue(shadowOf(service).getIsJobFinished());
   }
 
@@ -70,7 +68,7 @@ public class AlarmServiceTest extends AppTest {
     alarm.setTime(700);
     alarm.setDaysMask(1);
     alarm.setName("no-such-station");
-    int id = (int) (long) off(() -> dao().insert(alarm));
+    int id = (int) (long) inBackground(() -> dao().insert(alarm));
 
     AlarmService missingAlarm = Robolectric.buildService(AlarmService.class).create().get();
     missingAlarm.onStartJob(params(id + 1));
@@ -147,15 +145,7 @@ public class AlarmServiceTest extends AppTest {
 
   private void loadStations() {
     AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
-    for (int i = 0; i < 50 && off(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
-  }
-
-  private static <T> T off(Callable<T> read) {
-    try {
-      return Executors.newSingleThreadExecutor().submit(read).get();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
+    for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
   }
 
   private AlarmDao dao() {

@@ -22,8 +22,6 @@ import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +61,7 @@ public class AddAlarmActivityTest extends AppTest {
     screen.findViewById(R.id.btn_save).performClick();
     settle(500);
 
-    List<Alarm> alarms = off(() -> dao().getAllSnapshot());
+    List<Alarm> alarms = inBackground(() -> dao().getAllSnapshot());
     assertEquals(2, alarms.size());
     Alarm weekly = alarms.get(0);
     Alarm once = alarms.get(1);
@@ -87,7 +85,7 @@ public class AddAlarmActivityTest extends AppTest {
     alarm.setDaysMask(0x10010005);
     alarm.setName("2");
     alarm.rescheduleFromNow(app);
-    int id = (int) (long) off(() -> dao().insert(alarm));
+    int id = (int) (long) inBackground(() -> dao().insert(alarm));
 
     AddAlarmActivity screen = open(id);
     assertEquals("07", text(screen, R.id.tv_hour));
@@ -104,7 +102,7 @@ public class AddAlarmActivityTest extends AppTest {
     screen.findViewById(R.id.btn_save).performClick();
     settle(500);
 
-    List<Alarm> alarms = off(() -> dao().getAllSnapshot());
+    List<Alarm> alarms = inBackground(() -> dao().getAllSnapshot());
     assertEquals(1, alarms.size());
     assertEquals(id, alarms.get(0).getAlarmType());
     assertEquals(745, alarms.get(0).getTime());
@@ -130,7 +128,7 @@ public class AddAlarmActivityTest extends AppTest {
     screen.findViewById(R.id.btn_save).performClick();
     settle(500);
     assertTrue(screen.isFinishing());
-    assertEquals(0, off(() -> dao().getAllSnapshot()).size());
+    assertEquals(0, inBackground(() -> dao().getAllSnapshot()).size());
   }
 
   private static String text(AddAlarmActivity screen, int id) {
@@ -139,7 +137,7 @@ public class AddAlarmActivityTest extends AppTest {
 
   private void loadStations() {
     AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
-    for (int i = 0; i < 50 && off(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
+    for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
   }
 
   private AddAlarmActivity open(int alarmId) {
@@ -165,15 +163,6 @@ public class AddAlarmActivityTest extends AppTest {
     }
     settle(200);
     assertEquals(stationName, ((TextView) spinner.getSelectedView().findViewById(R.id.tv_station_name)).getText().toString());
-  }
-
-  /** Runs a database read off the main thread, as Room requires. */
-  private static <T> T off(Callable<T> read) {
-    try {
-      return Executors.newSingleThreadExecutor().submit(read).get();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
   }
 
   private AlarmDao dao() {

@@ -38,7 +38,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,11 +59,6 @@ public class PlayerActivityTest extends AppTest {
       if (station.getId().equals(id)) return station;
     }
     throw new IllegalArgumentException(id);
-  }
-
-  /** Runs the main looper until the condition holds, for at most 15 s, while the player's threads work. */
-  public static void until(BooleanSupplier condition) {
-    for (int i = 0; i < 75 && !condition.getAsBoolean(); i++) settle(200);
   }
 
   /** The headers of a request for this path with this Referer (null: none), as the data server got them. */

@@ -25,7 +25,6 @@ import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +42,7 @@ public class StationTabsTest extends AppTest {
     assertEquals("Favorites, All, Alarms", texts(main.findViewById(R.id.tab), R.id.tab_text));
     View favourites = tab(main, 0);
     View all = tab(main, 1);
-    await(() -> !texts(all, R.id.tv_station_name).equals("(none)"));
+    until(() -> !texts(all, R.id.tv_station_name).equals("(none)"));
 
     assertEquals("(none)", texts(favourites, R.id.tv_station_name));
     assertEquals("No favorites yet", texts(favourites, R.id.tv_no_item_main_text));
@@ -56,7 +55,7 @@ public class StationTabsTest extends AppTest {
     assertFalse(AppUtils.isPlayExternalPlayer(main));
 
     swipe(row(all, "Kanak-Kanak"), -600);
-    await(() -> !texts(favourites, R.id.tv_station_name).equals("(none)"));
+    until(() -> !texts(favourites, R.id.tv_station_name).equals("(none)"));
     assertEquals("Kanak-Kanak", texts(favourites, R.id.tv_station_name));
     assertEquals("Your favorite channels. Swipe right on a channel to remove it.", texts(favourites, R.id.tv_description));
     assertEquals("(none)", texts(favourites, R.id.tv_no_item_main_text));
@@ -64,7 +63,7 @@ public class StationTabsTest extends AppTest {
         + "Muzik Live, Radio channel, Sukan Tiga", texts(all, R.id.tv_station_name));
 
     swipe(row(favourites, "Kanak-Kanak"), 600);
-    await(() -> texts(favourites, R.id.tv_station_name).equals("(none)"));
+    until(() -> texts(favourites, R.id.tv_station_name).equals("(none)"));
     assertEquals("No favorites yet", texts(favourites, R.id.tv_no_item_main_text));
     assertTrue(texts(all, R.id.tv_station_name).contains("Hiburan Dua, Kanak-Kanak, Movie trailers channel"));
   }
@@ -75,7 +74,7 @@ public class StationTabsTest extends AppTest {
     settle(500);
     View favourites = tab(main, 0);
     View all = tab(main, 1);
-    await(() -> !texts(all, R.id.tv_no_item_main_text).equals("(none)"));
+    until(() -> !texts(all, R.id.tv_no_item_main_text).equals("(none)"));
     assertEquals("No channels", texts(all, R.id.tv_no_item_main_text));
     assertEquals("Check your connection and try again.", texts(all, R.id.tv_no_item_secondary_text));
 
@@ -85,13 +84,13 @@ public class StationTabsTest extends AppTest {
       dao.insert(station("101", "Radio Klasik", "http://127.0.0.1:8089/streams/one.m3u8", "", 1, 0));
       dao.insert(station("102", "Radio Irama", "http://127.0.0.1:8089/streams/two.m3u8", "", 1, 1));
     });
-    await(() -> !texts(all, R.id.tv_station_name).equals("(none)"));
+    until(() -> !texts(all, R.id.tv_station_name).equals("(none)"));
     assertEquals("Kanak-Kanak", texts(all, R.id.tv_station_name));
     assertEquals("No favorites yet", texts(favourites, R.id.tv_no_item_main_text));
     assertTrue(AppUtils.isPlayExternalPlayer(main));
 
     background(() -> dao.insert(station("1", "Berita Satu", "http://127.0.0.1:8089/streams/one.m3u8", "", 0, 1)));
-    await(() -> !texts(favourites, R.id.tv_station_name).equals("(none)"));
+    until(() -> !texts(favourites, R.id.tv_station_name).equals("(none)"));
     assertEquals("Berita Satu", texts(favourites, R.id.tv_station_name));
     assertFalse(AppUtils.isPlayExternalPlayer(main));
   }
@@ -113,10 +112,6 @@ public class StationTabsTest extends AppTest {
     Thread thread = new Thread(work);
     thread.start();
     thread.join();
-  }
-
-  private static void await(BooleanSupplier done) {
-    for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle(100);
   }
 
   private static View tab(MainActivity main, int position) {

@@ -28,8 +28,6 @@ import com.zenravan.studio.tvmalaysia.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -169,17 +167,4 @@ public class FootballActivityTest extends AppTest {
     return String.join(" ", out);
   }
 
-  private static <T> T inBackground(Callable<T> work) {
-    try {
-      return Executors.newSingleThreadExecutor().submit(work).get();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
-  }
-
-  /** Runs the looper until the text is as expected (background fetches and Room take their time), then compares. */
-  private static void eventually(String expected, java.util.function.Supplier<String> actual) {
-    for (int i = 0; i < 100 && !expected.equals(actual.get()); i++) settle(100);
-    assertEquals(expected, actual.get());
-  }
 }

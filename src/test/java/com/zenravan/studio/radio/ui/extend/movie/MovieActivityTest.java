@@ -34,9 +34,4 @@ public class MovieActivityTest extends AppTest {
     assertEquals(false, opened.intent.getBooleanExtra("IS_SHOW_ADMOB", true));
   }
 
-  /** Runs the looper until the text is as expected (background fetches and Room take their time), then compares. */
-  private static void eventually(String expected, java.util.function.Supplier<String> actual) {
-    for (int i = 0; i < 100 && !expected.equals(actual.get()); i++) settle(100);
-    assertEquals(expected, actual.get());
-  }
 }
