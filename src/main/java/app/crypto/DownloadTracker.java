@@ -71,7 +71,7 @@ public class DownloadTracker {
     }
 
     /**
-     * a() stores or replaces the entry by key and b() removes it. Both notify every listener
+     * onDownloadChanged stores or replaces the entry by key and onDownloadRemoved removes it. Both notify every listener
      * afterwards.
      */
     class DownloadListener implements DownloadManager.Listener {

@@ -88,7 +88,7 @@ import app.crypto.DebugLog;
 import app.crypto.AppUtils;
 
 /**
- * An activity that plays media using {@link zi}.
+ * An activity that plays media using {@link SimpleExoPlayer}.
  */
 public class PlayerActivity extends FeatureActivity2
     implements PlayerControlView.VisibilityListener, PlaybackPreparer {
@@ -315,7 +315,7 @@ public class PlayerActivity extends FeatureActivity2
   @Override
   public void onStart() {
     super.onStart();
-    // When aqa.a is above 23, the player lives from onStart to onStop. Otherwise it lives from
+    // When Util.SDK_INT is above 23, the player lives from onStart to onStop. Otherwise it lives from
     // onResume to onPause. The checks in onPause and onStop must match this split.
     if (Util.SDK_INT > 23) {
       initializePlayer();
@@ -422,7 +422,7 @@ public class PlayerActivity extends FeatureActivity2
     initializePlayer();
   }
 
-  // amt.c implementation
+  // PlayerControlView.VisibilityListener implementation
 
   @Override
   public void onVisibilityChange(int visibility) {
@@ -539,7 +539,7 @@ public class PlayerActivity extends FeatureActivity2
 
       boolean preferExtensionDecoders =
           intent.getBooleanExtra("prefer_extension_decoders", false);
-      // The mode is 0 when the application's a() is false. Otherwise it is 2 when extension
+      // The mode is 0 when the application's isWithExtensions() is false. Otherwise it is 2 when extension
       // decoders are preferred and 1 when they are not.
       int extensionRendererMode =
           ((RadioApplication) getApplication()).isWithExtensions()
@@ -565,7 +565,7 @@ public class PlayerActivity extends FeatureActivity2
       for (int i = 0; i < uris.length; i++) {
         mediaSources[i] = createMediaSource2(uris[i], extensions[i]);
       }
-      // A single source is used directly. Several sources are combined in ahc.
+      // A single source is used directly. Several sources are combined in a ConcatenatingMediaSource.
       mediaSource =
           mediaSources.length == 1 ? mediaSources[0] : new ConcatenatingMediaSource(mediaSources);
       String adTagUriString = intent.getStringExtra("ad_tag_uri");
@@ -603,7 +603,7 @@ public class PlayerActivity extends FeatureActivity2
   }
 
   private MediaSource createMediaSource2(Uri uri, String extension) {
-    // Types 0, 1, 2 and 4 select DASH, SmoothStreaming, HLS and ahn.a. Any other type throws.
+    // Types 0, 1, 2 and 4 select DASH, SmoothStreaming, HLS and ProgressiveMediaSource.Factory. Any other type throws.
     int type = Util.inferContentType(uri, extension);
     List<StreamKey> streamKeys = getStreamKeys(uri);
     switch (type) {
@@ -865,7 +865,7 @@ public class PlayerActivity extends FeatureActivity2
       } else {
         DebugLog.debug(TAG2, "onPlayerError State STATE_IDLE getCurrentWindowIndex "
             + player.getCurrentWindowIndex());
-        // With more than one source, ahc is given the current window index and the player is
+        // With more than one source, the ConcatenatingMediaSource is given the current window index and the player is
         // prepared again. Otherwise the error state stays on screen with the toolbar and message
         // visible.
         if ( mediaSource instanceof  ConcatenatingMediaSource &&  ((ConcatenatingMediaSource) mediaSource).getSize() > 1 ) {

@@ -101,7 +101,7 @@ public class SplashActivity extends FeatureActivity2 {
   public void onDestroy() {
     super.onDestroy();
     LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
-    // Unregisters finishReceiver from the same ki instance it was registered with.
+    // Unregisters finishReceiver from the same LocalBroadcastManager instance it was registered with.
     broadcastManager.unregisterReceiver(finishReceiver);
   }
 

@@ -47,7 +47,7 @@ public class FootballActivity extends FeatureActivity2 {
         pagerAdapter = new FootballPagerAdapter(getSupportFragmentManager(), savedInstanceState);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setTabViewIds(R.layout.tab_indicator_holo, R.id.tab_text);
-        // The tab count comes from the adapter's b(), so the strip and the pager agree on three
+        // The tab count comes from the adapter's getCount(), so the strip and the pager agree on three
         // pages.
         tabLayout.setTabCount(pagerAdapter.getCount());
         tabLayout.setViewPager(viewPager);
@@ -93,7 +93,7 @@ public class FootballActivity extends FeatureActivity2 {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // Titles follow the same order as a(int), and the default case also returns the rank
+            // Titles follow the same order as getItem(int), and the default case also returns the rank
             // title.
             switch (position) {
                 case 0:
@@ -110,7 +110,7 @@ public class FootballActivity extends FeatureActivity2 {
 
         @Override
         public int getCount() {
-            // Must match the number of cases handled in a(int) and b(int).
+            // Must match the number of cases handled in getItem(int) and getPageTitle(int).
             return 3;
         }
 

@@ -169,7 +169,7 @@ public class MovieActivity extends FeatureActivity2 {
                     movies.clear();
                     adapter.notifyDataSetChanged();
                 }
-                // The empty-state layout shows only when adapter.a() is not above zero.
+                // The empty-state layout shows only when adapter.getItemCount() is not above zero.
                 setEmptyStateVisible(adapter.getItemCount()>0?View.GONE:View.VISIBLE);
             }
         });

@@ -58,7 +58,7 @@ public class RadioStationActivity extends FeatureActivity2 {
         setContentView(R.layout.radio_activity);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // The title is set before the toolbar is handed to a(toolbar).
+        // The title is set before the toolbar is handed to setSupportActionBar(toolbar).
         toolbar.setTitle("Radio channel");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
