@@ -42,7 +42,7 @@ public class CookServiceTest extends AppTest {
     CookService service = Robolectric.buildService(CookService.class).create().startCommand(0, 1).get();
     assertEquals(110, shadowOf(service).getLastForegroundNotificationId());
     Notification notification = shadowOf(service).getLastForegroundNotification();
-    assertEquals("TV Malaysia", notification.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("Live TV and Radio", notification.extras.getString(Notification.EXTRA_TITLE));
     assertNotNull(notification.getSmallIcon()); // a device rejects a foreground notification without one
 
     Field field = CookService.class.getDeclaredField("webView");

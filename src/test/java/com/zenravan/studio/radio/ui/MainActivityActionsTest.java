@@ -47,7 +47,7 @@ public class MainActivityActionsTest extends AppTest {
   public void disclaimerStaysUntilOkayIsPressedWithTheBoxChecked() {
     Dialog dialog = disclaimerOf(Robolectric.buildActivity(MainActivity.class).setup().get());
     assertEquals("Disclaimer", text(dialog, R.id.tv_title));
-    assertEquals(String.format(app.getString(R.string.disclaimer_explain), "TV Malaysia"), text(dialog, R.id.dialog_content_text));
+    assertEquals(String.format(app.getString(R.string.disclaimer_explain), "Live TV and Radio"), text(dialog, R.id.dialog_content_text));
     assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
     assertEquals(0, dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());

@@ -38,9 +38,9 @@ public class DisclaimerActivityTest extends AppTest {
   @Test
   public void trailerNoticeEnablesGoAfterThreeSecondsThenPlaysOnYoutube() {
     DisclaimerActivity disclaimer = open("https://www.youtube.com/embed/Hk3nW8pQz1c", false);
-    assertEquals("TV Malaysia only links to streams that are freely available on the internet.", text(disclaimer, R.id.tv_disclaimer1));
-    assertEquals("TV Malaysia does not store, own or control any of this content.", text(disclaimer, R.id.tv_disclaimer2));
-    assertEquals("Questions about the content should go to its owner, not to TV Malaysia.", text(disclaimer, R.id.tv_disclaimer3));
+    assertEquals("Live TV and Radio only links to streams that are freely available on the internet.", text(disclaimer, R.id.tv_disclaimer1));
+    assertEquals("Live TV and Radio does not store, own or control any of this content.", text(disclaimer, R.id.tv_disclaimer2));
+    assertEquals("Questions about the content should go to its owner, not to Live TV and Radio.", text(disclaimer, R.id.tv_disclaimer3));
     assertEquals("Hosted at: www.youtube.com/embed/Hk3nW8pQz1c", text(disclaimer, R.id.tv_host));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
     assertFalse(disclaimer.findViewById(R.id.btn_go_to_video).isEnabled());
