@@ -27,6 +27,7 @@ import java.util.List;
 
 import app.crypto.Alarm;
 import app.crypto.AlarmRepository;
+import app.crypto.AlarmScheduler;
 import app.crypto.AlarmViewModel;
 import app.crypto.AppUtils;
 import app.crypto.AuthenticationHelper;
@@ -64,6 +65,7 @@ public class AlarmService extends JobService {
                 DebugLog.debug(getDebugTag(), "got " + alarm.getTime() + " channel " + alarm.getName());
                 alarm.rescheduleFromNow(getApplicationContext());
                 alarmRepository.updateAlarm(alarm);
+                AlarmScheduler.schedule(getApplicationContext(), alarm);
 
                 StationRepository stationRepository = new StationRepository(getApplication());
                 stationRepository.loadStation(alarm.getName(), new StationRepository.StationCallback() {

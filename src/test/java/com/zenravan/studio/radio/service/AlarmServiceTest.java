@@ -58,7 +58,9 @@ public class AlarmServiceTest extends AppTest {
     assertTrue((player.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     assertEquals("http://127.0.0.1:8089/streams/two.m3u8", player.getStringArrayExtra("uri_list")[0]);
     assertEquals(1, player.getStringArrayExtra("uri_list").length);
-    assertTrue(inBackground(() -> dao().getById(id)).getNextTriggerTime() > System.currentTimeMillis());
+    long next = inBackground(() -> dao().getById(id)).getNextTriggerTime();
+    assertTrue(next > System.currentTimeMillis());
+    assertEquals(next, System.currentTimeMillis() + jobs().getPendingJob(id).getMinLatencyMillis(), 10000);
     assertTrue(shadowOf(service).getIsJobFinished());
   }
 
