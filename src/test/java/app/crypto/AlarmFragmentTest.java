@@ -114,8 +114,7 @@ public class AlarmFragmentTest extends AppTest {
 
   /** Opens the main screen with the stations loaded and shows its saved-alarms tab. */
   private RecyclerView savedTab() {
-    AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
-    for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
+    loadStations();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ViewPager tabs = main.findViewById(R.id.viewpager);
     tabs.setCurrentItem(2, false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.DataServer;
 
@@ -82,6 +84,13 @@ public abstract class AppTest {
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Fetches the stations from the data server and waits until they are stored. */
+  public static void loadStations() {
+    Application app = RuntimeEnvironment.getApplication();
+    AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
+    for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
   }
 
   /** Runs the main looper until the condition holds, for at most 15 s, while background work goes on. */

@@ -145,11 +145,6 @@ public class AlarmServiceTest extends AppTest {
     return new JobParameters(null, null, jobId, null, null, null, 0, false, false, false, null, null, null);
   }
 
-  private void loadStations() {
-    AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
-    for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
-  }
-
   private AlarmDao dao() {
     return AppDatabase.getInstance(app).getChannelDao();
   }

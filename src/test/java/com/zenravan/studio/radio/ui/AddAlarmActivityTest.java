@@ -135,11 +135,6 @@ public class AddAlarmActivityTest extends AppTest {
     return ((TextView) screen.findViewById(id)).getText().toString();
   }
 
-  private void loadStations() {
-    AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
-    for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
-  }
-
   private AddAlarmActivity open(int alarmId) {
     Intent intent = new Intent(app, AddAlarmActivity.class).putExtra("EXT_ALARM_ID", alarmId);
     AddAlarmActivity screen = Robolectric.buildActivity(AddAlarmActivity.class, intent).setup().get();
