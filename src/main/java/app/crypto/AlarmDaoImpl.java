@@ -183,7 +183,7 @@ public final class AlarmDaoImpl implements AlarmDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().addObserver(observer);
+                    database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 // Only the cursor is closed after each run. The query stays open because the next
                 // refresh reuses it.

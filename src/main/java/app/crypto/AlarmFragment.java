@@ -117,36 +117,38 @@ public class AlarmFragment extends BaseFragment {
                             alarms.clear();
                             adapter.notifyDataSetChanged();
                         } else {
-                            int j = 0;
-                            // Old and new alarms are compared position by position, and i and j
-                            // stay equal. A changed alarm whose station is not found is removed
-                            // instead of updated.
-                            for (int i = 0; i < newTarrays.size() && j < alarms.size(); i++, j++) {
+                            int i = 0, j = 0;
+                            // Old alarm j is compared with new alarm i. A changed alarm whose
+                            // station is not found is removed instead of updated, and j stays on
+                            // the row that moved up into its place.
+                            for (; i < newTarrays.size() && j < alarms.size(); i++, j++) {
                                 if (alarms.get(j).getAlarm().getAlarmType() == newTarrays.get(i).getAlarmType()) {
                                     if (alarms.get(j).getAlarm().differsFrom(newTarrays.get(i))) {
                                         Station temp = findStation(newTarrays.get(i).getName());
                                         if (temp != null) {
-                                            alarms.get(i).setAlarm(newTarrays.get(i));
-                                            alarms.get(i).setStation(temp);
-                                            adapter.notifyItemChanged(i);
+                                            alarms.get(j).setAlarm(newTarrays.get(i));
+                                            alarms.get(j).setStation(temp);
+                                            adapter.notifyItemChanged(j);
                                         } else {
-                                            alarms.remove(i);
+                                            alarms.remove(j);
+                                            adapter.notifyItemRemoved(j--);
                                         }
                                     }
                                 } else {
                                     Station temp = findStation(newTarrays.get(i).getName());
                                     if (temp != null) {
 
-                                        alarms.get(i).setAlarm(newTarrays.get(i));
-                                        alarms.get(i).setStation(temp);
-                                        adapter.notifyItemChanged(i);
+                                        alarms.get(j).setAlarm(newTarrays.get(i));
+                                        alarms.get(j).setStation(temp);
+                                        adapter.notifyItemChanged(j);
                                     } else {
-                                        alarms.remove(i);
+                                        alarms.remove(j);
+                                        adapter.notifyItemRemoved(j--);
                                     }
                                 }
                             }
-                            // After the loop, j is the smaller of the two sizes. Extra old rows
-                            // are removed from j, or the remaining new alarms are appended.
+                            // After the loop, extra old rows are removed from j, or the remaining
+                            // new alarms from i are appended.
                             if (j < alarms.size()) {
                                 //need to delete items from alarms
                                 while (alarms.size() > j) {
@@ -155,16 +157,16 @@ public class AlarmFragment extends BaseFragment {
                                 }
                             } else {
                                 //need to add to alarms
-                                while (j < newTarrays.size()) {
-                                    // New alarms with no matching station are skipped, but j still
+                                while (i < newTarrays.size()) {
+                                    // New alarms with no matching station are skipped, but i still
                                     // advances to the next one.
-                                    Station temp = findStation(newTarrays.get(j).getName());
+                                    Station temp = findStation(newTarrays.get(i).getName());
                                     if (temp != null) {
-                                        AlarmWithStation alarmWithStation = new AlarmWithStation(newTarrays.get(j), temp);
+                                        AlarmWithStation alarmWithStation = new AlarmWithStation(newTarrays.get(i), temp);
                                         alarms.add(alarmWithStation);
-                                        adapter.notifyItemInserted(j);
+                                        adapter.notifyItemInserted(alarms.size() - 1);
                                     }
-                                    j++;
+                                    i++;
                                 }
                             }
                         }

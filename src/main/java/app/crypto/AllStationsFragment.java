@@ -70,7 +70,7 @@ public class AllStationsFragment extends StationListFragment {
         adapter.setItemListener(itemListener);
 
         viewModel = ViewModelProviders.of(this).get(AddFavoriteViewModel.class);
-        viewModel.getStations().observe(this, new Observer<List<Station>>() {
+        viewModel.getStations().observe(getViewLifecycleOwner(), new Observer<List<Station>>() {
             @Override
             public void onChanged(List<Station> stations) {
                 // A null or empty result clears the shared list in place and refreshes every row.

@@ -32,9 +32,9 @@ public class AppUtils {
 
     public static int dpToPixels(Context context, int dpValue) {
         DisplayMetrics d = context.getResources().getDisplayMetrics();
-        // Uses the physical horizontal dpi rather than the logical density. For example, an xdpi
-        // of 320 gives 2 px per dp, so 16 dp becomes 32 px.
-        return Math.round(dpValue * (d.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the logical density. For example, a density of 2 gives 2 px per dp, so 16 dp
+        // becomes 32 px.
+        return Math.round(dpValue * d.density);
     }
 
     public static boolean isAppReviewed(Context mContext) {
@@ -122,7 +122,7 @@ public class AppUtils {
     /**
      * Entry i replaces Latin digit i. Both tables must stay aligned and ten entries long.
      */
-    public static final CharSequence[] persianDigits = {"\u06f0", "\u06f1", "\u06f2", "\u06f3", "\u0664", "\u0665", "\u0666",
+    public static final CharSequence[] persianDigits = {"\u06f0", "\u06f1", "\u06f2", "\u06f3", "\u06f4", "\u06f5", "\u06f6",
             "\u06f7", "\u06f8", "\u06f9"};
 
     public static String toPersianDigits(String input) {

@@ -36,8 +36,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingEnd() - insetEnd;
 
         // Right-to-left layouts use these bounds instead.
-        int insetLeft = parent.getPaddingRight() + parent.getPaddingEnd();
-        int insetRight = parent.getWidth() - parent.getPaddingEnd() - insetStart;
+        int insetLeft = parent.getPaddingLeft() + insetEnd;
+        int insetRight = parent.getWidth() - parent.getPaddingRight() - insetStart;
 
         int childCount = parent.getChildCount();
         // Only attached children are drawn, so rows off screen get no divider, and the last

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,10 +54,8 @@ public class DotTabStrip extends LinearLayout {
 
         final float density = getResources().getDisplayMetrics().density;
 
-        TypedValue outValue = new TypedValue();
-        context.getTheme().resolveAttribute(R.color.tab_select_text_color, outValue, true);
-        int primaryColor = outValue.data;
-        // Keeps the RGB of the resolved value and sets alpha to 0x20 (32 of 255). The result is
+        int primaryColor = context.getColor(R.color.tab_select_text_color);
+        // Keeps the RGB of the tab color and sets alpha to 0x20 (32 of 255). The result is
         // used as the bottom border color.
         selectedColor = withAlpha(primaryColor, (byte) 0x20);
 
@@ -175,7 +172,7 @@ public class DotTabStrip extends LinearLayout {
 
             }
             while (xStart < xEnd) {
-                if (i == dotCount) break;
+                if (i > dotCount) break;
                 canvas.drawCircle(xStart, yPos, dotRadius, dotPaint);
                 xStart = xStart + dotRadius + (dotRadius * 3);
                 i++;

@@ -67,7 +67,7 @@ public class FavoritesFragment extends StationListFragment {
         adapter.setItemListener(itemListener);
 
         viewModel = ViewModelProviders.of(this).get(FavoritesViewModel.class);
-        viewModel.getFavorites().observe(this, new Observer<List<Station>>() {
+        viewModel.getFavorites().observe(getViewLifecycleOwner(), new Observer<List<Station>>() {
             @Override
             public void onChanged(List<Station> favorites) {
                 // No favorites clears the shared list in place and refreshes all rows.

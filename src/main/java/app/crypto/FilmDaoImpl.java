@@ -179,7 +179,7 @@ public final class FilmDaoImpl implements FilmDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().addObserver(observer);
+                    database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 final Cursor cursor = database.query(query);
                 try {

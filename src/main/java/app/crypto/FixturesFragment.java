@@ -66,7 +66,7 @@ public class FixturesFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         viewModel = ViewModelProviders.of(this).get(MatchViewModel.class);
-        viewModel.getMatches().observe(this, new Observer<List<Match>>() {
+        viewModel.getMatches().observe(getViewLifecycleOwner(), new Observer<List<Match>>() {
             @Override
             public void onChanged(List<Match> list) {
                 // A null or empty result clears every row at once.
@@ -132,8 +132,8 @@ public class FixturesFragment extends BaseFragment {
     }
 
     /**
-     * True when the match day minus today is below 2. With today at 100, day 101 passes and day
-     * 102 does not.
+     * True when the match day minus today is 0 or 1. With today at 100, days 100 and 101 pass, and
+     * days 99 and 102 do not.
      */
     private boolean isWithinDays(int currentDay, Match match) {
         Calendar calendar = Calendar.getInstance();
@@ -141,7 +141,7 @@ public class FixturesFragment extends BaseFragment {
         // A match in the next year counts on from the end of this one, so 31 December to 1 January is 1.
         int matchDay = calendar.get(Calendar.DAY_OF_YEAR) + (calendar.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR)) * Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR);
         DebugLog.debug(LOG_TAG, "match Day of Year =" + matchDay);
-        return matchDay - currentDay < 2;
+        return matchDay >= currentDay && matchDay - currentDay < 2;
     }
 
     OnItemClickListener listener = new OnItemClickListener() {

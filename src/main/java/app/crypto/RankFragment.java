@@ -59,7 +59,7 @@ public class RankFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         viewModel = ViewModelProviders.of(this).get(RecordViewModel.class);
-        viewModel.getRecords().observe(this, new Observer<List<Record>>() {
+        viewModel.getRecords().observe(getViewLifecycleOwner(), new Observer<List<Record>>() {
             @Override
             public void onChanged(List<Record> newRecords) {
                 if (newRecords == null || newRecords.size() == 0) {

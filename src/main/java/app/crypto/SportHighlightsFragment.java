@@ -49,7 +49,7 @@ public class SportHighlightsFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         viewModel = ViewModelProviders.of(this).get(SportViewModel.class);
-        viewModel.getSports().observe(this, new Observer<List<Sport>>() {
+        viewModel.getSports().observe(getViewLifecycleOwner(), new Observer<List<Sport>>() {
             @Override
             public void onChanged(List<Sport> list) {
                 // Unlike the fixtures list, there is no date filter; the whole result is used. A

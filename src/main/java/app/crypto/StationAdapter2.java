@@ -111,7 +111,7 @@ public class StationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // ALL_TYPE rows reveal the right-edge action and collapse the left one to zero width.
             // Every other type gets the reverse, so each row has a single swipe action.
-            if (type == "ALL_TYPE") {
+            if ("ALL_TYPE".equals(type)) {
                 holder.rightToLeftLayout.setBackgroundColor(context.getColor(R.color.all_type_right_to_left_color));
                 holder.rightToLeftText.setTextColor(context.getColor(R.color.all_type_right_to_left_text_color));
                 holder.rightToLeftText.setText(context.getString(R.string.all_type_right_to_left_text_string));

@@ -17,6 +17,7 @@ import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Owns the station list and adapter for its subclasses. Subclasses set type before calling
@@ -119,7 +120,7 @@ public class StationListFragment extends BaseFragment {
     public static class ResolveUrlsTask extends AsyncTask {
         String stationId;
         StreamUrlListener listener;
-        private boolean resolved = false;
+        private final AtomicBoolean resolved = new AtomicBoolean();
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -146,13 +147,13 @@ public class StationListFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call call, Response response) {
                             if (response.isSuccessful()) {
-                                if (listener != null && !resolved) {
-                                    resolved = true;
+                                if (listener != null && resolved.compareAndSet(false, true)) {
                                     // Reports the URL of the request that produced the successful
                                     // response.
                                     listener.onUrlResolved(stationId, response.request().url().toString());
                                 }
                             }
+                            response.close();
                         }
                     });
                 }

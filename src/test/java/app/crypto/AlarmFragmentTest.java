@@ -95,10 +95,28 @@ public class AlarmFragmentTest extends AppTest {
   }
 
   @Test
+  public void alarmsWhoseStationIsMissingAreLeftOutAndTheOtherRowsStay() {
+    insert(600, 1, "no-such-station", 1, 0);
+    int weekly = insert(730, 0x10010005, "2", 1, 0);
+    insert(1805, 1, "4", 1, 0);
+    RecyclerView list = savedTab();
+    assertEquals("07:30, 18:05", texts(list, R.id.tv_time));
+
+    Alarm changed = inBackground(() -> dao().getById(weekly));
+    inBackground(() -> {
+      dao().update(weekly, 1, changed.getTriggerTime(), changed.getNextTriggerTime(), 730, 0x10010005, "gone-station");
+      return null;
+    });
+    settle(1000);
+    assertEquals("18:05", texts(list, R.id.tv_time));
+  }
+
+  @Test
   @Config(qualifiers = "fa-w411dp-h1400dp")
   public void rightToLeftLayoutShowsTheTimeInPersianDigits() {
     insert(730, 1, "2", 1, 0);
-    assertEquals("۰۷:۳۰", texts(savedTab(), R.id.tv_time));
+    insert(1456, 1, "4", 1, 0);
+    assertEquals("۰۷:۳۰, ۱۴:۵۶", texts(savedTab(), R.id.tv_time));
   }
 
   private int insert(int time, int daysMask, String station, int on, long nextTrigger) {

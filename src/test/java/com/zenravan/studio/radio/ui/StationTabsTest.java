@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,8 @@ import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.tvmalaysia.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +98,27 @@ public class StationTabsTest extends AppTest {
     until(() -> !texts(favourites, R.id.tv_station_name).equals("(none)"));
     assertEquals("Berita Satu", texts(favourites, R.id.tv_station_name));
     assertFalse(AppUtils.isPlayExternalPlayer(main));
+  }
+
+  @Test
+  public void tabStripDrawsOneEvenRowOfDotsUnderTheSelectedTab() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    settle(200);
+    ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(0);
+    View selected = strip.getChildAt(0);
+    List<Float> dots = new ArrayList<>();
+    strip.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+      @Override
+      public void drawCircle(float cx, float cy, float radius, Paint paint) {
+        dots.add(cx);
+      }
+    });
+    float pitch = 4 * (int) main.getResources().getDimension(R.dimen.dot_divider_radius);
+    assertFalse(dots.isEmpty());
+    for (int i = 0; i < dots.size(); i++) {
+      assertTrue(dots.get(i) > selected.getLeft() && dots.get(i) < selected.getRight());
+      if (i > 0) assertEquals(pitch, dots.get(i) - dots.get(i - 1), 0.5f);
+    }
   }
 
   private static Station station(String id, String name, String url, String webUrl, int type, int favourite) {

@@ -114,7 +114,7 @@ public class FootballActivityTest extends AppTest {
     day.add(Calendar.YEAR, 1);
     long nextYear = day.getTimeInMillis() - 3600_000;
     inBackground(() -> {
-      for (Object[] m : new Object[][] {{"Today FC", today}, {"Tomorrow FC", tomorrow}, {"Day After FC", dayAfter}, {"Next Year FC", nextYear}}) {
+      for (Object[] m : new Object[][] {{"Yesterday FC", today - 3600_000}, {"Today FC", today}, {"Tomorrow FC", tomorrow}, {"Day After FC", dayAfter}, {"Next Year FC", nextYear}}) {
         AppDatabase.getInstance(app).getMatchDao().insert(new Match(0, "Cup", (String) m[0], LOGO, "Away FC", LOGO, String.valueOf(m[1])));
       }
       return null;
