@@ -207,9 +207,11 @@ public abstract class AppDatabase extends RoomDatabase {
             retrofit.create(LocalDataApi.class).getRecords("General/football_table").enqueue(new retrofit2.Callback<List<Record>>() {
                 @Override
                 public void onResponse(Call<List<Record>> call, Response<List<Record>> response) { // We. Got. Data!
-                    // The body is passed without a null check. A null list counts as empty in the
-                    // task, and every stored record is then deleted.
-                    new PopulateRecordDbAsync(context, database).execute(response.body());
+                    // Only a non-null body reaches the task, which would take a missing list as
+                    // empty and delete every stored record.
+                    if (response.body() != null) {
+                        new PopulateRecordDbAsync(context, database).execute(response.body());
+                    }
                 }
 
                 @Override
@@ -597,7 +599,7 @@ public abstract class AppDatabase extends RoomDatabase {
                             firstItem = createSportEvent(newSport);
                         } else {
                             if (updateIndex < 2) {// notify top 3 items
-                                firstItem = createSportEvent(newSport);
+                                firstItem = createSportEvent(newSport) != null ? newSport : firstItem;
                                 updateIndex++;
                             }
                         }
@@ -609,7 +611,7 @@ public abstract class AppDatabase extends RoomDatabase {
                         firstItem = createSportEvent(newSport);
                     } else {
                         if (updateIndex < 2) {// notify top 3 items
-                            firstItem = createSportEvent(newSport);
+                            firstItem = createSportEvent(newSport) != null ? newSport : firstItem;
                             updateIndex++;
                         }
                     }

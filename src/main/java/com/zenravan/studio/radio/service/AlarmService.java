@@ -52,7 +52,10 @@ public class AlarmService extends JobService {
             DebugLog.debug(debugTag, "onStartJob PERMANENCE_JOB_ID alarmId = 9999");
             AppDatabase.refreshFootballHighlights(getApplicationContext(), AppDatabase.getInstance(getApplication()), true);
             AppDatabase.refreshFilmTrailers(getApplicationContext(), AppDatabase.getInstance(getApplication()), true);
-            jobFinished(jobParameters, true);
+            // The job runs once a day, so it is ended without a retry and set for the next 09:09.
+            jobFinished(jobParameters, false);
+            ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).cancel(9999);
+            schedulePermanenceJob(getApplicationContext());
             return true;
         }
 
@@ -79,7 +82,7 @@ public class AlarmService extends JobService {
                         }
                         String[] ssRaw = station.getUrl().split(" ");
 
-                        if (ssRaw.length >= 1) {
+                        if (!TextUtils.isEmpty(ssRaw[0])) {
                             // Non-HLS streams need the authentication cookie fetched first
                             if (!ssRaw[0].endsWith(".m3u8") && AuthenticationHelper.cookie_name.length > 0) {
 
@@ -103,6 +106,7 @@ public class AlarmService extends JobService {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
                                         jobFinished(jobParameters, false);
                                         Intent stopCookieServiceIntent = new Intent(AlarmService.this, CookService.class);
                                         stopService(stopCookieServiceIntent);

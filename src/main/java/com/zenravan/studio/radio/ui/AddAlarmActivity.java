@@ -150,6 +150,7 @@ public class AddAlarmActivity extends FeatureActivity2 implements View.OnClickLi
                             // No repeat days: show the alarm's date
                             Calendar currTime = Calendar.getInstance();
                             currTime.setTimeInMillis(alarm.getNextTriggerTime());
+                            calendar = currTime;
                             SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM d");
                             timeText.setText(formatter.format(currTime.getTime()));
                         } else {
@@ -352,7 +353,13 @@ public class AddAlarmActivity extends FeatureActivity2 implements View.OnClickLi
         alarm.setTriggerTime(triggerTime);
         alarm.setName(selectedStation.getId());
 
-        alarm.rescheduleFromNow(this);
+        // A one-shot alarm rings on the shown date, or on the next day if that time has passed.
+        if (calendar != null && alarm.isDaily()) {
+            alarm.setNextTriggerTime(calendar.getTimeInMillis());
+            alarm.scheduleAfter(this, System.currentTimeMillis());
+        } else {
+            alarm.rescheduleFromNow(this);
+        }
 
         // Setting the existing id before updateAlarm lets it replace the stored alarm. A new alarm
         // has no id until the insert callback runs, so scheduling waits for it there.

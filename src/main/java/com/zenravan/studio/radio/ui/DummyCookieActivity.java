@@ -102,7 +102,7 @@ public class DummyCookieActivity extends FeatureActivity2 {
                                 if ("secure".equalsIgnoreCase(fields[j])) {
                                     secure = true;
                                 } else if (fields[j].indexOf('=') > 0) {
-                                    String[] f = fields[j].split("=");
+                                    String[] f = fields[j].split("=", 2);
                                     if ("expires".equalsIgnoreCase(f[0])) {
                                         expires = f[1];
                                     } else if ("domain".equalsIgnoreCase(f[0])) {

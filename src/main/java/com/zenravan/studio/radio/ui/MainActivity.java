@@ -168,6 +168,7 @@ public class MainActivity extends FeatureActivity2
         newEventsView.setAdapter(newEventAdapter);
 
         viewModel = ViewModelProviders.of(this).get(NewEventViewModel.class);
+        viewModel.getNewEvents().removeObservers(this);
         viewModel.getNewEvents().observe(this, new Observer<List<NewEvent>>()
         {
             @Override

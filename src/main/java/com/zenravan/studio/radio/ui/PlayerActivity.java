@@ -471,6 +471,7 @@ public class PlayerActivity extends FeatureActivity2
 
       if (urls.size() == 0) {
         finish();
+        return;
       }
 
 

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.crypto.R;
 
 public class RectangleImageView extends AppCompatImageView {
-  float aspectRatioWidth;
-  float aspectRatioHeight;
+  float aspectRatioWidth = 1f;
+  float aspectRatioHeight = 1f;
 
   public RectangleImageView(Context context) {
     super(context);
@@ -32,6 +32,7 @@ public class RectangleImageView extends AppCompatImageView {
     // which gives a square view.
     aspectRatioWidth = a.getFloat(1, 1f);
     aspectRatioHeight = a.getFloat(0, 1f);
+    a.recycle();
   }
 
   @Override

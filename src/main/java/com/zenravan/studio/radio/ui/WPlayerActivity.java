@@ -26,6 +26,7 @@ import app.crypto.FeatureActivity2;
 import app.crypto.InterstitialAdManager;
 import com.google.android.gms.ads.AdListener;
 import androidx.core.content.ContextCompat;
+import java.util.Objects;
 
 /**
  * Shows the page from the "WEB_URL" extra in a WebView. A banner ad is offered only when the
@@ -63,7 +64,7 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
         progressBar.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        String url = getIntent().getStringExtra("WEB_URL");
+        String url = Objects.toString(getIntent().getStringExtra("WEB_URL"), "");
         // On non-YouTube pages the overlay gets a do-nothing click listener so it eats taps. On
         // YouTube pages it is removed so the player can be used.
         if (!url.startsWith("https://www.youtube.com")) {

@@ -11,6 +11,7 @@ import app.crypto.DebugLog;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
+import java.util.Objects;
 
 /**
  * Plays a single YouTube video whose id is cut from the "WEB_URL" extra.
@@ -29,16 +30,18 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        String url = getIntent().getStringExtra("WEB_URL");
+        String url = Objects.toString(getIntent().getStringExtra("WEB_URL"), "");
         if (url.startsWith("https://www.youtube.com")) {
             if (url.split("/").length > 4) {
                 videoId = url.split("/")[4].split("\\?")[0];
             } else {
                 DebugLog.debug(logTag, "url = " + url + " not in format");
                 finish();
+                return;
             }
         } else {
             finish();
+            return;
         }
         setContentView(R.layout.youtube_player_activity);
         playerView = findViewById(R.id.youtube_player_view);

@@ -154,6 +154,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     protected TextView createDefaultTabView(Context context) {
         TextView textView = new TextView(context);
+        textView.setId(R.id.tab_text);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -228,7 +229,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabView.setOnClickListener(tabClickListener);
             tabStrip.addView(tabView);
         }
-        tabStrip.onPageScrolled(0, 1.0f);
+        tabStrip.onPageScrolled(0, 0f);
     }
 
     public void setTabEnable(boolean enable) {

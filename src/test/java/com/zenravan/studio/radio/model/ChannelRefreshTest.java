@@ -17,6 +17,7 @@ import com.zenravan.studio.radio.model.movie.Movie;
 import com.zenravan.studio.radio.model.rank.Record;
 import com.zenravan.studio.radio.model.sport.Sport;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -83,6 +84,24 @@ public class ChannelRefreshTest extends AppTest {
     eventually("1, 2, 3, 4, 5, 101, 102, 103, 104, 105", () -> rows("SELECT id FROM rank_db ORDER BY id"));
     assertEquals("1 1 Kota Bharu FC 14 9 3 2 27 11 +16 30 Super League, 2 2 Selatan United 14 8 3 3 22 14 +8 27 Super League",
         rows("SELECT id, rank, name, played, won, drawn, lost, goldsFor, goldAgainst, goldDifferent, points, league FROM rank_db WHERE id < 3"));
+  }
+
+  @Test
+  public void aFailedRankFetchKeepsTheStoredTable() throws Exception {
+    inBackground(() -> db.getRecordDao().insert(record(1, 1, "Kota Bharu FC", 29, "Super League")));
+    DataServer.start(8089).stop();
+    System.setProperty("stubs.data", Files.createTempDirectory("no-data").toString());
+    try {
+      DataServer.lastRequestHeaders.clear();
+      DataServer.start(8089);
+      AppDatabase.refreshFootballRank(app, db, false);
+      eventually("requested", () -> DataServer.lastRequestHeaders.isEmpty() ? "no request" : "requested");
+      settle(1000);
+      assertEquals("1", rows("SELECT id FROM rank_db"));
+    } finally {
+      DataServer.start(8089).stop();
+      System.clearProperty("stubs.data");
+    }
   }
 
   @Test

@@ -100,7 +100,8 @@ public class AlarmServiceTest extends AppTest {
     assertEquals("Premier League", sport.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("Sungai Athletic 3 - 2 Lembah FC", sport.extras.getString(Notification.EXTRA_TEXT));
     assertEquals(FootballActivity.class.getName(), shadowOf(sport.contentIntent).getSavedIntent().getComponent().getClassName());
-    assertTrue(shadowOf(service).getIsRescheduleNeeded());
+    assertFalse(shadowOf(service).getIsRescheduleNeeded());
+    assertEquals(due.getTimeInMillis(), System.currentTimeMillis() + jobs().getPendingJob(9999).getMinLatencyMillis(), 10000);
 
     notifications().cancel(200);
     AppUtils.setLongPref(app, "PREF_FILMS", 0);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.zenravan.studio.radio.model.AppDatabase;
 import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.tvmalaysia.R;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AddAlarmActivityTest extends AppTest {
   private final Application app = RuntimeEnvironment.getApplication();
@@ -58,6 +62,13 @@ public class AddAlarmActivityTest extends AppTest {
 
     screen = open(-1);
     choose(screen, "Kanak-Kanak");
+    Calendar picked = Calendar.getInstance();
+    picked.add(Calendar.DAY_OF_YEAR, 10);
+    screen.onDatePickerClick(null);
+    DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    dialog.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle(100);
     screen.findViewById(R.id.btn_save).performClick();
     settle(500);
 
@@ -70,6 +81,9 @@ public class AddAlarmActivityTest extends AppTest {
     assertEquals(0x10010005, weekly.getDaysMask());
     assertEquals("2", weekly.getName());
     assertEquals(1, once.getDaysMask());
+    Calendar onceDay = Calendar.getInstance();
+    onceDay.setTimeInMillis(once.getNextTriggerTime());
+    assertEquals(picked.get(Calendar.DAY_OF_YEAR), onceDay.get(Calendar.DAY_OF_YEAR));
     assertEquals("4", once.getName());
     assertEquals(1, weekly.getSnoozeCount());
     assertEquals(1, once.getSnoozeCount());

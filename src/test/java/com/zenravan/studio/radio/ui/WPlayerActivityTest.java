@@ -61,6 +61,11 @@ public class WPlayerActivityTest extends AppTest {
   }
 
   @Test
+  public void withoutAnAddressTheScreenCloses() {
+    assertTrue(Robolectric.buildActivity(WPlayerActivity.class, new Intent()).setup().get().isFinishing());
+  }
+
+  @Test
   public void menuTogglesOrientationAndIcon() {
     Intent intent = new Intent().putExtra("WEB_URL", "https://example.com/live/kanak-kanak");
     ActivityController<WPlayerActivity> controller = Robolectric.buildActivity(WPlayerActivity.class, intent).setup();

@@ -107,8 +107,8 @@ public class RadioStationActivity extends FeatureActivity2 {
                     // at the same index, up to the length of the shorter list.
                     int i = 0;
                     for(int j = 0; j<stationsList.size()&&i<stations.size(); j++) {
-                        if (stations.get(i).getId() == stationsList.get(j).getId()) {
-                            if (!stations.get(i).notEqual(stationsList.get(j))) {
+                        if (stations.get(i).getId().equals(stationsList.get(j).getId())) {
+                            if (stations.get(i).notEqual(stationsList.get(j))) {
                                 stations.set(j, stationsList.get(j));
                                 adapter.notifyItemChanged(j);
                             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenravan.studio.radio.AppTest;
 import com.zenravan.studio.radio.model.AppDatabase;
+import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.radio.ui.PlayerActivity;
 import com.zenravan.studio.tvmalaysia.R;
 
@@ -41,6 +42,29 @@ public class RadioStationActivityTest extends AppTest {
     assertEquals(true, player.getBooleanExtra("IS_RADIO_PLAYER", false));
     assertArrayEquals(new String[] {"http://127.0.0.1:8089/streams/missing.m3u8", "http://127.0.0.1:8089/streams/one.m3u8"},
         player.getStringArrayExtra("uri_list"));
+  }
+
+  @Test
+  public void aChangedStationIsRedrawnAndTheOthersAreLeft() {
+    AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
+    RadioStationActivity activity = Robolectric.buildActivity(RadioStationActivity.class).setup().get();
+    View content = activity.findViewById(android.R.id.content);
+    eventually("Radio Irama, Radio Klasik, Radio Santai", () -> texts(content, R.id.tv_station_name));
+    int[] changed = {0};
+    ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeChanged(int positionStart, int itemCount) {
+        changed[0] += itemCount;
+      }
+    });
+    inBackground(() -> {
+      Station klasik = AppDatabase.getInstance(app).getStationDao().getById("101");
+      klasik.setName("Radio Klasik FM");
+      AppDatabase.getInstance(app).getStationDao().insert(klasik);
+      return null;
+    });
+    eventually("Radio Irama, Radio Klasik FM, Radio Santai", () -> texts(content, R.id.tv_station_name));
+    assertEquals(1, changed[0]);
   }
 
   @Test
