@@ -19,7 +19,9 @@ import app.crypto.InterstitialAdManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenravan.studio.radio.model.AppDatabase;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -91,6 +93,20 @@ public abstract class AppTest {
     Application app = RuntimeEnvironment.getApplication();
     AppDatabase.refreshStations(app, AppDatabase.getInstance(app), false);
     for (int i = 0; i < 50 && inBackground(() -> AppDatabase.getInstance(app).getStationDao().getAll()).isEmpty(); i++) settle(100);
+  }
+
+  /** Runs the work while the data server answers from an empty folder, so every fetch gets a 404. */
+  public static void withEmptyDataFolder(Runnable work) throws IOException {
+    DataServer.start(8089).stop();
+    System.setProperty("stubs.data", Files.createTempDirectory("no-data").toString());
+    try {
+      DataServer.lastRequestHeaders.clear();
+      DataServer.start(8089);
+      work.run();
+    } finally {
+      DataServer.start(8089).stop();
+      System.clearProperty("stubs.data");
+    }
   }
 
   /** Runs the main looper until the condition holds, for at most 15 s, while background work goes on. */

@@ -17,7 +17,6 @@ import com.zenravan.studio.radio.model.movie.Movie;
 import com.zenravan.studio.radio.model.rank.Record;
 import com.zenravan.studio.radio.model.sport.Sport;
 
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -89,19 +88,12 @@ public class ChannelRefreshTest extends AppTest {
   @Test
   public void aFailedRankFetchKeepsTheStoredTable() throws Exception {
     inBackground(() -> db.getRecordDao().insert(record(1, 1, "Kota Bharu FC", 29, "Super League")));
-    DataServer.start(8089).stop();
-    System.setProperty("stubs.data", Files.createTempDirectory("no-data").toString());
-    try {
-      DataServer.lastRequestHeaders.clear();
-      DataServer.start(8089);
+    withEmptyDataFolder(() -> {
       AppDatabase.refreshFootballRank(app, db, false);
-      eventually("requested", () -> DataServer.lastRequestHeaders.isEmpty() ? "no request" : "requested");
+      until(() -> !DataServer.lastRequestHeaders.isEmpty());
       settle(1000);
       assertEquals("1", rows("SELECT id FROM rank_db"));
-    } finally {
-      DataServer.start(8089).stop();
-      System.clearProperty("stubs.data");
-    }
+    });
   }
 
   @Test

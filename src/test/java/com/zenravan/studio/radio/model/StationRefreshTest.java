@@ -16,8 +16,6 @@ import app.crypto.StationDao;
 import com.zenravan.studio.radio.AppTest;
 import com.zenravan.studio.radio.model.station.Station;
 
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,18 +98,12 @@ public class StationRefreshTest extends AppTest {
     settle(1000);
     assertEquals(12, inBackground(dao::getAll).size());
 
-    System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
-    try {
-      DataServer.start(8089);
-      DataServer.lastRequestHeaders.clear();
+    withEmptyDataFolder(() -> {
       AppDatabase.refreshStations(app, database, false);
       awaitRequest("/tvmalaysia_temp.json");
       settle(500);
       assertEquals(12, inBackground(dao::getAll).size());
-    } finally {
-      DataServer.start(8089).stop();
-      System.clearProperty("stubs.data");
-    }
+    });
   }
 
   private static void awaitRequest(String path) {
