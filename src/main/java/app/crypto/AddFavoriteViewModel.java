@@ -19,7 +19,7 @@ public class AddFavoriteViewModel extends AndroidViewModel {
     public AddFavoriteViewModel(Application application) {
         super(application);
         repository = new StationRepository(application);
-        stations = repository.getFavoriteStations();
+        stations = repository.getNonFavoriteStations();
     }
 
     public LiveData<List<Station>> getStations() {

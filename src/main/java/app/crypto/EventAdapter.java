@@ -42,10 +42,10 @@ public class EventAdapter extends RecyclerView.Adapter {
      * Reuses StationViewHolder. Both swipe sides are collapsed to zero width and no drag edges are
      * added, so rows only respond to taps.
      */
-    public StationAdapter2.StationViewHolder createEventHolder(ViewGroup parent, int viewType) {
-        final StationAdapter2.StationViewHolder holder;
+    public StationListAdapter.StationViewHolder createEventHolder(ViewGroup parent, int viewType) {
+        final StationListAdapter.StationViewHolder holder;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_layout_item, parent, false);
-        holder = new StationAdapter2.StationViewHolder(v);
+        holder = new StationListAdapter.StationViewHolder(v);
 
         ViewGroup.LayoutParams leftToRightParams = holder.leftToRightLayout.getLayoutParams();
         leftToRightParams.width = 0;
@@ -69,10 +69,10 @@ public class EventAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindEvent((StationAdapter2.StationViewHolder) holder, position);
+        bindEvent((StationListAdapter.StationViewHolder) holder, position);
     }
 
-    public void bindEvent(StationAdapter2.StationViewHolder holder, int position) {
+    public void bindEvent(StationListAdapter.StationViewHolder holder, int position) {
         NewEvent event = events.get(position);
         String url = event.getEventImageUrl();
         if (url != null) {

@@ -62,7 +62,7 @@ public class FavoritesFragment extends StationListFragment {
         noItemMainText.setText(R.string.no_item_favorite_main_text);
         noItemSubText.setText(R.string.no_item_favorite_sub_text);
 
-        // The click handler in StationAdapter2 has no null check, so the listener must be set here
+        // The click handler in StationListAdapter has no null check, so the listener must be set here
         // before any row is tapped.
         adapter.setItemListener(itemListener);
 

@@ -17,13 +17,13 @@ public class FavoritesViewModel extends AndroidViewModel {
     LiveData<List<Station>> favorites;
 
     /**
-     * The list comes from getUnfavoriteStations, which is backed by the dao's observeOrdered
+     * The list comes from getFavoriteStations, which is backed by the dao's observeFavorites
      * query.
      */
     public FavoritesViewModel(Application application) {
         super(application);
         repository = new StationRepository(application);
-        favorites = repository.getUnfavoriteStations();
+        favorites = repository.getFavoriteStations();
     }
 
     public LiveData<List<Station>> getFavorites() {

@@ -13,9 +13,9 @@ public interface RecordDao {
      * There are thirteen positional arguments with many adjacent ints. Swapped counts still
      * compile, so keep the order exact.
      */
-    void update(int id, int rank, String name, String imageUrl, int playCount, int likeCount,
-                int commentCount, int shareCount, int score, int duration, String artist,
-                int status, String cover);
+    void update(int id, int rank, String logo, String name, int played, int won,
+                int drawn, int lost, int goldsFor, int goldsAgainst, String goldDifferent,
+                int points, String league);
 
     void deleteById(int id);
 

@@ -7,8 +7,7 @@ import com.zenravan.studio.radio.model.station.Station;
 import java.util.List;
 
 /**
- * Stations use a String id, unlike the int ids of Rank and Sport. played, likes, views and
- * lastTime are passed as text, while viewState and isFavor are ints.
+ * Stations use a String id, unlike the int ids of Rank and Sport.
  */
 public interface StationDao {
 
@@ -17,17 +16,17 @@ public interface StationDao {
 
   void delete(String id);
 
-  void updateFields(String id, String played, String newTitle, String lastTime, String likes, String views, int viewState, int isFavor);
+  void updateFields(String id, String name, String stationImageUrl, String description, String url, String webUrl, int type, int favorite);
 
-  void insertFields(String id, String url, String oldTitle, String newTitle, String played, String likes, int viewState);
+  void updateDetails(String id, String name, String stationImageUrl, String description, String url, String webUrl, int type);
 
-  LiveData<List<Station>> observeLatest();
+  LiveData<List<Station>> observeRadioStations();
 
-  LiveData<List<Station>> observeAll();
+  LiveData<List<Station>> observeNonFavorites();
 
   List<Station> getAll();
 
-  LiveData<List<Station>> observeOrdered();
+  LiveData<List<Station>> observeFavorites();
 
   Station getById(String id);
 }

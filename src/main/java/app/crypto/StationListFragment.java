@@ -27,7 +27,7 @@ public class StationListFragment extends BaseFragment {
     private static final String TAG = "[ALEX_DEBUG]" + StationListFragment.class.getSimpleName();
 
     protected ArrayList<Station> stations;
-    protected StationAdapter2 adapter;
+    protected StationListAdapter adapter;
     protected String type = "FAVORITE_TYPE";
 
     public interface StreamUrlListener {
@@ -54,7 +54,7 @@ public class StationListFragment extends BaseFragment {
         // Built once per fragment. A type or adsEnabled change after this point does not reach the
         // adapter.
         if (adapter == null) {
-            adapter = new StationAdapter2(getContext(), stations, type, adsEnabled);
+            adapter = new StationListAdapter(getContext(), stations, type, adsEnabled);
         }
 
         // Lines the divider up with the text. Worked example: image 48 px + right padding 8 + left

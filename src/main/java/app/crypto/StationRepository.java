@@ -12,31 +12,31 @@ import java.util.List;
 
 /**
  * The three lists are fetched once here. Which rows each holds is set by the dao query behind it:
- * observeAll, observeOrdered or observeLatest.
+ * observeNonFavorites, observeFavorites or observeRadioStations.
  */
 public class StationRepository {
 
     private StationDao dao;
 
+    LiveData<List<Station>> nonFavoriteStations;
+
     LiveData<List<Station>> favoriteStations;
 
-    LiveData<List<Station>> unfavoriteStations;
-
-    LiveData<List<Station>> topStations;
+    LiveData<List<Station>> radioStations;
 
     public StationRepository(Application application) {
         dao = AppDatabase.getInstance(application).getStationDao();
-        favoriteStations = dao.observeAll();
-        unfavoriteStations = dao.observeOrdered();
-        topStations = dao.observeLatest();
-    }
-
-    public LiveData<List<Station>> getUnfavoriteStations() {
-        return unfavoriteStations;
+        nonFavoriteStations = dao.observeNonFavorites();
+        favoriteStations = dao.observeFavorites();
+        radioStations = dao.observeRadioStations();
     }
 
     public LiveData<List<Station>> getFavoriteStations() {
         return favoriteStations;
+    }
+
+    public LiveData<List<Station>> getNonFavoriteStations() {
+        return nonFavoriteStations;
     }
 
     public void saveStation(Station station) {
@@ -55,8 +55,8 @@ public class StationRepository {
         new LoadStationTask(dao, callback).execute(id);
     }
 
-    public LiveData<List<Station>> getTopStations() {
-        return topStations;
+    public LiveData<List<Station>> getRadioStations() {
+        return radioStations;
     }
 
     /**

@@ -34,13 +34,13 @@ public class RemoteConfigManagerTest extends AppTest {
   @Test
   public void theRemoteShowAdFlagTurnsOnTheListAdsOfTheNextScreen() {
     MainActivity first = StationRoutingTest.startMain(app);
-    assertFalse(first.isTv);
+    assertFalse(first.showAds);
     assertEquals(0, adRows(first));
     assertTrue(AppUtils.shouldShowAdmob(app));
 
     MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
     settle(1000);
-    assertTrue(next.isTv);
+    assertTrue(next.showAds);
     assertEquals(1, adRows(next));
   }
 

@@ -332,7 +332,7 @@ public abstract class AppDatabase extends RoomDatabase {
                     if (savedStation.notEqual(newStation)) {
                         // Only these fields are rewritten, and only when notEqual reports a
                         // change.
-                        stationDao.insertFields(newStation.getId(),
+                        stationDao.updateDetails(newStation.getId(),
                                 newStation.getName(),
                                 newStation.getStationImageUrl(),
                                 newStation.getDescription(),

@@ -16,12 +16,12 @@ import app.crypto.MovieDaoImpl;
 import app.crypto.NewEventDao;
 import app.crypto.NewEventDaoImpl;
 import app.crypto.RecordDao;
-import app.crypto.RankDaoImpl;
+import app.crypto.RecordDaoImpl;
 import androidx.room.RoomOpenHelper;
 import app.crypto.SportDao;
 import app.crypto.SportDaoImpl;
 import app.crypto.StationDao;
-import app.crypto.StationDao2;
+import app.crypto.StationDaoImpl;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.util.TableInfo;
@@ -45,11 +45,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile NewEventDao newEventDao;
 
-  /**
-   * The field is named rankDao but holds a RecordDao. It is built in getRecordDao and works on
-   * rank_db.
-   */
-  private volatile RecordDao rankDao;
+  private volatile RecordDao recordDao;
 
   private volatile MatchDao matchDao;
 
@@ -333,7 +329,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(stationDao == null) {
-          stationDao = new StationDao2(this);
+          stationDao = new StationDaoImpl(this);
         }
         // The return stays inside the lock so the value returned is the one this block saw or set.
         return stationDao;
@@ -399,14 +395,14 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public RecordDao getRecordDao() {
-    if (rankDao != null) {
-      return rankDao;
+    if (recordDao != null) {
+      return recordDao;
     } else {
       synchronized(this) {
-        if(rankDao == null) {
-          rankDao = new RankDaoImpl(this);
+        if(recordDao == null) {
+          recordDao = new RecordDaoImpl(this);
         }
-        return rankDao;
+        return recordDao;
       }
     }
   }

@@ -22,7 +22,7 @@ import app.crypto.AlarmViewModel;
 import app.crypto.AppConstants;
 import app.crypto.AppUtils;
 import app.crypto.DebugLog;
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.StationRepository;
 import app.crypto.StationSpinnerAdapter;
 import androidx.lifecycle.ViewModelProviders;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * Screen for creating or editing an alarm. An EXT_ALARM_ID extra above 0 switches it to edit mode;
  * otherwise the fields start at the current time and date.
  */
-public class AddAlarmActivity extends FeatureActivity2 implements View.OnClickListener{
+public class AddAlarmActivity extends BaseActivity implements View.OnClickListener{
     private static final String TAG = "[DEV_DEBUG]"+AddAlarmActivity.class.getSimpleName();
     private int alarmId = -1;
     private Station selectedStation = null;

@@ -3,7 +3,7 @@ package com.zenravan.studio.radio.ui;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.DebugLog;
 
 import com.zenravan.studio.radio.model.station.Station;
@@ -27,7 +27,7 @@ import java.util.Set;
  * Activity with no layout. It installs a process-wide cookie handler and fetches one fixed URL on
  * a background thread, printing the Set-Cookie headers it gets back.
  */
-public class DummyCookieActivity extends FeatureActivity2 {
+public class DummyCookieActivity extends BaseActivity {
     private static final String TAG = "[DEV_DEBUG]" + DummyCookieActivity.class.getSimpleName();
     CookieManager cookieManager;
     LoggingCookieStore cookieStoreWrapper;

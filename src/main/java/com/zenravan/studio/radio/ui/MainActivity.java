@@ -44,7 +44,7 @@ import app.crypto.RemoteConfigManager;
 import app.crypto.NewEventViewModel;
 import app.crypto.RatingDialog;
 import app.crypto.Analytics;
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.AlarmFragment;
 import app.crypto.AllStationsFragment;
 import app.crypto.BaseFragment;
@@ -59,7 +59,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearSnapHelper;
 
-public class MainActivity extends FeatureActivity2
+public class MainActivity extends BaseActivity
 {
     private static final String logTag = "[DEV_DEBUG]" + MainActivity.class.getSimpleName();
     private StationViewPager viewPager;
@@ -575,7 +575,7 @@ public class MainActivity extends FeatureActivity2
         {
             // The click count is checked before it is incremented, so a count of 3 matches here
             // and then becomes 4.
-            if (AppUtils.getUserClickCount(this) % 3 == 0 && isTv)
+            if (AppUtils.getUserClickCount(this) % 3 == 0 && showAds)
             {
                 InterstitialAdManager.getInstance().setListener(null);
             }

@@ -83,14 +83,14 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.crypto.InterstitialAdManager;
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.DebugLog;
 import app.crypto.AppUtils;
 
 /**
  * An activity that plays media using {@link SimpleExoPlayer}.
  */
-public class PlayerActivity extends FeatureActivity2
+public class PlayerActivity extends BaseActivity
     implements PlayerControlView.VisibilityListener, PlaybackPreparer {
   private static final String TAG2 = "[JANE_DEBUG]" + PlayerActivity.class.getSimpleName();
   /**
@@ -215,12 +215,12 @@ public class PlayerActivity extends FeatureActivity2
   }
 
   /**
-   * Runs only while isTv is set and the ad container exists. The old ad view is hidden first
+   * Runs only while showAds is set and the ad container exists. The old ad view is hidden first
    * because a new orientation may select a different view. In portrait, the radio player uses the
    * large ad view and also shows the station logo. This also runs again on configuration changes.
    */
   private void updateAdLayout() {
-    if (isTv && adContainer != null) {
+    if (showAds && adContainer != null) {
       if (adView != null) {
         adView.setVisibility(View.GONE);
       }
@@ -247,7 +247,7 @@ public class PlayerActivity extends FeatureActivity2
         @Override
         public void onAdLoaded() {
           super.onAdLoaded();
-          if (isTv) {
+          if (showAds) {
             adContainer.setVisibility(View.VISIBLE);
           }
         }
@@ -262,8 +262,8 @@ public class PlayerActivity extends FeatureActivity2
       closeAdTextView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          // Clearing isTv stops later updateAdLayout calls from showing ads again.
-          isTv = false;
+          // Clearing showAds stops later updateAdLayout calls from showing ads again.
+          showAds = false;
           adContainer.setVisibility(View.GONE);
         }
       });
@@ -402,9 +402,9 @@ public class PlayerActivity extends FeatureActivity2
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     if (adContainer != null) {
-      // isTv is rebuilt from the saved container visibility so later updateAdLayout calls match
+      // showAds is rebuilt from the saved container visibility so later updateAdLayout calls match
       // what was on screen.
-      isTv = (savedInstanceState.getInt("key_ad_visibility") != View.GONE);
+      showAds = (savedInstanceState.getInt("key_ad_visibility") != View.GONE);
       adContainer.setVisibility(savedInstanceState.getInt("key_ad_visibility"));
     }
   }

@@ -19,14 +19,14 @@ import com.zenravan.studio.tvmalaysia.R;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.AppUtils;
 
 /*
  * our app starter activity
  */
 
-public class SplashActivity extends FeatureActivity2 {
+public class SplashActivity extends BaseActivity {
   private static final String TAG = "[JANE_DEBUG]" + SplashActivity.class.getSimpleName();
 
   private long delayMillis = 2000L;

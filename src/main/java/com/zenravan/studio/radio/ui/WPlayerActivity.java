@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdView;
 import com.zenravan.studio.tvmalaysia.R;
 
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.InterstitialAdManager;
 import com.google.android.gms.ads.AdListener;
 import androidx.core.content.ContextCompat;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Shows the page from the "WEB_URL" extra in a WebView. A banner ad is offered only when the
  * "IS_SHOW_ADMOB" extra is true and the URL is not a YouTube one.
  */
-public class WPlayerActivity extends FeatureActivity2 implements View.OnClickListener {
+public class WPlayerActivity extends BaseActivity implements View.OnClickListener {
 
 
     private WebView webView;
@@ -72,9 +72,9 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
         } else {
             preventShareView.setVisibility(View.GONE);
         }
-        // The current isTv is only the default when the extra is absent. A YouTube URL always
+        // The current showAds is only the default when the extra is absent. A YouTube URL always
         // turns the ad off here.
-        isTv = getIntent().getBooleanExtra("IS_SHOW_ADMOB", isTv) && !url.startsWith("https://www.youtube.com");
+        showAds = getIntent().getBooleanExtra("IS_SHOW_ADMOB", showAds) && !url.startsWith("https://www.youtube.com");
 
         if (TextUtils.isEmpty(url)) {
             finish();
@@ -84,7 +84,7 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
             webView.setWebViewClient(new LoadingWebViewClient(progressBar, loadingText));
         }
         adContainer = findViewById(R.id.adMobView);
-        if (isTv && adContainer != null) {
+        if (showAds && adContainer != null) {
             AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             adView.loadAd(InterstitialAdManager.buildAdRequest());
@@ -99,9 +99,9 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clearing isTv with the container set to GONE means the saved state reads as
+                    // Clearing showAds with the container set to GONE means the saved state reads as
                     // "no ad" after recreation.
-                    isTv = false;
+                    showAds = false;
                     adContainer.setVisibility(View.GONE);
                 }
             });
@@ -203,9 +203,9 @@ public class WPlayerActivity extends FeatureActivity2 implements View.OnClickLis
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (adContainer != null) {
-            // Any saved value other than GONE (VISIBLE or INVISIBLE) turns isTv back on. A missing
+            // Any saved value other than GONE (VISIBLE or INVISIBLE) turns showAds back on. A missing
             // key reads as 0, which equals View.VISIBLE.
-            isTv = savedInstanceState.getInt("KEY_AD_VISIBILITY") != View.GONE;
+            showAds = savedInstanceState.getInt("KEY_AD_VISIBILITY") != View.GONE;
             adContainer.setVisibility(savedInstanceState.getInt("KEY_AD_VISIBILITY"));
         }
     }

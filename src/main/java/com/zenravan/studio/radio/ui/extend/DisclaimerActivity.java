@@ -17,7 +17,7 @@ import com.zenravan.studio.radio.ui.YoutubePlayerActivity;
 import com.zenravan.studio.tvmalaysia.R;
 
 import app.crypto.AppUtils;
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.InterstitialAdManager;
 import com.google.android.gms.ads.AdListener;
 
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdListener;
  * Shows a disclaimer and the target host before opening "WEB_URL". The button opens it in an
  * external browser, YoutubePlayerActivity or WPlayerActivity.
  */
-public class DisclaimerActivity extends FeatureActivity2 {
+public class DisclaimerActivity extends BaseActivity {
 
     TextView goToVideoButton;
     Intent launchIntent;
@@ -116,9 +116,9 @@ public class DisclaimerActivity extends FeatureActivity2 {
             }
         }
 
-        // Both banners are requested only when isTv is set; otherwise adView and smallAdView stay
+        // Both banners are requested only when showAds is set; otherwise adView and smallAdView stay
         // null.
-        if (isTv) {
+        if (showAds) {
             adView = findViewById(R.id.adView);
             adView.loadAd(InterstitialAdManager.buildAdRequest());
             adView.setAdListener(adListener);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.crypto.AppUtils;
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.FilmAdapter;
 import app.crypto.FilmViewModel;
 import app.crypto.ImagePreloadProvider;
@@ -38,7 +38,7 @@ import com.bumptech.glide.util.FixedPreloadSizeProvider;
  * Grid of films fed by FilmViewModel. A tap goes through DisclaimerActivity with the player's
  * banner ad turned off.
  */
-public class FilmActivity extends FeatureActivity2 {
+public class FilmActivity extends BaseActivity {
     ArrayList<Film> films;
     FilmAdapter adapter;
     RecyclerView recyclerView;
@@ -199,9 +199,9 @@ public class FilmActivity extends FeatureActivity2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 310) {
-            // Runs on the 1st, 4th, 7th… return (count 0, 3, 6…) and only when isTv. The count
-            // advances on every return, even when isTv is false.
-            if (adShowCount % 3 == 0 && isTv) {
+            // Runs on the 1st, 4th, 7th… return (count 0, 3, 6…) and only when showAds. The count
+            // advances on every return, even when showAds is false.
+            if (adShowCount % 3 == 0 && showAds) {
                 InterstitialAdManager.getInstance().setListener(new AdListener() {
                     @Override
                     public void onAdOpened() {

@@ -10,7 +10,7 @@ import com.zenravan.studio.radio.ui.fragment.StationViewPager;
 import com.zenravan.studio.radio.utils.SlidingTabLayout;
 import com.zenravan.studio.tvmalaysia.R;
 
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.FixturesFragment;
 import app.crypto.SportHighlightsFragment;
 import app.crypto.RankFragment;
@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
  * Football screen with three tabs (rank, fixtures and highlights) shown in a pager under a sliding
  * tab strip.
  */
-public class FootballActivity extends FeatureActivity2 {
+public class FootballActivity extends BaseActivity {
 
     private Toolbar toolbar;
     private StationViewPager viewPager;

@@ -24,7 +24,7 @@ import java.util.List;
 import com.google.android.gms.ads.AdListener;
 import app.crypto.InterstitialAdManager;
 import app.crypto.MovieViewModel;
-import app.crypto.FeatureActivity2;
+import app.crypto.BaseActivity;
 import app.crypto.ImagePreloadProvider;
 import app.crypto.OnItemClickListener;
 import app.crypto.MovieAdapter;
@@ -39,7 +39,7 @@ import com.bumptech.glide.util.FixedPreloadSizeProvider;
  * Grid of movies backed by a local list that is updated in place each time the view model
  * publishes a new list.
  */
-public class MovieActivity extends FeatureActivity2 {
+public class MovieActivity extends BaseActivity {
 
     MovieAdapter adapter;
     RecyclerView recyclerView;

@@ -25,8 +25,8 @@ import java.util.List;
 
 import com.google.android.gms.ads.AdListener;
 import app.crypto.InterstitialAdManager;
-import app.crypto.TopStationsViewModel;
-import app.crypto.FeatureActivity2;
+import app.crypto.RadioStationsViewModel;
+import app.crypto.BaseActivity;
 import app.crypto.OnItemClickListener;
 import app.crypto.StationAdapter;
 import app.crypto.AppUtils;
@@ -37,13 +37,13 @@ import androidx.lifecycle.ViewModelProviders;
  * Grid of radio stations, kept in step with the view model's top stations list in the same way as
  * the movie grid.
  */
-public class RadioStationActivity extends FeatureActivity2 {
+public class RadioStationActivity extends BaseActivity {
 
     StationAdapter adapter;
     RecyclerView recyclerView;
     TextView descriptionText;
     RelativeLayout noItemLayout;
-    TopStationsViewModel viewModel;
+    RadioStationsViewModel viewModel;
     ArrayList<Station> stations;
 
     private Context context;
@@ -97,8 +97,8 @@ public class RadioStationActivity extends FeatureActivity2 {
         StationGridSpacingDecoration itemDecoration = new StationGridSpacingDecoration(columnNumber, AppUtils.dpToPixels(this, 16));
         recyclerView.addItemDecoration(itemDecoration);
 
-        viewModel = ViewModelProviders.of(this).get(TopStationsViewModel.class);
-        viewModel.getTopStations().observe(this, new Observer<List<Station>>() {
+        viewModel = ViewModelProviders.of(this).get(RadioStationsViewModel.class);
+        viewModel.getRadioStations().observe(this, new Observer<List<Station>>() {
             @Override
             public void onChanged(List<Station> stationsList) {
                 // Update the shown list in place and notify the adapter of each change
@@ -162,7 +162,7 @@ public class RadioStationActivity extends FeatureActivity2 {
         public void onItemClick(int position) {
             // Positions outside the current list are ignored.
             if (position >= 0 && position < stations.size()){
-                Intent stationIntent = MainActivity.createStationIntent(context, stations.get(position), isTv);
+                Intent stationIntent = MainActivity.createStationIntent(context, stations.get(position), showAds);
                 // A null intent starts nothing. If no activity can handle the intent, a generic
                 // error toast is shown instead of letting the exception escape.
                 if (stationIntent != null){
@@ -221,8 +221,8 @@ public class RadioStationActivity extends FeatureActivity2 {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
         if (requestCode == 310) {
 
-            // The listener is set only when isTv is true, on the 1st, 4th, 7th and later returns.
-            if (adCounter % 3 == 0 && isTv) {
+            // The listener is set only when showAds is true, on the 1st, 4th, 7th and later returns.
+            if (adCounter % 3 == 0 && showAds) {
                 InterstitialAdManager.getInstance().setListener(new AdListener() {
                     @Override
                     public void onAdOpened() {

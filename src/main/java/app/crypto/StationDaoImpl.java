@@ -23,7 +23,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * statement, then setTransactionSuccessful(), with endTransaction() in a finally block. Each read finds columns by name and maps every
  * row to a Station.
  */
-public final class StationDao2 implements StationDao {
+public final class StationDaoImpl implements StationDao {
   private final RoomDatabase database;
 
   /**
@@ -31,13 +31,13 @@ public final class StationDao2 implements StationDao {
    */
   private final EntityInsertionAdapter insertAdapter;
 
-  private final SharedSQLiteStatement updateNameStatement;
+  private final SharedSQLiteStatement updateDetailsStatement;
 
-  private final SharedSQLiteStatement updateFavoriteStatement;
+  private final SharedSQLiteStatement updateFieldsStatement;
 
   private final SharedSQLiteStatement deleteStatement;
 
-  public StationDao2(RoomDatabase database) {
+  public StationDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<Station>(database) {
       @Override
@@ -87,14 +87,14 @@ public final class StationDao2 implements StationDao {
         return "INSERT OR REPLACE INTO `station_table`(`id`,`name`,`stationImageUrl`,`description`,`url`,`favorite`,`webUrl`,`type`) VALUES (?,?,?,?,?,?,?,?)";
       }
     };
-    this.updateNameStatement = new SharedSQLiteStatement(database) {
+    this.updateDetailsStatement = new SharedSQLiteStatement(database) {
       @Override
       protected String createQuery() {
         // Leaves favorite untouched. The id in the WHERE clause is the seventh placeholder.
         return "UPDATE station_table SET name =? , stationImageUrl =?, description =?, url =?, webUrl =?, type =? WHERE id =?";
       }
     };
-    this.updateFavoriteStatement = new SharedSQLiteStatement(database) {
+    this.updateFieldsStatement = new SharedSQLiteStatement(database) {
       @Override
       protected String createQuery() {
         // Same as the previous statement plus favorite, which moves id to the eighth placeholder.
@@ -122,11 +122,10 @@ public final class StationDao2 implements StationDao {
   }
 
   @Override
-  public void insertFields(final String id, final String name, final String stationImageUrl,
+  public void updateDetails(final String id, final String name, final String stationImageUrl,
       final String description, final String url, final String webUrl, final int type) {
-    // Despite the method name, this runs the UPDATE from updateNameStatement. An id with no row
-    // changes nothing and adds no row, and favorite keeps its stored value.
-    final SupportSQLiteStatement stmt = this.updateNameStatement.acquire();
+    // An id with no row changes nothing and adds no row, and favorite keeps its stored value.
+    final SupportSQLiteStatement stmt = this.updateDetailsStatement.acquire();
     this.database.beginTransaction();
     try {
       if (name == null) {
@@ -168,7 +167,7 @@ public final class StationDao2 implements StationDao {
       this.database.endTransaction();
       // The statement from acquire() is handed back through release(stmt) after endTransaction(), even when binding or
       // execution throws.
-      this.updateNameStatement.release(stmt);
+      this.updateDetailsStatement.release(stmt);
     }
   }
 
@@ -176,9 +175,9 @@ public final class StationDao2 implements StationDao {
   public void updateFields(final String id, final String name, final String stationImageUrl,
       final String description, final String url, final String webUrl, final int type,
       final int favorite) {
-    // Binds seven SET values and puts id in the eighth position. Unlike insertFields, this also
+    // Binds seven SET values and puts id in the eighth position. Unlike updateDetails, this also
     // writes favorite.
-    final SupportSQLiteStatement stmt = this.updateFavoriteStatement.acquire();
+    final SupportSQLiteStatement stmt = this.updateFieldsStatement.acquire();
     this.database.beginTransaction();
     try {
       if (name == null) {
@@ -217,7 +216,7 @@ public final class StationDao2 implements StationDao {
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
-      this.updateFavoriteStatement.release(stmt);
+      this.updateFieldsStatement.release(stmt);
     }
   }
 
@@ -286,7 +285,7 @@ public final class StationDao2 implements StationDao {
   }
 
   @Override
-  public LiveData<List<Station>> observeAll() {
+  public LiveData<List<Station>> observeNonFavorites() {
     // Lists stations with favorite 0 and type 0, sorted by name. The count of 0 means there is
     // nothing to bind.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table WHERE favorite = 0 AND type = 0 ORDER by name ASC", 0);
@@ -353,8 +352,8 @@ public final class StationDao2 implements StationDao {
   }
 
   @Override
-  public LiveData<List<Station>> observeOrdered() {
-    // Same loader as observeAll, but for favorite 1 and type 0.
+  public LiveData<List<Station>> observeFavorites() {
+    // Same loader as observeNonFavorites, but for favorite 1 and type 0.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table WHERE favorite = 1 AND type = 0 ORDER by name ASC", 0);
     return new ComputableLiveData(this.database.getQueryExecutor()) {
       private InvalidationTracker.Observer _observer;
@@ -448,7 +447,7 @@ public final class StationDao2 implements StationDao {
   }
 
   @Override
-  public LiveData<List<Station>> observeLatest() {
+  public LiveData<List<Station>> observeRadioStations() {
     // Filters on type 1 only, so stations appear whatever their favorite value.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from station_table WHERE type = 1 ORDER by name ASC", 0);
     return new ComputableLiveData(this.database.getQueryExecutor()) {

@@ -22,7 +22,7 @@ import java.util.Set;
  * a column in the table but not in these query strings makes getColumnIndexOrThrow throw on the
  * first read.
  */
-public final class RankDaoImpl implements RecordDao {
+public final class RecordDaoImpl implements RecordDao {
   private final RoomDatabase db;
 
   private final EntityInsertionAdapter<Record> insertionAdapter;
@@ -31,7 +31,7 @@ public final class RankDaoImpl implements RecordDao {
 
   private final SharedSQLiteStatement updateStatement;
 
-  public RankDaoImpl(RoomDatabase db) {
+  public RecordDaoImpl(RoomDatabase db) {
     this.db = db;
     // INSERT OR REPLACE means inserting a Record whose id already exists replaces that row instead
     // of failing. Placeholders 1 to 13 in bind must follow this column list exactly.
@@ -137,11 +137,11 @@ public final class RankDaoImpl implements RecordDao {
 
   /**
    * Every column except id is overwritten, and null strings are stored as NULL rather than
-   * skipped. draw feeds the drawn column, and goldsDiff feeds goldDifferent.
+   * skipped.
    */
   @Override
-  public void update(int id, int rank, String logo, String name, int played, int won, int draw,
-      int lost, int goldsFor, int goldsAgainst, String goldsDiff, int points, String league) {
+  public void update(int id, int rank, String logo, String name, int played, int won, int drawn,
+      int lost, int goldsFor, int goldsAgainst, String goldDifferent, int points, String league) {
     final SupportSQLiteStatement _stmt = updateStatement.acquire();
     db.beginTransaction();
     try {
@@ -164,7 +164,7 @@ public final class RankDaoImpl implements RecordDao {
       _argIndex = 5;
       _stmt.bindLong(_argIndex, won);
       _argIndex = 6;
-      _stmt.bindLong(_argIndex, draw);
+      _stmt.bindLong(_argIndex, drawn);
       _argIndex = 7;
       _stmt.bindLong(_argIndex, lost);
       _argIndex = 8;
@@ -172,10 +172,10 @@ public final class RankDaoImpl implements RecordDao {
       _argIndex = 9;
       _stmt.bindLong(_argIndex, goldsAgainst);
       _argIndex = 10;
-      if (goldsDiff == null) {
+      if (goldDifferent == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, goldsDiff);
+        _stmt.bindString(_argIndex, goldDifferent);
       }
       _argIndex = 11;
       _stmt.bindLong(_argIndex, points);

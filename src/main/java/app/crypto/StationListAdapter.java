@@ -27,9 +27,9 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 /**
  * One row per station plus, when ads are enabled and the list is not empty, one trailing ad row.
  */
-public class StationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "[ALEX_DEBUG]" + StationAdapter2.class.getSimpleName();
+    private static final String TAG = "[ALEX_DEBUG]" + StationListAdapter.class.getSimpleName();
 
     private Context context;
     private List<Station> stations;
@@ -71,7 +71,7 @@ public class StationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Keeps the fragment's list by reference. The fragment changes it and sends the notify calls.
      */
-    public StationAdapter2(Context context, ArrayList stations, String type, boolean showAd) {
+    public StationListAdapter(Context context, ArrayList stations, String type, boolean showAd) {
         this.context = context;
         this.stations = stations;
         this.type = type;
