@@ -6,11 +6,11 @@ import java.util.Calendar;
 
 public class Alarm {
 
-    private int alarmType;
+    private int id;
 
-    private int snoozeCount;
+    private int active;
 
-    private long triggerTime;
+    private long createTime;
 
     private long nextTriggerTime;
 
@@ -18,30 +18,30 @@ public class Alarm {
 
     private int daysMask;
 
-    private String name;
+    private String stationId;
 
-    public int getAlarmType() {
-        return alarmType;
+    public int getId() {
+        return id;
     }
 
-    public void setAlarmType(int alarmType) {
-        this.alarmType = alarmType;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getSnoozeCount() {
-        return snoozeCount;
+    public int getActive() {
+        return active;
     }
 
-    public void setSnoozeCount(int snoozeCount) {
-        this.snoozeCount = snoozeCount;
+    public void setActive(int active) {
+        this.active = active;
     }
 
-    public long getTriggerTime() {
-        return triggerTime;
+    public long getCreateTime() {
+        return createTime;
     }
 
-    public void setTriggerTime(long triggerTime) {
-        this.triggerTime = triggerTime;
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
     public long getNextTriggerTime() {
@@ -68,24 +68,24 @@ public class Alarm {
         this.daysMask = daysMask;
     }
 
-    public String getName() {
-        return name;
+    public String getStationId() {
+        return stationId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setStationId(String stationId) {
+        this.stationId = stationId;
     }
 
     /**
-     * Returns true only when alarmType matches and at least one of the other four compared fields
-     * differs. triggerTime and time are not compared, and name must be non-null.
+     * Returns true only when id matches and at least one of the other four compared fields
+     * differs. createTime and time are not compared, and stationId must be non-null.
      */
     public boolean differsFrom(Alarm alarm) {
-        return alarmType == alarm.getAlarmType() &&
-                (snoozeCount != alarm.getSnoozeCount()
+        return id == alarm.getId() &&
+                (active != alarm.getActive()
                         || nextTriggerTime != alarm.getNextTriggerTime()
                         || daysMask != alarm.getDaysMask()
-                        || !name.equals(alarm.getName()));
+                        || !stationId.equals(alarm.getStationId()));
     }
 
     public void rescheduleFromNow(Context context) {

@@ -139,23 +139,23 @@ class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int hour = alarm.getAlarm().getTime() / 100;
             int minute = alarm.getAlarm().getTime() % 100;
             // Pads single digits to two characters, so 7 and 5 become "07:05".
-            String temp = (hour > 9 ? hour : "0" + hour) + ":" + (minute > 9 ? minute : "0" + minute);
-            temp = AppUtils.isRightToLeft(context) ? AppUtils.toPersianDigits(temp) : temp;
-            holder.timeView.setText(temp);
+            String timeText = (hour > 9 ? hour : "0" + hour) + ":" + (minute > 9 ? minute : "0" + minute);
+            timeText = AppUtils.isRightToLeft(context) ? AppUtils.toPersianDigits(timeText) : timeText;
+            holder.timeView.setText(timeText);
 
             //get days string
             Calendar calendar = Calendar.getInstance();
             int day = calendar.get(Calendar.DAY_OF_WEEK);
             calendar.add(Calendar.DAY_OF_YEAR, Calendar.SUNDAY - day);
             SimpleDateFormat sdf = new SimpleDateFormat("E", Locale.getDefault());
-            String temp1 = "";
+            String dayLabels = "";
             // Every label is cut to the same length so each day sits at a fixed offset. If a label
             // is shorter than 2, length shrinks to it and stays there for the later labels.
             int length = 2;
             for (int j = 0; j < 7; j++) {
                 String dayOfWeek = sdf.format(calendar.getTime());
                 length = dayOfWeek.length() < 2 ? dayOfWeek.length() : length;
-                temp1 += dayOfWeek.substring(0, length) + " ";
+                dayLabels += dayOfWeek.substring(0, length) + " ";
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             }
 
@@ -169,7 +169,7 @@ class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d");
                 holder.repeatView.setText(dateFormat.format(c.getTime()));
             } else {
-                SpannableStringBuilder sb = new SpannableStringBuilder(temp1);
+                SpannableStringBuilder sb = new SpannableStringBuilder(dayLabels);
                 for (int i = 0; i < 7; i++) {
                     // Day i's flag is hexPlaceValues[i] shifted left by 4. Each label takes length
                     // + 1 characters, so with length 2, day 3 is highlighted from index 9 to 11.
@@ -182,9 +182,9 @@ class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.repeatView.setText(sb);
             }
             holder.stationNameView.setText(alarm.getStation().getName());
-            // A snooze count above 0 means enabled. AlarmFragment writes 1 or 0 when the switch
+            // An active value above 0 means enabled. AlarmFragment writes 1 or 0 when the switch
             // changes.
-            holder.enableSwitch.setChecked(alarm.getAlarm().getSnoozeCount() > 0);
+            holder.enableSwitch.setChecked(alarm.getAlarm().getActive() > 0);
         }
     }
 

@@ -19,6 +19,6 @@ public interface AlarmDao {
     /**
      * UpdateAlarmTask relies on this parameter order; no row id is taken.
      */
-    void update(int alarmType, int snoozeCount, long triggerTime, long nextTriggerTime, int time, long daysMask, String name);
+    void update(int id, int active, long createTime, long nextTriggerTime, int time, long daysMask, String stationId);
 
 }

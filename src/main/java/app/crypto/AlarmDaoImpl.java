@@ -41,22 +41,22 @@ public final class AlarmDaoImpl implements AlarmDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Alarm entity) {
-                // Positions follow the column list: getAlarmType fills id, getSnoozeCount fills
-                // active, getTriggerTime fills createtime, getNextTriggerTime fills alerttime,
-                // getTime fills alarmtime, getDaysMask fills repeattype and getName fills
+                // Positions follow the column list: getId fills id, getActive fills
+                // active, getCreateTime fills createtime, getNextTriggerTime fills alerttime,
+                // getTime fills alarmtime, getDaysMask fills repeattype and getStationId fills
                 // foreignkey. The readers below use the same pairing, so change both together.
-                statement.bindLong(1, entity.getAlarmType());
-                statement.bindLong(2, entity.getSnoozeCount());
-                statement.bindLong(3, entity.getTriggerTime());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getActive());
+                statement.bindLong(3, entity.getCreateTime());
                 statement.bindLong(4, entity.getNextTriggerTime());
                 statement.bindLong(5, entity.getTime());
                 statement.bindLong(6, entity.getDaysMask());
                 // A null name is bound as SQL NULL, so bindString only ever receives a non-null
                 // value.
-                if (entity.getName() == null) {
+                if (entity.getStationId() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.getName());
+                    statement.bindString(7, entity.getStationId());
                 }
             }
         };
@@ -116,32 +116,25 @@ public final class AlarmDaoImpl implements AlarmDao {
 
     /**
      * Rewrites every column except id on the row with the given id. A missing id changes nothing.
-     * The int alarmtime is widened to long for binding.
+     * The int time is widened to long for binding.
      */
     @Override
-    public void update(int id, int snoozecount, long createtime, long alerttime, int alarmtime, long repeattype, String name) {
+    public void update(int id, int active, long createTime, long nextTriggerTime, int time, long daysMask, String stationId) {
         SupportSQLiteStatement _stmt = updateStatement.acquire();
         database.beginTransaction();
         try {
-            int i = 1;
-            _stmt.bindLong(i, snoozecount);
-            int k = 2;
-            _stmt.bindLong(k, createtime);
-            int l = 3;
-            _stmt.bindLong(l, alerttime);
-            int m = 4;
-            _stmt.bindLong(m, alarmtime);
-            int n = 5;
-            _stmt.bindLong(n, repeattype);
-            int o = 6;
-            if (name == null) {
-                _stmt.bindNull(o);
+            _stmt.bindLong(1, active);
+            _stmt.bindLong(2, createTime);
+            _stmt.bindLong(3, nextTriggerTime);
+            _stmt.bindLong(4, time);
+            _stmt.bindLong(5, daysMask);
+            if (stationId == null) {
+                _stmt.bindNull(6);
             } else {
-                _stmt.bindString(o, name);
+                _stmt.bindString(6, stationId);
             }
-            int p = 7;
             // The WHERE id is bound last, at position 7, to match the query.
-            _stmt.bindLong(p, id);
+            _stmt.bindLong(7, id);
             _stmt.execute();
             database.setTransactionSuccessful();
         } finally {
@@ -205,15 +198,15 @@ public final class AlarmDaoImpl implements AlarmDao {
                         item = new Alarm();
                         final int tmpId;
                         // This column-to-setter pairing mirrors the insert binding: id goes to
-                        // setAlarmType, active to setSnoozeCount, and so on.
+                        // setId, active to setActive, and so on.
                         tmpId = cursor.getInt(id_columnIndex);
-                        item.setAlarmType(tmpId);
+                        item.setId(tmpId);
                         final int tmpActive;
                         tmpActive = cursor.getInt(active_columnIndex);
-                        item.setSnoozeCount(tmpActive);
+                        item.setActive(tmpActive);
                         final long tmpCreateTime;
                         tmpCreateTime = cursor.getLong(createtime_columnIndex);
-                        item.setTriggerTime(tmpCreateTime);
+                        item.setCreateTime(tmpCreateTime);
                         final long tmpAlertTime;
                         tmpAlertTime = cursor.getLong(alerttime_columnIndex);
                         item.setNextTriggerTime(tmpAlertTime);
@@ -225,7 +218,7 @@ public final class AlarmDaoImpl implements AlarmDao {
                         item.setDaysMask(tmpRepeatType);
                         final String tmpForeignKey;
                         tmpForeignKey = cursor.getString(foreignkey_columnIndex);
-                        item.setName(tmpForeignKey);
+                        item.setStationId(tmpForeignKey);
                         result.add(item);
                     }
                     return result;
@@ -259,13 +252,13 @@ public final class AlarmDaoImpl implements AlarmDao {
                 result = new Alarm();
                 final int tmpId;
                 tmpId = cursor.getInt(id_columnIndex);
-                result.setAlarmType(tmpId);
+                result.setId(tmpId);
                 final int tmpActive;
                 tmpActive = cursor.getInt(active_columnIndex);
-                result.setSnoozeCount(tmpActive);
+                result.setActive(tmpActive);
                 final long tmpCreateTime;
                 tmpCreateTime = cursor.getLong(createtime_columnIndex);
-                result.setTriggerTime(tmpCreateTime);
+                result.setCreateTime(tmpCreateTime);
                 final long tmpAlertTime;
                 tmpAlertTime = cursor.getLong(alerttime_columnIndex);
                 result.setNextTriggerTime(tmpAlertTime);
@@ -277,7 +270,7 @@ public final class AlarmDaoImpl implements AlarmDao {
                 result.setDaysMask(tmpRepeatType);
                 final String tmpForeignKey;
                 tmpForeignKey = cursor.getString(foreignkey_columnIndex);
-                result.setName(tmpForeignKey);
+                result.setStationId(tmpForeignKey);
             } else {
                 result = null;
             }
@@ -308,13 +301,13 @@ public final class AlarmDaoImpl implements AlarmDao {
                 item = new Alarm();
                 final int tmpId;
                 tmpId = cursor.getInt(id_columnIndex);
-                item.setAlarmType(tmpId);
+                item.setId(tmpId);
                 final int tmpActive;
                 tmpActive = cursor.getInt(active_columnIndex);
-                item.setSnoozeCount(tmpActive);
+                item.setActive(tmpActive);
                 final long tmpCreateTime;
                 tmpCreateTime = cursor.getLong(createtime_columnIndex);
-                item.setTriggerTime(tmpCreateTime);
+                item.setCreateTime(tmpCreateTime);
                 final long tmpAlertTime;
                 tmpAlertTime = cursor.getLong(alerttime_columnIndex);
                 item.setNextTriggerTime(tmpAlertTime);
@@ -326,7 +319,7 @@ public final class AlarmDaoImpl implements AlarmDao {
                 item.setDaysMask(tmpRepeatType);
                 final String tmpForeignKey;
                 tmpForeignKey = cursor.getString(foreignkey_columnIndex);
-                item.setName(tmpForeignKey);
+                item.setStationId(tmpForeignKey);
                 result.add(item);
             }
             return result;

@@ -49,10 +49,10 @@ public class AlarmFragment extends BaseFragment {
             @Override
             public void onItemSwipe(int position) {
                 DebugLog.debug(TAG, "onOpen position = " + position);
-                // Positions outside alarms are ignored. The alarm type serves as the id for
+                // Positions outside alarms are ignored. The alarm id serves for
                 // deleting, editing and cancelling.
                 if (position >= 0 && position < alarms.size()) {
-                    viewModel.deleteAlarm(alarms.get(position).getAlarm().getAlarmType());
+                    viewModel.deleteAlarm(alarms.get(position).getAlarm().getId());
                 }
             }
 
@@ -60,7 +60,7 @@ public class AlarmFragment extends BaseFragment {
             public void onItemClick(int position) {
                 if (position >= 0 && position < alarms.size()) {
                     Intent intent = new Intent(getActivity(), AddAlarmActivity.class);
-                    intent.putExtra("EXT_ALARM_ID", alarms.get(position).getAlarm().getAlarmType());
+                    intent.putExtra("EXT_ALARM_ID", alarms.get(position).getAlarm().getId());
                     getActivity().startActivity(intent);
                 }
             }
@@ -69,14 +69,14 @@ public class AlarmFragment extends BaseFragment {
             public void onItemCheckedChange(int position, boolean checked) {
                 DebugLog.debug(TAG, "onOpen onSwitchClick = " + position);
                 if (position >= 0 && position < alarms.size()) {
-                    // The snooze count doubles as the enabled flag. The alarm is saved first, then
+                    // The active flag is 1 or 0. The alarm is saved first, then
                     // scheduled or cancelled to match.
-                    alarms.get(position).getAlarm().setSnoozeCount(checked ? 1 : 0);
+                    alarms.get(position).getAlarm().setActive(checked ? 1 : 0);
                     viewModel.updateAlarm(alarms.get(position).getAlarm());
                     if (checked) {
                         AlarmScheduler.schedule(getContext(), alarms.get(position).getAlarm());
                     } else {
-                        AlarmScheduler.cancel2(getContext(), alarms.get(position).getAlarm().getAlarmType());
+                        AlarmScheduler.cancel(getContext(), alarms.get(position).getAlarm().getId());
                     }
                 }
             }
@@ -112,8 +112,8 @@ public class AlarmFragment extends BaseFragment {
                 // from findStation.
                 viewModel.getAlarms().observe(AlarmFragment.this, new Observer<List<Alarm>>() {
                     @Override
-                    public void onChanged(List<Alarm> newTarrays) {
-                        if (newTarrays == null || newTarrays.size() == 0) {
+                    public void onChanged(List<Alarm> newAlarms) {
+                        if (newAlarms == null || newAlarms.size() == 0) {
                             alarms.clear();
                             adapter.notifyDataSetChanged();
                         } else {
@@ -121,13 +121,13 @@ public class AlarmFragment extends BaseFragment {
                             // Old alarm j is compared with new alarm i. A changed alarm whose
                             // station is not found is removed instead of updated, and j stays on
                             // the row that moved up into its place.
-                            for (; i < newTarrays.size() && j < alarms.size(); i++, j++) {
-                                if (alarms.get(j).getAlarm().getAlarmType() == newTarrays.get(i).getAlarmType()) {
-                                    if (alarms.get(j).getAlarm().differsFrom(newTarrays.get(i))) {
-                                        Station temp = findStation(newTarrays.get(i).getName());
-                                        if (temp != null) {
-                                            alarms.get(j).setAlarm(newTarrays.get(i));
-                                            alarms.get(j).setStation(temp);
+                            for (; i < newAlarms.size() && j < alarms.size(); i++, j++) {
+                                if (alarms.get(j).getAlarm().getId() == newAlarms.get(i).getId()) {
+                                    if (alarms.get(j).getAlarm().differsFrom(newAlarms.get(i))) {
+                                        Station station = findStation(newAlarms.get(i).getStationId());
+                                        if (station != null) {
+                                            alarms.get(j).setAlarm(newAlarms.get(i));
+                                            alarms.get(j).setStation(station);
                                             adapter.notifyItemChanged(j);
                                         } else {
                                             alarms.remove(j);
@@ -135,11 +135,11 @@ public class AlarmFragment extends BaseFragment {
                                         }
                                     }
                                 } else {
-                                    Station temp = findStation(newTarrays.get(i).getName());
-                                    if (temp != null) {
+                                    Station station = findStation(newAlarms.get(i).getStationId());
+                                    if (station != null) {
 
-                                        alarms.get(j).setAlarm(newTarrays.get(i));
-                                        alarms.get(j).setStation(temp);
+                                        alarms.get(j).setAlarm(newAlarms.get(i));
+                                        alarms.get(j).setStation(station);
                                         adapter.notifyItemChanged(j);
                                     } else {
                                         alarms.remove(j);
@@ -157,12 +157,12 @@ public class AlarmFragment extends BaseFragment {
                                 }
                             } else {
                                 //need to add to alarms
-                                while (i < newTarrays.size()) {
+                                while (i < newAlarms.size()) {
                                     // New alarms with no matching station are skipped, but i still
                                     // advances to the next one.
-                                    Station temp = findStation(newTarrays.get(i).getName());
-                                    if (temp != null) {
-                                        AlarmWithStation alarmWithStation = new AlarmWithStation(newTarrays.get(i), temp);
+                                    Station station = findStation(newAlarms.get(i).getStationId());
+                                    if (station != null) {
+                                        AlarmWithStation alarmWithStation = new AlarmWithStation(newAlarms.get(i), station);
                                         alarms.add(alarmWithStation);
                                         adapter.notifyItemInserted(alarms.size() - 1);
                                     }

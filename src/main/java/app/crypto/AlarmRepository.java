@@ -21,7 +21,7 @@ public class AlarmRepository {
     LiveData<List<Alarm>> alarms;
 
     public AlarmRepository(Application application) {
-        dao = AppDatabase.getInstance(application).getChannelDao();
+        dao = AppDatabase.getInstance(application).getAlarmDao();
         alarms = dao.getAllLive();
     }
 
@@ -198,13 +198,13 @@ public class AlarmRepository {
          */
         protected Void update(Alarm... values) {
             Alarm alarm = values[0];
-            dao.update(alarm.getAlarmType(),
-                    alarm.getSnoozeCount(),
-                    alarm.getTriggerTime(),
+            dao.update(alarm.getId(),
+                    alarm.getActive(),
+                    alarm.getCreateTime(),
                     alarm.getNextTriggerTime(),
                     alarm.getTime(),
                     alarm.getDaysMask(),
-                    alarm.getName());
+                    alarm.getStationId());
             return null;
         }
 

@@ -12,10 +12,10 @@ public class AlarmScheduler {
 
     public static void schedule(Context context, Alarm alarm) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        // Any job under this alarm type is cancelled first, so a trigger time already past leaves
+        // Any job under this alarm id is cancelled first, so a trigger time already past leaves
         // no job for that id.
-        scheduler.cancel(alarm.getAlarmType());
-        JobInfo.Builder builder = new JobInfo.Builder(alarm.getAlarmType(),
+        scheduler.cancel(alarm.getId());
+        JobInfo.Builder builder = new JobInfo.Builder(alarm.getId(),
                 new ComponentName(context, AlarmService.class));
 
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
@@ -27,10 +27,10 @@ public class AlarmScheduler {
         // Delay in milliseconds from now. A trigger 60000 ms after now gives a latency of 60000.
         builder.setMinimumLatency(alarm.getNextTriggerTime() - System.currentTimeMillis());
 
-        DebugLog.debug(TAG, "schedule alarm id = " + alarm.getAlarmType() + " with delay = " +
+        DebugLog.debug(TAG, "schedule alarm id = " + alarm.getId() + " with delay = " +
                 (alarm.getNextTriggerTime() - System.currentTimeMillis()) + " at " + alarm.getTime() +
                 "at alert time =" + alarm.getNextTriggerTime() +
-                " with channel id =" + alarm.getName());
+                " with channel id =" + alarm.getStationId());
 
         // Only jobs whose trigger time is still in the future get scheduled
         if (alarm.getNextTriggerTime() - System.currentTimeMillis() > 0) {
@@ -39,9 +39,9 @@ public class AlarmScheduler {
     }
 
     /**
-     * The id is the alarm type that schedule uses as the job id.
+     * The id is the alarm id that schedule uses as the job id.
      */
-    public static void cancel2(Context context, int id) {
+    public static void cancel(Context context, int id) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.cancel(id);
     }

@@ -63,8 +63,8 @@ public class AlarmFragmentTest extends AppTest {
     row(list, 0).findViewById(R.id.switch_enable).performClick();
     row(list, 1).findViewById(R.id.switch_enable).performClick();
     settle(500);
-    assertEquals(0, inBackground(() -> dao().getById(weekly)).getSnoozeCount());
-    assertEquals(1, inBackground(() -> dao().getById(once)).getSnoozeCount());
+    assertEquals(0, inBackground(() -> dao().getById(weekly)).getActive());
+    assertEquals(1, inBackground(() -> dao().getById(once)).getActive());
     assertNull(jobs().getPendingJob(weekly));
     assertEquals(tomorrow, System.currentTimeMillis() + jobs().getPendingJob(once).getMinLatencyMillis(), 5000);
   }
@@ -104,7 +104,7 @@ public class AlarmFragmentTest extends AppTest {
 
     Alarm changed = inBackground(() -> dao().getById(weekly));
     inBackground(() -> {
-      dao().update(weekly, 1, changed.getTriggerTime(), changed.getNextTriggerTime(), 730, 0x10010005, "gone-station");
+      dao().update(weekly, 1, changed.getCreateTime(), changed.getNextTriggerTime(), 730, 0x10010005, "gone-station");
       return null;
     });
     settle(1000);
@@ -123,8 +123,8 @@ public class AlarmFragmentTest extends AppTest {
     Alarm alarm = new Alarm();
     alarm.setTime(time);
     alarm.setDaysMask(daysMask);
-    alarm.setName(station);
-    alarm.setSnoozeCount(on);
+    alarm.setStationId(station);
+    alarm.setActive(on);
     if (nextTrigger == 0) alarm.rescheduleFromNow(app);
     else alarm.setNextTriggerTime(nextTrigger);
     return (int) (long) inBackground(() -> dao().insert(alarm));
@@ -148,7 +148,7 @@ public class AlarmFragmentTest extends AppTest {
   }
 
   private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getChannelDao();
+    return AppDatabase.getInstance(app).getAlarmDao();
   }
 
   private JobScheduler jobs() {

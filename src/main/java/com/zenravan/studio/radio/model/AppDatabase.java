@@ -52,7 +52,7 @@ import androidx.room.RoomDatabase;
 public abstract class AppDatabase extends RoomDatabase {
 
     public abstract StationDao getStationDao();
-    public abstract AlarmDao getChannelDao();
+    public abstract AlarmDao getAlarmDao();
     public abstract SportDao getSportDao();
     public abstract FilmDao getFilmDao();
     public abstract NewEventDao getNewEventDao();

@@ -338,7 +338,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AlarmDao getChannelDao() {
+  public AlarmDao getAlarmDao() {
     if (alarmDao != null) {
       return alarmDao;
     } else {

@@ -54,7 +54,7 @@ public class UpdateAlertAlarmTimeService extends Service {
 
                         DebugLog.debug(getDebugTag(), "new value alarm =" + alarm.getTime() + " alert " + alarm.getNextTriggerTime());
                         alarmRepository.updateAlarm(alarm);
-                        if(alarm.getSnoozeCount()>0){
+                        if(alarm.getActive()>0){
                             AlarmScheduler.schedule(getApplicationContext(),alarm);
                         }
                     }

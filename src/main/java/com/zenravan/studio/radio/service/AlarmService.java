@@ -65,13 +65,13 @@ public class AlarmService extends JobService {
         alarmRepository.getAlarmById(alarmId, new AlarmViewModel.AlarmCallback() {
             @Override
             public void onAlarmLoaded(final Alarm alarm) {
-                DebugLog.debug(getDebugTag(), "got " + alarm.getTime() + " channel " + alarm.getName());
+                DebugLog.debug(getDebugTag(), "got " + alarm.getTime() + " channel " + alarm.getStationId());
                 alarm.rescheduleFromNow(getApplicationContext());
                 alarmRepository.updateAlarm(alarm);
                 AlarmScheduler.schedule(getApplicationContext(), alarm);
 
                 StationRepository stationRepository = new StationRepository(getApplication());
-                stationRepository.loadStation(alarm.getName(), new StationRepository.StationCallback() {
+                stationRepository.loadStation(alarm.getStationId(), new StationRepository.StationCallback() {
 
                     @Override
                     public void onStationLoaded(final Station station) {

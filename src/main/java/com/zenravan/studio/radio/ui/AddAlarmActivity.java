@@ -165,8 +165,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
 
-                        // The alarm's name field holds the station id (see saveAlarm).
-                        String stationId = alarm.getName();
+                        String stationId = alarm.getStationId();
                         loadStations(stationId);
 
                     }
@@ -346,12 +345,11 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
         int minute = Integer.parseInt(AppUtils.toLatinDigits(minuteInput.getText().toString()).toString());
 
         Alarm alarm = new Alarm();
-        alarm.setSnoozeCount(1);
+        alarm.setActive(1);
         alarm.setTime(hour * 100 + minute);
         alarm.setDaysMask(getCheckDay());
-        long triggerTime = System.currentTimeMillis();
-        alarm.setTriggerTime(triggerTime);
-        alarm.setName(selectedStation.getId());
+        alarm.setCreateTime(System.currentTimeMillis());
+        alarm.setStationId(selectedStation.getId());
 
         // A one-shot alarm rings on the shown date, or on the next day if that time has passed.
         if (calendar != null && alarm.isDaily()) {
@@ -364,7 +362,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
         // Setting the existing id before updateAlarm lets it replace the stored alarm. A new alarm
         // has no id until the insert callback runs, so scheduling waits for it there.
         if (alarmId > 0) {
-            alarm.setAlarmType(alarmId);
+            alarm.setId(alarmId);
             alarmModel.updateAlarm(alarm);
             AlarmScheduler.schedule(this, alarm);
         } else {
@@ -372,7 +370,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onInserted(long alarmId) {
                     // The inserted row id is narrowed to int to match Alarm ids.
-                    alarm.setAlarmType((int)alarmId);
+                    alarm.setId((int)alarmId);
                     AlarmScheduler.schedule(AddAlarmActivity.this, alarm);
                 }
             });

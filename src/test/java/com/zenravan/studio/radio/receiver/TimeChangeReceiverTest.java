@@ -59,14 +59,14 @@ public class TimeChangeReceiverTest extends AppTest {
     Alarm alarm = new Alarm();
     alarm.setTime(700);
     alarm.setDaysMask(0x11111115);
-    alarm.setName("1");
-    alarm.setSnoozeCount(switchedOn);
+    alarm.setStationId("1");
+    alarm.setActive(switchedOn);
     alarm.setNextTriggerTime(nextTrigger);
     return (int) (long) inBackground(() -> dao().insert(alarm));
   }
 
   private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getChannelDao();
+    return AppDatabase.getInstance(app).getAlarmDao();
   }
 
   private JobScheduler jobs() {

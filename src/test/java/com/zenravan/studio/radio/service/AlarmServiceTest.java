@@ -41,8 +41,8 @@ public class AlarmServiceTest extends AppTest {
     Alarm alarm = new Alarm();
     alarm.setTime(700);
     alarm.setDaysMask(0x11111115);
-    alarm.setName("2");
-    alarm.setSnoozeCount(1);
+    alarm.setStationId("2");
+    alarm.setActive(1);
     alarm.setNextTriggerTime(System.currentTimeMillis() - 1000);
     int id = (int) (long) inBackground(() -> dao().insert(alarm));
 
@@ -69,7 +69,7 @@ public class AlarmServiceTest extends AppTest {
     Alarm alarm = new Alarm();
     alarm.setTime(700);
     alarm.setDaysMask(1);
-    alarm.setName("no-such-station");
+    alarm.setStationId("no-such-station");
     int id = (int) (long) inBackground(() -> dao().insert(alarm));
 
     AlarmService missingAlarm = Robolectric.buildService(AlarmService.class).create().get();
@@ -147,7 +147,7 @@ public class AlarmServiceTest extends AppTest {
   }
 
   private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getChannelDao();
+    return AppDatabase.getInstance(app).getAlarmDao();
   }
 
   private JobScheduler jobs() {

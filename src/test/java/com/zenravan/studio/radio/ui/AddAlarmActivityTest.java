@@ -76,18 +76,18 @@ public class AddAlarmActivityTest extends AppTest {
     assertEquals(2, alarms.size());
     Alarm weekly = alarms.get(0);
     Alarm once = alarms.get(1);
-    assertTrue(weekly.getAlarmType() != once.getAlarmType());
+    assertTrue(weekly.getId() != once.getId());
     assertEquals(730, weekly.getTime());
     assertEquals(0x10010005, weekly.getDaysMask());
-    assertEquals("2", weekly.getName());
+    assertEquals("2", weekly.getStationId());
     assertEquals(1, once.getDaysMask());
     Calendar onceDay = Calendar.getInstance();
     onceDay.setTimeInMillis(once.getNextTriggerTime());
     assertEquals(picked.get(Calendar.DAY_OF_YEAR), onceDay.get(Calendar.DAY_OF_YEAR));
-    assertEquals("4", once.getName());
-    assertEquals(1, weekly.getSnoozeCount());
-    assertEquals(1, once.getSnoozeCount());
-    JobInfo job = jobs().getPendingJob(weekly.getAlarmType());
+    assertEquals("4", once.getStationId());
+    assertEquals(1, weekly.getActive());
+    assertEquals(1, once.getActive());
+    JobInfo job = jobs().getPendingJob(weekly.getId());
     assertEquals(weekly.getNextTriggerTime(), System.currentTimeMillis() + job.getMinLatencyMillis(), 5000);
   }
 
@@ -97,7 +97,7 @@ public class AddAlarmActivityTest extends AppTest {
     Alarm alarm = new Alarm();
     alarm.setTime(730);
     alarm.setDaysMask(0x10010005);
-    alarm.setName("2");
+    alarm.setStationId("2");
     alarm.rescheduleFromNow(app);
     int id = (int) (long) inBackground(() -> dao().insert(alarm));
 
@@ -118,10 +118,10 @@ public class AddAlarmActivityTest extends AppTest {
 
     List<Alarm> alarms = inBackground(() -> dao().getAllSnapshot());
     assertEquals(1, alarms.size());
-    assertEquals(id, alarms.get(0).getAlarmType());
+    assertEquals(id, alarms.get(0).getId());
     assertEquals(745, alarms.get(0).getTime());
     assertEquals(0x10000015, alarms.get(0).getDaysMask());
-    assertEquals(1, alarms.get(0).getSnoozeCount());
+    assertEquals(1, alarms.get(0).getActive());
     assertEquals(alarms.get(0).getNextTriggerTime(), System.currentTimeMillis() + jobs().getPendingJob(id).getMinLatencyMillis(), 5000);
   }
 
@@ -175,7 +175,7 @@ public class AddAlarmActivityTest extends AppTest {
   }
 
   private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getChannelDao();
+    return AppDatabase.getInstance(app).getAlarmDao();
   }
 
   private JobScheduler jobs() {
