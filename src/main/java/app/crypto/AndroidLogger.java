@@ -20,87 +20,87 @@ public class AndroidLogger implements Logger {
     }
 
     @Override
-    public boolean isLoggable(String s, int i) {
+    public boolean isLoggable(String tag, int priority) {
         // Passes if the level reaches minLevel or the system enables the tag. For example, with
         // minLevel INFO, WARN passes and DEBUG needs the tag enabled.
-        return minLevel <= i || android.util.Log.isLoggable(s, i);
+        return minLevel <= priority || android.util.Log.isLoggable(tag, priority);
     }
 
     @Override
-    public void debug(String s, String s1, Throwable throwable) {
-        if (isLoggable(s, android.util.Log.DEBUG)) {
-            android.util.Log.d(s, s1, throwable);
+    public void debug(String tag, String message, Throwable throwable) {
+        if (isLoggable(tag, android.util.Log.DEBUG)) {
+            android.util.Log.d(tag, message, throwable);
         }
     }
 
-    public void verbose(String s, String s1, Throwable throwable) {
-        if (isLoggable(s, android.util.Log.VERBOSE)) {
-            android.util.Log.v(s, s1, throwable);
+    public void verbose(String tag, String message, Throwable throwable) {
+        if (isLoggable(tag, android.util.Log.VERBOSE)) {
+            android.util.Log.v(tag, message, throwable);
         }
     }
 
-    public void info(String s, String s1, Throwable throwable) {
-        if (isLoggable(s, android.util.Log.INFO)) {
-            android.util.Log.i(s, s1, throwable);
+    public void info(String tag, String message, Throwable throwable) {
+        if (isLoggable(tag, android.util.Log.INFO)) {
+            android.util.Log.i(tag, message, throwable);
         }
 
-    }
-
-    @Override
-    public void warning(String s, String s1, Throwable throwable) {
-        if (isLoggable(s, android.util.Log.WARN)) {
-            android.util.Log.w(s, s1, throwable);
-        }
     }
 
     @Override
-    public void error(String s, String s1, Throwable throwable) {
-        if (isLoggable(s, android.util.Log.ERROR)) {
-            android.util.Log.e(s, s1, throwable);
+    public void warning(String tag, String message, Throwable throwable) {
+        if (isLoggable(tag, android.util.Log.WARN)) {
+            android.util.Log.w(tag, message, throwable);
         }
     }
 
     @Override
-    public void debug(String s, String s1) {
-        debug(s, s1, null);
+    public void error(String tag, String message, Throwable throwable) {
+        if (isLoggable(tag, android.util.Log.ERROR)) {
+            android.util.Log.e(tag, message, throwable);
+        }
+    }
+
+    @Override
+    public void debug(String tag, String message) {
+        debug(tag, message, null);
 
     }
 
     @Override
-    public void verbose(String s, String s1) {
-        verbose(s, s1, null);
+    public void verbose(String tag, String message) {
+        verbose(tag, message, null);
 
     }
 
     @Override
-    public void info(String s, String s1) {
-        info(s, s1, null);
+    public void info(String tag, String message) {
+        info(tag, message, null);
 
     }
 
     @Override
-    public void warning(String s, String s1) {
-        warning(s, s1, null);
+    public void warning(String tag, String message) {
+        warning(tag, message, null);
 
     }
 
     @Override
-    public void error(String s, String s1) {
-        error(s, s1, null);
+    public void error(String tag, String message) {
+        error(tag, message, null);
 
     }
 
     @Override
-    public void println(int i, String s, String s1) {
-        printlnIf(i, s, s1, false);
+    public void println(int priority, String tag, String message) {
+        printlnIf(priority, tag, message, false);
 
     }
 
     @Override
-    public void printlnIf(int i, String s, String s1, boolean b) {
+    public void printlnIf(int priority, String tag, String message, boolean force) {
         // A true flag forces output regardless of level.
-        if (b || isLoggable(s, i)) {
-            android.util.Log.println(i, s, s1);
+        if (force || isLoggable(tag, priority)) {
+            android.util.Log.println(priority, tag, message);
 
         }
 

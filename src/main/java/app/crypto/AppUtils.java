@@ -218,13 +218,13 @@ public class AppUtils {
         return context.getResources().getDimensionPixelSize(resId);
     }
 
-    public static void createNotificationChannel2(Context context, String CHANNEL_ID, String CHANNEL_NAME, String CHANNEL_DESC) {
+    public static void createNotificationChannel(Context context, String channelId, String channelName, String channelDescription) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
-            channel.setDescription(CHANNEL_DESC);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+            channel.setDescription(channelDescription);
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

@@ -61,7 +61,7 @@ public class DotTabStrip extends LinearLayout {
 
         defaultColors = new TabColors();
         defaultColors.setColors(context.getColor(R.color.tab_select_text_color));
-        defaultColors.setDividerColors2(withAlpha(primaryColor, (byte) 0x20));
+        defaultColors.setDividerColors(withAlpha(primaryColor, (byte) 0x20));
 
         bottomBorderThickness = (int) (0x00 * density);
         bottomBorderPaint = new Paint();
@@ -89,7 +89,7 @@ public class DotTabStrip extends LinearLayout {
 
     public void setDividerColors(int... colors) {
         customColorizer = null;
-        defaultColors.setDividerColors2(colors);
+        defaultColors.setDividerColors(colors);
         invalidate();
     }
 
@@ -238,7 +238,7 @@ public class DotTabStrip extends LinearLayout {
             this.colors = colors;
         }
 
-        void setDividerColors2(int... colors) {
+        void setDividerColors(int... colors) {
             this.dividerColors = colors;
         }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FavoritesFragment extends StationListFragment {
 
-    private static final String TAG3 = "[ALEX_DEBUG]" + FavoritesFragment.class.getSimpleName();
+    private static final String TAG = "[ALEX_DEBUG]" + FavoritesFragment.class.getSimpleName();
 
     FavoritesViewModel viewModel;
 

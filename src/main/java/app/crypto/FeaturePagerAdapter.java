@@ -24,7 +24,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Pager of feature pages. Only the last page shows a checkbox, and its last clicked state is kept
- * in checked and read through isChecked2.
+ * in checked and read through isChecked.
  */
 public class FeaturePagerAdapter extends PagerAdapter {
     private static final String TAG = "[ALEX_DEBUG]" + FeaturePagerAdapter.class.getSimpleName();
@@ -105,7 +105,7 @@ public class FeaturePagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
 
-    public boolean isChecked2() {
+    public boolean isChecked() {
         return checked;
     }
 }

@@ -2,25 +2,25 @@ package app.crypto;
 
 public interface Logger {
 
-    boolean isLoggable(String s, int i);
+    boolean isLoggable(String tag, int priority);
 
-    void debug(String s, String s1, Throwable throwable);
+    void debug(String tag, String message, Throwable throwable);
 
-    void warning(String s, String s1, Throwable throwable);
+    void warning(String tag, String message, Throwable throwable);
 
-    void error(String s, String s1, Throwable throwable);
+    void error(String tag, String message, Throwable throwable);
 
-    void debug(String s, String s1);
+    void debug(String tag, String message);
 
-    void verbose(String s, String s1);
+    void verbose(String tag, String message);
 
-    void info(String s, String s1);
+    void info(String tag, String message);
 
-    void warning(String s, String s1);
+    void warning(String tag, String message);
 
-    void error(String s, String s1);
+    void error(String tag, String message);
 
-    void println(int i, String s, String s1);
+    void println(int priority, String tag, String message);
 
-    void printlnIf(int i, String s, String s1, boolean b);
+    void printlnIf(int priority, String tag, String message, boolean force);
 }

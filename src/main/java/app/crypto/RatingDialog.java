@@ -32,18 +32,18 @@ public class RatingDialog extends Dialog implements android.view.View.OnClickLis
     private boolean showCheckbox;
     private boolean showLeftButton;
 
-    public RatingDialog(Context paramContext, int paramInt, boolean showCheckbox, boolean showLeftButton) {
-        super(paramContext, paramInt);
+    public RatingDialog(Context context, int themeResId, boolean showCheckbox, boolean showLeftButton) {
+        super(context, themeResId);
         this.showCheckbox = showCheckbox;
         this.showLeftButton = showLeftButton;
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Android requires requestWindowFeature before setContentView and throws
         // AndroidRuntimeException otherwise.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.rating_layout);
         titleView = findViewById(R.id.tv_title);
         titleView.setText(titleRes);
@@ -62,23 +62,23 @@ public class RatingDialog extends Dialog implements android.view.View.OnClickLis
         rightButton.setOnClickListener(this);
     }
 
-    public void setRightButton(int paramInt, View.OnClickListener paramOnClickListener) {
-        this.rightListener = paramOnClickListener;
-        this.rightTextRes = paramInt;
+    public void setRightButton(int textResId, View.OnClickListener listener) {
+        this.rightListener = listener;
+        this.rightTextRes = textResId;
     }
 
-    public void setLeftButton(int paramInt, View.OnClickListener paramOnClickListener) {
-        this.leftListener = paramOnClickListener;
-        this.leftTextRes = paramInt;
+    public void setLeftButton(int textResId, View.OnClickListener listener) {
+        this.leftListener = listener;
+        this.leftTextRes = textResId;
     }
 
     @Override
-    public void setTitle(int paramInt) {
-        this.titleRes = paramInt;
+    public void setTitle(int titleResId) {
+        this.titleRes = titleResId;
     }
 
-    public void setContent(String paramString) {
-        this.content = paramString;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     @Override

@@ -42,27 +42,27 @@ public class StationSpinnerAdapter extends ArrayAdapter<Station>
      * Dropdown rows and the selected view share one layout and one binding.
      */
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        return bindView(position, cnvtView, prnt);
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return bindView(position, convertView, parent);
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        return bindView(pos, cnvtView, prnt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return bindView(position, convertView, parent);
     }
 
-    private View bindView(int pos, View cnvtView, ViewGroup prnt) {
-        Station station = stations.get(pos);
+    private View bindView(int position, View convertView, ViewGroup parent) {
+        Station station = stations.get(position);
 
         ViewHolder holder;
 
-        if (cnvtView == null) {
-            cnvtView = LayoutInflater.from(prnt.getContext()).inflate(R.layout.station_layout_item_spinner, prnt, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_layout_item_spinner, parent, false);
 
-            holder = new ViewHolder(cnvtView);
-            holder.stationImage = cnvtView.findViewById(R.id.station_image);
-            holder.nameView = cnvtView.findViewById(R.id.tv_station_name);
-            holder.descriptionView = cnvtView.findViewById(R.id.tv_station_description);
+            holder = new ViewHolder(convertView);
+            holder.stationImage = convertView.findViewById(R.id.station_image);
+            holder.nameView = convertView.findViewById(R.id.tv_station_name);
+            holder.descriptionView = convertView.findViewById(R.id.tv_station_description);
 
             // Both containers get width 0 only when a row is inflated, and recycled rows keep it.
             // The layout must contain ln_left_to_right and ln_right_to_left, or this throws
@@ -74,9 +74,9 @@ public class StationSpinnerAdapter extends ArrayAdapter<Station>
             layoutParams = holder.rightContainer.getLayoutParams();
             layoutParams.width = 0;
             holder.rightContainer.setLayoutParams(layoutParams);
-            cnvtView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder)cnvtView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
 
         if (station.getStationImageUrl() != null) {
@@ -98,7 +98,7 @@ public class StationSpinnerAdapter extends ArrayAdapter<Station>
         // A null or empty description is hidden with GONE, so it takes up no space in the row.
         holder.descriptionView.setVisibility(TextUtils.isEmpty(station.getDescription()) ? View.GONE : View.VISIBLE);
 
-        return cnvtView;
+        return convertView;
     }
 
     static class ViewHolder {

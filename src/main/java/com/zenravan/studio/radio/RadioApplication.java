@@ -41,9 +41,9 @@ public class RadioApplication extends Application  {
     public static boolean debuggable;
 
     private File storageDir;
-    private DownloadManager actionManager;
+    private DownloadManager downloadManager;
     private Cache downloadCache;
-    private DownloadTracker playerManager;
+    private DownloadTracker downloadTracker;
     protected String userAgent;
     private DatabaseProvider databaseProvider;
 
@@ -73,7 +73,7 @@ public class RadioApplication extends Application  {
      * Wraps this station's HTTP factory in the shared download cache. A null station gives plain
      * requests with no Origin or Referer header.
      */
-    public DataSource.Factory createMediaSourceFactory(Station station) {
+    public DataSource.Factory createDataSourceFactory(Station station) {
         return createCacheFactory(new DefaultDataSourceFactory(this,
                 createHttpDataSourceFactory(station)), getDownloadCache());
     }
@@ -94,9 +94,9 @@ public class RadioApplication extends Application  {
         return "withExtensions".equals("malaysia");
     }
 
-    public DownloadTracker getPlayerManager() {
-        initPlayer();
-        return playerManager;
+    public DownloadTracker getDownloadTracker() {
+        initDownloadManager();
+        return downloadTracker;
     }
 
     /**
@@ -114,26 +114,26 @@ public class RadioApplication extends Application  {
      * Builds the store, manager and tracker together on first use. After that they stay set for
      * the life of the process.
      */
-    private synchronized void initPlayer() {
-        if (actionManager == null) {
-            DefaultDownloadIndex actionStore = new DefaultDownloadIndex(getDatabaseProvider());
+    private synchronized void initDownloadManager() {
+        if (downloadManager == null) {
+            DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(getDatabaseProvider());
             // Both files go through the same store before the manager is built from it. A failure
             // is only logged, so startup continues.
-            upgradeActionFile("actions", actionStore, false /* isTracked */);
-            upgradeActionFile("tracked_actions", actionStore, /* isTracked= */ true);
+            upgradeActionFile("actions", downloadIndex, false /* isTracked */);
+            upgradeActionFile("tracked_actions", downloadIndex, /* isTracked= */ true);
 
             CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory().setCache(
                     getDownloadCache()).setUpstreamDataSourceFactory(createHttpDataSourceFactory(null));
-            actionManager = new DownloadManager(this, actionStore,
+            downloadManager = new DownloadManager(this, downloadIndex,
                     new DefaultDownloaderFactory(dataSourceFactory));
-            playerManager = new DownloadTracker(this, createMediaSourceFactory(null), actionManager);
+            downloadTracker = new DownloadTracker(this, createDataSourceFactory(null), downloadManager);
         }
     }
 
-    private void upgradeActionFile(String fileName, DefaultDownloadIndex actionStore, boolean isTracked) {
+    private void upgradeActionFile(String fileName, DefaultDownloadIndex downloadIndex, boolean isTracked) {
         try {
             ActionFileUpgradeUtil.upgradeAndDelete(new File(getStorageDir(), fileName),
-                    null, actionStore, true, isTracked);
+                    null, downloadIndex, true, isTracked);
         } catch (IOException e) {
             DebugLog.error("[APP_DEBUG]", "Failed to upgrade action file: " + fileName, e);
         }

@@ -48,8 +48,8 @@ public class MediaCacheTest extends AppTest {
       out.writeUTF("one");
     }
 
-    DownloadTracker tracker = app.getPlayerManager();
-    assertSame(tracker, app.getPlayerManager());
+    DownloadTracker tracker = app.getDownloadTracker();
+    assertSame(tracker, app.getDownloadTracker());
     assertFalse(actions.exists());
     List<StreamKey> keys = Collections.singletonList(new StreamKey(0, 1, 2));
     assertEquals(keys, tracker.getDownloads(Uri.parse(uri)));

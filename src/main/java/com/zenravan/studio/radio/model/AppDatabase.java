@@ -627,7 +627,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 String name = context.getString(R.string.sport_channel_title);
                 String description = context.getString(R.string.sport_channel_title_description);
                 // The channel is created before posting, because the builder names it.
-                AppUtils.createNotificationChannel2(context, "sport_channel_id",
+                AppUtils.createNotificationChannel(context, "sport_channel_id",
                         name,
                         description);
                 Intent intent = new Intent(context, FootballActivity.class);
@@ -756,7 +756,7 @@ public abstract class AppDatabase extends RoomDatabase {
             if (notify && firstItem != null) {
                 String name = context.getString(R.string.film_channel_title);
                 String description = context.getString(R.string.film_channel_title_description);
-                AppUtils.createNotificationChannel2(context, "movies_trailer_channel_id",
+                AppUtils.createNotificationChannel(context, "movies_trailer_channel_id",
                         name,
                         description);
 

@@ -92,7 +92,7 @@ import app.crypto.AppUtils;
  */
 public class PlayerActivity extends BaseActivity
     implements PlayerControlView.VisibilityListener, PlaybackPreparer {
-  private static final String TAG2 = "[JANE_DEBUG]" + PlayerActivity.class.getSimpleName();
+  private static final String TAG = "[JANE_DEBUG]" + PlayerActivity.class.getSimpleName();
   /**
    * One cookie manager is shared by every instance of this activity. It accepts cookies only from
    * the server that set them.
@@ -109,7 +109,7 @@ public class PlayerActivity extends BaseActivity
 
   boolean isRadioPlayer;
 
-  private DataSource.Factory mediaSourceFactory;
+  private DataSource.Factory dataSourceFactory;
   private MediaSource mediaSource;
   private DefaultTrackSelector trackSelector;
   private DefaultTrackSelector.Parameters trackSelectorParameters;
@@ -152,7 +152,7 @@ public class PlayerActivity extends BaseActivity
       CookieHandler.setDefault(cookieManager);
     }
 
-    // station and isRadioPlayer must be read before updateAdLayout and createMediaSourceFactory,
+    // station and isRadioPlayer must be read before updateAdLayout and createDataSourceFactory,
     // which both use them.
     station = (Station) getIntent().getSerializableExtra("EXT_STATION_OBJECT");
     isRadioPlayer = getIntent().getBooleanExtra("IS_RADIO_PLAYER", false);
@@ -165,8 +165,8 @@ public class PlayerActivity extends BaseActivity
     updateAdLayout();
     loadingText = findViewById(R.id.tvLoading);
 
-    errorMessageProvider = new ErrorMessageProvider();
-    mediaSourceFactory = createMediaSourceFactory(station);
+    errorMessageProvider = new PlayerErrorMessageProvider();
+    dataSourceFactory = createDataSourceFactory(station);
 
     playerView = findViewById(R.id.player_view);
     playerView.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class PlayerActivity extends BaseActivity
         @Override
         public void onAdFailedToLoad(int i) {
           super.onAdFailedToLoad(i);
-          DebugLog.debug(TAG2, "onAdFailedToLoad");
+          DebugLog.debug(TAG, "onAdFailedToLoad");
         }
       });
       TextView closeAdTextView = findViewById(R.id.tv_close_ad);
@@ -564,7 +564,7 @@ public class PlayerActivity extends BaseActivity
 
       MediaSource[] mediaSources = new MediaSource[uris.length];
       for (int i = 0; i < uris.length; i++) {
-        mediaSources[i] = createMediaSource2(uris[i], extensions[i]);
+        mediaSources[i] = buildMediaSource(uris[i], extensions[i]);
       }
       // A single source is used directly. Several sources are combined in a ConcatenatingMediaSource.
       mediaSource =
@@ -599,29 +599,29 @@ public class PlayerActivity extends BaseActivity
     updatePlayerState();
   }
 
-  private MediaSource createMediaSource3(Uri uri) {
-    return createMediaSource2(uri, null);
+  private MediaSource buildMediaSource(Uri uri) {
+    return buildMediaSource(uri, null);
   }
 
-  private MediaSource createMediaSource2(Uri uri, String extension) {
+  private MediaSource buildMediaSource(Uri uri, String extension) {
     // Types 0, 1, 2 and 4 select DASH, SmoothStreaming, HLS and ProgressiveMediaSource.Factory. Any other type throws.
     int type = Util.inferContentType(uri, extension);
     List<StreamKey> streamKeys = getStreamKeys(uri);
     switch (type) {
       case 0:
-        return new DashMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
+        return new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
       case 1:
-        return new SsMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
+        return new SsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
       case 2:
-        return new HlsMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
+        return new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
       case 4:
-        return new ProgressiveMediaSource.Factory(mediaSourceFactory).setDrmSessionManager(drmSessionManager)
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .createMediaSource(uri);
       default:
         throw new IllegalStateException("Unsupported type: " + type);
@@ -630,7 +630,7 @@ public class PlayerActivity extends BaseActivity
 
   @SuppressWarnings("unchecked")
   private List<StreamKey> getStreamKeys(Uri uri) {
-    return ((RadioApplication) getApplication()).getPlayerManager().getDownloads(uri);
+    return ((RadioApplication) getApplication()).getDownloadTracker().getDownloads(uri);
   }
 
   private DefaultDrmSessionManager createDrmSessionManager(
@@ -712,8 +712,8 @@ public class PlayerActivity extends BaseActivity
    *
    * @return A new DataSource factory.
    */
-  private DataSource.Factory createMediaSourceFactory(Station station) {
-    return ((RadioApplication) getApplication()).createMediaSourceFactory(station);
+  private DataSource.Factory createDataSourceFactory(Station station) {
+    return ((RadioApplication) getApplication()).createDataSourceFactory(station);
   }
 
   private MediaSource maybeWrapWithAds(MediaSource mediaSource, Uri adTagUri) {
@@ -735,12 +735,12 @@ public class PlayerActivity extends BaseActivity
           new MediaSourceFactory() {
             @Override
             public MediaSource createMediaSource(MediaItem mediaItem) {
-              return createMediaSource3(mediaItem.playbackProperties.uri);
+              return buildMediaSource(mediaItem.playbackProperties.uri);
             }
 
             @Override
             public int[] getSupportedTypes() {
-              // Ad media types 0, 1, 2 and 4, matching the cases handled by createMediaSource2.
+              // Ad media types 0, 1, 2 and 4, matching the cases handled by buildMediaSource.
               return new int[] {
                   0, 1, 2, 4
               };
@@ -864,7 +864,7 @@ public class PlayerActivity extends BaseActivity
         clearStartPosition();
         initializePlayer();
       } else {
-        DebugLog.debug(TAG2, "onPlayerError State STATE_IDLE getCurrentWindowIndex "
+        DebugLog.debug(TAG, "onPlayerError State STATE_IDLE getCurrentWindowIndex "
             + player.getCurrentWindowIndex());
         // With more than one source, the ConcatenatingMediaSource is given the current window index and the player is
         // prepared again. Otherwise the error state stays on screen with the toolbar and message
@@ -902,9 +902,9 @@ public class PlayerActivity extends BaseActivity
     }
   }
 
-  class ErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
+  class PlayerErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
 
-    public ErrorMessageProvider() {
+    public PlayerErrorMessageProvider() {
     }
 
     @Override
@@ -942,6 +942,6 @@ public class PlayerActivity extends BaseActivity
   private Station station;
   private AdView adView;
   private FrameLayout adContainer;
-  private ErrorMessageProvider errorMessageProvider;
+  private PlayerErrorMessageProvider errorMessageProvider;
   private Context context;
 }

@@ -137,8 +137,8 @@ public class FeatureActivity extends AppCompatActivity implements View.OnClickLi
                     viewPager.setCurrentItem(currentPosition + 1);
                 } else if(currentPosition == adapter.getCount() -1){
                     // The show-new-feature flag is written only when Done is pressed with the
-                    // adapter's isChecked2 set; Skip never writes it.
-                    if(adapter.isChecked2())
+                    // adapter's isChecked set; Skip never writes it.
+                    if(adapter.isChecked())
                         AppUtils.setShowNewFeature(this, true);
                     Intent mainIn2=new Intent( FeatureActivity.this, MainActivity.class );
                     startActivity( mainIn2 );
