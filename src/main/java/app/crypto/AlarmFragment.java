@@ -89,7 +89,7 @@ public class AlarmFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Id 1 is checked first so that rebuilding the menu does not add a second add-alarm item.
         if(menu.findItem(1) == null){
-            menu.add(0, 1, 0, getString(R.string.add_alarm)).setIcon(R.drawable.ic_add_circle_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.add_alarm)).setIcon(R.drawable.ic_add_circle_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 

@@ -166,9 +166,8 @@ public class AppUtils {
         if (sectionList != null && sectionList.size() > 0) {
             long timeDiff = System.currentTimeMillis() - getInstallTime(mContext);
             int clickCount = AppUtils.getUserClickCount(mContext);
-            // (86,400,000 / 60,000) * 60 * 1000 = 86,400,000 ms, i.e. 24 hours. The method needs
-            // both more than a day since the first launch and more than 25 clicks.
-            if (timeDiff > (TimeUnit.HOURS.toMillis(24) / TimeUnit.MINUTES.toMillis(1)) * 60 * 1000 && clickCount > 25)
+            // The method needs both more than a day since the first launch and more than 25 clicks.
+            if (timeDiff > TimeUnit.DAYS.toMillis(1) && clickCount > 25)
                 return true;
         }
         return false;

@@ -30,7 +30,7 @@ public class DownloadTracker {
      */
     private final CopyOnWriteArraySet<TrackerListener> listeners;
     /**
-     * Loaded entries and listener updates share this map keyed by download.a.c. A later entry for
+     * Loaded entries and listener updates share this map keyed by download.request.uri. A later entry for
      * the same key replaces the earlier one.
      */
     private final HashMap<Uri, Download> downloads;
@@ -51,8 +51,8 @@ public class DownloadTracker {
     public List<StreamKey> getDownloads(Uri uri) {
 
         Download download = downloads.get(uri);
-        // A stored download whose b equals 4 gives an empty list, the same as an unknown uri.
-        return download != null && download.state != 4
+        // A failed download gives an empty list, the same as an unknown uri.
+        return download != null && download.state != Download.STATE_FAILED
                 ? download.request.streamKeys
                 : Collections.emptyList();
     }

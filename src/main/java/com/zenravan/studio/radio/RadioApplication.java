@@ -164,7 +164,7 @@ public class RadioApplication extends Application  {
     protected static CacheDataSourceFactory createCacheFactory(DataSource.Factory dataSourceFactory, Cache cache) {
 
         return new CacheDataSourceFactory(cache, dataSourceFactory,
-                new FileDataSourceFactory(), null, 2,
+                new FileDataSourceFactory(), null, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
                 null);
     }
 

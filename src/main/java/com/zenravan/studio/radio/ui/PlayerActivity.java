@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
@@ -181,16 +182,16 @@ public class PlayerActivity extends BaseActivity
     if (null != errorMessageView) {
       errorMessageView.setTextAppearance(R.style.Player_error_text_style);
     }
-    // Accepted values are "mono", "top_bottom" and "left_right", mapped to 0, 1 and 2. Any other
-    // value shows an error and closes the activity.
+    // Accepted values are "mono", "top_bottom" and "left_right". Any other value shows an error
+    // and closes the activity.
     if (sphericalStereoMode != null) {
       int stereoMode;
       if ("mono".equals(sphericalStereoMode)) {
-        stereoMode = 0;
+        stereoMode = C.STEREO_MODE_MONO;
       } else if ("top_bottom".equals(sphericalStereoMode)) {
-        stereoMode = 1;
+        stereoMode = C.STEREO_MODE_TOP_BOTTOM;
       } else if ("left_right".equals(sphericalStereoMode)) {
-        stereoMode = 2;
+        stereoMode = C.STEREO_MODE_LEFT_RIGHT;
       } else {
         showToastResource(R.string.error_unrecognized_stereo_mode);
         finish();
@@ -513,7 +514,7 @@ public class PlayerActivity extends BaseActivity
               errorStringId = R.string.error_drm_unknown;
             }
           } catch (UnsupportedDrmException e) {
-            errorStringId = e.reason == 1
+            errorStringId = e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
           }
         }
@@ -526,8 +527,8 @@ public class PlayerActivity extends BaseActivity
 
       String abrAlgorithm = intent.getStringExtra("abr_algorithm");
       ExoTrackSelection.Factory trackSelectionFactory;
-      // A missing value or "default" uses ame.c, and "random" uses amj.a. Any other value closes
-      // the activity.
+      // A missing value or "default" uses AdaptiveTrackSelection, and "random" uses
+      // RandomTrackSelection. Any other value closes the activity.
       if (abrAlgorithm == null || "default".equals(abrAlgorithm)) {
         trackSelectionFactory = new AdaptiveTrackSelection.Factory();
       } else if ("random".equals(abrAlgorithm)) {
@@ -540,12 +541,12 @@ public class PlayerActivity extends BaseActivity
 
       boolean preferExtensionDecoders =
           intent.getBooleanExtra("prefer_extension_decoders", false);
-      // The mode is 0 when the application's isWithExtensions() is false. Otherwise it is 2 when extension
-      // decoders are preferred and 1 when they are not.
+      // The mode is off when the application's isWithExtensions() is false. Otherwise it is prefer when
+      // extension decoders are preferred and on when they are not.
       int extensionRendererMode =
           ((RadioApplication) getApplication()).isWithExtensions()
-              ? (preferExtensionDecoders ? 2 : 1)
-              : 0;
+              ? (preferExtensionDecoders ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
+              : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
       DefaultRenderersFactory renderersFactory =
           new DefaultRenderersFactory(/* context= */ this, extensionRendererMode);
 
@@ -589,9 +590,9 @@ public class PlayerActivity extends BaseActivity
         releaseAdsLoader();
       }
     }
-    // windowIndex is -1 after clearStartPosition. In that case prepare resets to the default
+    // windowIndex is C.INDEX_UNSET after clearStartPosition. In that case prepare resets to the default
     // position instead of seeking.
-    boolean haveStartPosition = windowIndex != -1;
+    boolean haveStartPosition = windowIndex != C.INDEX_UNSET;
     if (haveStartPosition) {
       player.seekTo(windowIndex, positionMs);
     }
@@ -604,23 +605,23 @@ public class PlayerActivity extends BaseActivity
   }
 
   private MediaSource buildMediaSource(Uri uri, String extension) {
-    // Types 0, 1, 2 and 4 select DASH, SmoothStreaming, HLS and ProgressiveMediaSource.Factory. Any other type throws.
+    // Any other type throws.
     int type = Util.inferContentType(uri, extension);
     List<StreamKey> streamKeys = getStreamKeys(uri);
     switch (type) {
-      case 0:
+      case C.TYPE_DASH:
         return new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
-      case 1:
+      case C.TYPE_SS:
         return new SsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
-      case 2:
+      case C.TYPE_HLS:
         return new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .setStreamKeys(streamKeys)
             .createMediaSource(uri);
-      case 4:
+      case C.TYPE_OTHER:
         return new ProgressiveMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager)
             .createMediaSource(uri);
       default:
@@ -702,9 +703,8 @@ public class PlayerActivity extends BaseActivity
 
   private void clearStartPosition() {
     autoPlay = true;
-    windowIndex = -1;
-    // windowIndex of -1 is what marks "no start position". This value equals Long.MIN_VALUE + 1.
-    positionMs = -9223372036854775807L;
+    windowIndex = C.INDEX_UNSET;
+    positionMs = C.TIME_UNSET;
   }
 
   /**
@@ -740,9 +740,9 @@ public class PlayerActivity extends BaseActivity
 
             @Override
             public int[] getSupportedTypes() {
-              // Ad media types 0, 1, 2 and 4, matching the cases handled by buildMediaSource.
+              // Ad media types matching the cases handled by buildMediaSource.
               return new int[] {
-                  0, 1, 2, 4
+                  C.TYPE_DASH, C.TYPE_SS, C.TYPE_HLS, C.TYPE_OTHER
               };
             }
 
@@ -803,9 +803,9 @@ public class PlayerActivity extends BaseActivity
   }
 
   private static boolean isBehindLiveWindow(ExoPlaybackException e) {
-    // Only error type 0 is checked. The whole cause chain is then searched for
+    // Only source errors are checked. The whole cause chain is then searched for
     // BehindLiveWindowException.
-    if (e.type != 0) {
+    if (e.type != ExoPlaybackException.TYPE_SOURCE) {
       return false;
     }
     Throwable cause = e.getSourceException();
@@ -825,21 +825,21 @@ public class PlayerActivity extends BaseActivity
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-      // State 2 shows the loading indicator, 3 hides it, 1 (reported after an error) hides only the bar so the error's text stays, and 4 brings back the toolbar.
+      // Idle (reported after an error) hides only the bar so the error's text stays.
       switch (playbackState) {
-        case 3: {
+        case Player.STATE_READY: {
           hideLoading();
           break;
         }
-        case 1: {
+        case Player.STATE_IDLE: {
           progressBar.setVisibility(View.INVISIBLE);
           break;
         }
-        case 2: {
+        case Player.STATE_BUFFERING: {
           showLoading();
           break;
         }
-        case 4: {
+        case Player.STATE_ENDED: {
           showToolbar();
           break;
         }
@@ -890,10 +890,10 @@ public class PlayerActivity extends BaseActivity
       if (trackGroups != lastSeenTrackGroupArray) {
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-          if (mappedTrackInfo.getTypeSupport(2) == 1) {
+          if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
             showToastResource(R.string.error_unsupported_video);
           }
-          if (mappedTrackInfo.getTypeSupport(1) == 1) {
+          if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
             showToastResource(R.string.error_unsupported_audio);
           }
         }

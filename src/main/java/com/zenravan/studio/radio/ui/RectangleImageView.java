@@ -28,10 +28,9 @@ public class RectangleImageView extends AppCompatImageView {
   private void readAttributes(AttributeSet attrs) {
     TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RectangleImageView);
 
-    // Attribute index 1 is the width ratio and index 0 is the height ratio. Both default to 1,
-    // which gives a square view.
-    aspectRatioWidth = a.getFloat(1, 1f);
-    aspectRatioHeight = a.getFloat(0, 1f);
+    // Both ratios default to 1, which gives a square view.
+    aspectRatioWidth = a.getFloat(R.styleable.RectangleImageView_aspectRatioWidth, 1f);
+    aspectRatioHeight = a.getFloat(R.styleable.RectangleImageView_aspectRatioHeight, 1f);
     a.recycle();
   }
 
