@@ -228,17 +228,17 @@ class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AlarmViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipeLayout);
-            itemContainer = (RelativeLayout) itemView.findViewById(R.id.list_item_container);
-            rightToLeftLayout = (RelativeLayout) itemView.findViewById(R.id.ln_right_to_left);
-            rightToLeftText = (TextView) itemView.findViewById(R.id.tv_right_to_left);
-            leftToRightLayout = (RelativeLayout) itemView.findViewById(R.id.ln_left_to_right);
-            leftToRightText = (TextView) itemView.findViewById(R.id.tv_left_to_right);
+            swipeLayout = itemView.findViewById(R.id.swipeLayout);
+            itemContainer = itemView.findViewById(R.id.list_item_container);
+            rightToLeftLayout = itemView.findViewById(R.id.ln_right_to_left);
+            rightToLeftText = itemView.findViewById(R.id.tv_right_to_left);
+            leftToRightLayout = itemView.findViewById(R.id.ln_left_to_right);
+            leftToRightText = itemView.findViewById(R.id.tv_left_to_right);
 
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            repeatView = (TextView) itemView.findViewById(R.id.tv_repeat);
-            stationNameView = (TextView) itemView.findViewById(R.id.tv_station_name);
-            enableSwitch = (Switch) itemView.findViewById(R.id.switch_enable);
+            timeView = itemView.findViewById(R.id.tv_time);
+            repeatView = itemView.findViewById(R.id.tv_repeat);
+            stationNameView = itemView.findViewById(R.id.tv_station_name);
+            enableSwitch = itemView.findViewById(R.id.switch_enable);
             adView = itemView.findViewById(R.id.adView);
         }
     }

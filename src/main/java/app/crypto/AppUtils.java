@@ -90,7 +90,7 @@ public class AppUtils {
         NotificationCompat.Builder compatNotification = new NotificationCompat.Builder(context, mChannelId);
         compatNotification.setOngoing(true);
         compatNotification.setAutoCancel(false);
-        compatNotification.setContentTitle((CharSequence) context.getString(R.string.app_name));
+        compatNotification.setContentTitle(context.getString(R.string.app_name));
         compatNotification.setContentText(context.getString(R.string.scheduling_alarm));
         compatNotification.setSmallIcon(R.drawable.ic_launcher_background);
         return compatNotification.build();

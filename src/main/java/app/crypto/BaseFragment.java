@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         descriptionText = v.findViewById(R.id.tv_description);
         noItemLayout = v.findViewById(R.id.no_item_layout);
         noItemMainText = v.findViewById(R.id.tv_no_item_main_text);

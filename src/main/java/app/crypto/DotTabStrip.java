@@ -140,7 +140,7 @@ public class DotTabStrip extends LinearLayout {
             dotPaint.setColor(color);
             // Every tab child must contain a TextView with id tab_text. Its measured text width
             // decides how many dots are drawn.
-            TextView tabText = (TextView) selectedTitle.findViewById(R.id.tab_text);
+            TextView tabText = selectedTitle.findViewById(R.id.tab_text);
             textPaint.setTextSize(getResources().getDimension(R.dimen.tab_text_size));
             textPaint.setColor(ContextCompat.getColor(getContext(), R.color.tab_select_text_color));
             textPaint.setTypeface(Typeface.create("sec-roboto-condensed", Typeface.BOLD));

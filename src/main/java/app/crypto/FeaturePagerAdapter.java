@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -63,13 +62,13 @@ public class FeaturePagerAdapter extends PagerAdapter {
 
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context)
                 .inflate(R.layout.feature_item, container, false);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.tvTitle);
+        TextView tvTitle = layout.findViewById(R.id.tvTitle);
         tvTitle.setText(context.getString(getResourceId("string", feature.getTitle())));
 
-        TextView tvDescription = (TextView) layout.findViewById(R.id.tvDescription);
+        TextView tvDescription = layout.findViewById(R.id.tvDescription);
         tvDescription.setText(context.getString(getResourceId("string", feature.getDescription())));
 
-        ImageView imgPreview = (ImageView) layout.findViewById(R.id.img_preview);
+        ImageView imgPreview = layout.findViewById(R.id.img_preview);
         Glide.with(context).load(feature.getImgName())
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(AppUtils.dpToPixels(context, 26),
                         0, RoundedCornersTransformation.CornerType.ALL)))
@@ -78,7 +77,7 @@ public class FeaturePagerAdapter extends PagerAdapter {
         // matches on it, and destroy removes it.
         container.addView(layout);
 
-        CheckBox checkBox = (CheckBox) layout.findViewById(R.id.checkbox);
+        CheckBox checkBox = layout.findViewById(R.id.checkbox);
         // Only the last page gets the listener, so checked reflects that page's checkbox alone.
         if (position == features.size() - 1) {
             checkBox.setOnClickListener(checkListener);
@@ -102,7 +101,7 @@ public class FeaturePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     public boolean isChecked() {

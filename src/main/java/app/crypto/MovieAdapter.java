@@ -96,9 +96,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         public MovieViewHolder(View itemView) {
             super(itemView);
-            cover = (RectangleImageView) itemView.findViewById(R.id.imgCover);
-            nameView = (TextView) itemView.findViewById(R.id.tv_film_name);
-            yearView = (TextView) itemView.findViewById(R.id.tv_film_sub_name);
+            cover = itemView.findViewById(R.id.imgCover);
+            nameView = itemView.findViewById(R.id.tv_film_name);
+            yearView = itemView.findViewById(R.id.tv_film_sub_name);
 
         }
     }

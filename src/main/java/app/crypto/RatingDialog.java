@@ -47,17 +47,17 @@ public class RatingDialog extends Dialog implements android.view.View.OnClickLis
         setContentView(R.layout.rating_layout);
         titleView = findViewById(R.id.tv_title);
         titleView.setText(titleRes);
-        contentView = (TextView) findViewById(R.id.dialog_content_text);
+        contentView = findViewById(R.id.dialog_content_text);
         contentView.setText(content);
         checkboxContainer = findViewById(R.id.checkbox_container);
         checkboxContainer.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);
         checkBox = findViewById(R.id.checkbox);
-        leftButton = (TextView) findViewById(R.id.btn_left);
+        leftButton = findViewById(R.id.btn_left);
         leftButton.setText(leftTextRes);
         leftButton.setOnClickListener(this);
         // Only the left button and the checkbox can be hidden. The right button is always shown.
         leftButton.setVisibility(showLeftButton ? View.VISIBLE : View.GONE);
-        rightButton = (TextView) findViewById(R.id.btn_right);
+        rightButton = findViewById(R.id.btn_right);
         rightButton.setText(rightTextRes);
         rightButton.setOnClickListener(this);
     }

@@ -81,8 +81,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
         public StationViewHolder(View itemView) {
             super(itemView);
-            cover = (RectangleImageView) itemView.findViewById(R.id.imgCover);
-            nameView = (TextView) itemView.findViewById(R.id.tv_station_name);
+            cover = itemView.findViewById(R.id.imgCover);
+            nameView = itemView.findViewById(R.id.tv_station_name);
         }
     }
 }

@@ -54,17 +54,17 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public StationViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipeLayout);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.list_item_container);
-            rightToLeftLayout = (RelativeLayout) itemView.findViewById(R.id.ln_right_to_left);
-            rightToLeftText = (TextView) itemView.findViewById(R.id.tv_right_to_left);
-            leftToRightLayout = (RelativeLayout) itemView.findViewById(R.id.ln_left_to_right);
-            leftToRightText = (TextView) itemView.findViewById(R.id.tv_left_to_right);
-            stationImage = (ImageView) itemView.findViewById(R.id.station_image);
-            nameText = (TextView) itemView.findViewById(R.id.tv_station_name);
-            descriptionText = (TextView) itemView.findViewById(R.id.tv_station_description);
+            swipeLayout = itemView.findViewById(R.id.swipeLayout);
+            itemContainer = itemView.findViewById(R.id.list_item_container);
+            rightToLeftLayout = itemView.findViewById(R.id.ln_right_to_left);
+            rightToLeftText = itemView.findViewById(R.id.tv_right_to_left);
+            leftToRightLayout = itemView.findViewById(R.id.ln_left_to_right);
+            leftToRightText = itemView.findViewById(R.id.tv_left_to_right);
+            stationImage = itemView.findViewById(R.id.station_image);
+            nameText = itemView.findViewById(R.id.tv_station_name);
+            descriptionText = itemView.findViewById(R.id.tv_station_description);
 
-            adView = (AdView) itemView.findViewById(R.id.adView);
+            adView = itemView.findViewById(R.id.adView);
         }
     }
 

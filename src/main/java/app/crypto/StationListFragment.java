@@ -126,7 +126,7 @@ public class StationListFragment extends BaseFragment {
         protected Object doInBackground(Object[] objects) {
             String[] urls = (String[]) objects;
             // Requests are enqueued, so this returns null before any response arrives.
-            return resolveUrls((String[]) urls);
+            return resolveUrls(urls);
         }
 
         public ResolveUrlsTask(String stationId, StreamUrlListener listener) {

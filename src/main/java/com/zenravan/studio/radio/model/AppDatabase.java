@@ -640,7 +640,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context, "sport_channel_id")
                                 .setSmallIcon(R.drawable.ic_launcher_background)
-                                .setContentTitle((CharSequence) firstItem.getLeague())
+                                .setContentTitle(firstItem.getLeague())
                                 .setContentText(firstItem.getHomeName()
                                         + " " + firstItem.getHomeGold()
                                         + " - " + firstItem.getAwayGold()
@@ -767,7 +767,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context, "movies_trailer_channel_id")
                                 .setSmallIcon(R.drawable.ic_launcher_background)
-                                .setContentTitle((CharSequence) context.getString(R.string.film_trailers))
+                                .setContentTitle(context.getString(R.string.film_trailers))
                                 .setContentText(firstItem.getName())
                                 .setColor(Color.WHITE)
                                 .setContentIntent(pendingIntent)

@@ -100,11 +100,11 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.activity_main);
         // Get a support ActionBar corresponding to this toolbar and use it
         // as your Activity's action bar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         newEventsView = findViewById(R.id.recyclerView_new_events);
         closeNewEventsButton = findViewById(R.id.img_close_new_events);
-        viewPager = (StationViewPager) findViewById(R.id.viewpager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab);
         setSupportActionBar(toolbar);
 
         adapter = new StationPagerAdapter(getSupportFragmentManager(), savedInstanceState);
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity
 
                 }
 
-                LinearLayout container = (LinearLayout) findViewById(R.id.new_event_container);
+                LinearLayout container = findViewById(R.id.new_event_container);
 
                 // The container is shown only while at least one event remains, so clearing the
                 // list also hides the strip.

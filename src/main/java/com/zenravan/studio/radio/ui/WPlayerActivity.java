@@ -56,8 +56,8 @@ public class WPlayerActivity extends BaseActivity implements View.OnClickListene
         setSupportActionBar(toolbar);
 
         preventShareView = findViewById(R.id.view_prevent_share);
-        loadingText = (TextView) findViewById(R.id.tvLoading);
-        progressBar = (ProgressBar) findViewById(R.id.exo_progress_bar);
+        loadingText = findViewById(R.id.tvLoading);
+        progressBar = findViewById(R.id.exo_progress_bar);
         webView = findViewById(R.id.web_view);
         webView.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.VISIBLE);

@@ -205,7 +205,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (tabViewResId != 0) {
                 // If there is a custom tab view layout id set, try and inflate it
                 tabView = LayoutInflater.from(getContext()).inflate(tabViewResId, tabStrip, false);
-                tabTitleView = (TextView) tabView.findViewById(tabTextResId);
+                tabTitleView = tabView.findViewById(tabTextResId);
             }
             if (tabView == null) {
                 tabView = createDefaultTabView(getContext());
@@ -241,7 +241,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tab.setEnabled(enable);
                 tab.setFocusable(enable);
                 tab.setActivated(enable);
-                TextView text = (TextView) tab.findViewById(R.id.tab_text);
+                TextView text = tab.findViewById(R.id.tab_text);
                 if(text != null){
                     text.setEnabled(enable);
                 }
@@ -262,7 +262,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             View tab = tabStrip.getChildAt(i);
             if (tab != null) {
-                TextView text = (TextView) tab.findViewById(R.id.tab_text);
+                TextView text = tab.findViewById(R.id.tab_text);
                 if (i == position) {
                     text.setTextAppearance(R.style.TabTextStyleBold);
                 } else {

@@ -42,12 +42,12 @@ public class FeatureActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate( savedInstanceState );
         setContentView( R.layout.new_feature_activity );
 
-        skipButton=(TextView) findViewById( R.id.btSkip );
-        startButton=(TextView) findViewById( R.id.btStart );
+        skipButton=findViewById( R.id.btSkip );
+        startButton=findViewById( R.id.btStart );
         skipButton.setOnClickListener( this );
         startButton.setOnClickListener( this );
 
-        viewPager=(ViewPager) findViewById( R.id.view_pager );
+        viewPager=findViewById( R.id.view_pager );
         //read asset json
         String json=AppUtils.readAssetText(FeatureActivity.this,"new_feature.json");
         ArrayList<FeatureObj> featureObjs=new Gson().fromJson( json, new TypeToken<List<FeatureObj>>(){}.getType() );
@@ -72,7 +72,7 @@ public class FeatureActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onPageScrollStateChanged(int state) {}
         } );
-        indicatorLayout=(LinearLayout) findViewById( R.id.pager_indicator );
+        indicatorLayout=findViewById( R.id.pager_indicator );
 
         // Add the appropriate number of dots to the pager indicator
         for( int i=0; i < adapter.getCount(); i++ ) {

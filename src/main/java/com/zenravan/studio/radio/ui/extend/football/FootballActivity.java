@@ -34,9 +34,9 @@ public class FootballActivity extends BaseActivity {
 
         setContentView(R.layout.football_activity);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewPager = (StationViewPager) findViewById(R.id.viewpager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab);
+        toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -61,7 +61,7 @@ public class MovieActivity extends BaseActivity {
 
         setContentView(R.layout.film_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -83,19 +83,19 @@ public class MovieActivity extends BaseActivity {
         RecyclerViewPreloader<Movie> preloader = new RecyclerViewPreloader(Glide.with(this), imageProvider,
                 sizeProvider, 10);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addOnScrollListener(preloader);
         recyclerView.setItemViewCacheSize(25);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        descriptionText = (TextView)findViewById(R.id.tv_description);
+        descriptionText = findViewById(R.id.tv_description);
         descriptionText.setText(getString(R.string.movies_description));
 
-        noItemLayout = (RelativeLayout)findViewById(R.id.no_item_layout);
-        noItemMainText = (TextView)findViewById(R.id.tv_no_item_main_text);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemMainText = findViewById(R.id.tv_no_item_main_text);
         noItemMainText.setText(getString(R.string.no_movies_main_text));
-        noItemSubText = (TextView)findViewById(R.id.tv_no_item_secondary_text);
+        noItemSubText = findViewById(R.id.tv_no_item_secondary_text);
         noItemSubText.setText(getString(R.string.no_movies_sub_text));
 
         // Portrait shows 2 columns and landscape 4. The spacing decoration gets the same count, so

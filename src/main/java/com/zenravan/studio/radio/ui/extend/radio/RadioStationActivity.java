@@ -57,7 +57,7 @@ public class RadioStationActivity extends BaseActivity {
 
         setContentView(R.layout.radio_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title is set before the toolbar is handed to setSupportActionBar(toolbar).
         toolbar.setTitle("Radio channel");
         setSupportActionBar(toolbar);
@@ -71,16 +71,16 @@ public class RadioStationActivity extends BaseActivity {
         if(adapter == null)
             adapter = new StationAdapter(this, stations, onItemClickListener);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
 
-        descriptionText = (TextView)findViewById(R.id.tv_description);
+        descriptionText = findViewById(R.id.tv_description);
         descriptionText.setText(getString(R.string.radio_station_description));
 
-        noItemLayout = (RelativeLayout)findViewById(R.id.no_item_layout);
-        noItemMainText = (TextView)findViewById(R.id.tv_no_item_main_text);
+        noItemLayout = findViewById(R.id.no_item_layout);
+        noItemMainText = findViewById(R.id.tv_no_item_main_text);
         noItemMainText.setText(getString(R.string.no_radio_main_text));
-        noItemSubText = (TextView)findViewById(R.id.tv_no_item_secondary_text);
+        noItemSubText = findViewById(R.id.tv_no_item_secondary_text);
         noItemSubText.setText(getString(R.string.no_radio_sub_text));
 
         int columnNumber;
