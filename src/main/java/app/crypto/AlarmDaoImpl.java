@@ -65,8 +65,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String query = "DELETE from alarm_tb WHERE id =?";
-                return query;
+                return "DELETE from alarm_tb WHERE id =?";
             }
         };
         this.updateStatement = new SharedSQLiteStatement(database) {
@@ -74,8 +73,7 @@ public final class AlarmDaoImpl implements AlarmDao {
             public String createQuery() {
                 // Parameters 1 to 6 fill the SET columns in this order and 7 is the WHERE id.
                 // update binds them in exactly that order.
-                final String query = "UPDATE alarm_tb SET active =?, createtime =?, alerttime =?, alarmtime=?,repeattype =?,foreignkey =? WHERE id=?";
-                return query;
+                return "UPDATE alarm_tb SET active =?, createtime =?, alerttime =?, alarmtime=?,repeattype =?,foreignkey =? WHERE id=?";
             }
         };
     }
@@ -104,8 +102,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         database.beginTransaction();
         try {
             int _argIndex = 1;
-            long i = id;
-            _stmt.bindLong(_argIndex, i);
+            _stmt.bindLong(_argIndex, id);
             _stmt.execute();
             database.setTransactionSuccessful();
         } finally {
@@ -236,8 +233,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     public Alarm getById(int id) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from alarm_tb WHERE id =?", 1);
         int _argIndex = 1;
-        long i = id;
-        query.bindLong(_argIndex, i);
+        query.bindLong(_argIndex, id);
         final Cursor cursor = database.query(query);
         try {
             final int id_columnIndex = cursor.getColumnIndexOrThrow("id");

@@ -53,8 +53,7 @@ public class AppUtils {
 
     public static int getUserClickCount(Context mContext) {
         SharedPreferences mPref = mContext.getSharedPreferences("share_pref", Context.MODE_PRIVATE);
-        int count = mPref.getInt("USER_CLICK_COUNT", 0);
-        return count;
+        return mPref.getInt("USER_CLICK_COUNT", 0);
     }
 
     public static void incrementUserClickCount(Context mContext) {
@@ -77,8 +76,7 @@ public class AppUtils {
     public static String getCookie(Context mContext) {
         SharedPreferences mPref = mContext.getSharedPreferences("share_pref", Context.MODE_PRIVATE);
         // Returns an empty string when nothing has been stored.
-        String cookie = mPref.getString("COOKIE_SS", "");
-        return cookie;
+        return mPref.getString("COOKIE_SS", "");
     }
 
     public static Notification createAlarmNotification(Context context, String mChannelId) {
@@ -101,9 +99,8 @@ public class AppUtils {
         long timeDiff = System.currentTimeMillis() - getInstallTime(mContext);
         // Fractional days since the first launch. For example, 36 hours gives 1.5.
         float diffInDays = (float) timeDiff / (float) TimeUnit.DAYS.toMillis(1);
-        boolean isResult = mPref.getBoolean("IS_SHOW_ADMOB", false) &&
-                diffInDays >= Float.parseFloat("0");
-        return isResult;
+        return mPref.getBoolean("IS_SHOW_ADMOB", false) &&
+                diffInDays >= 0;
     }
 
     public static void setShowAdmob(Context mContext, boolean isShow) {
@@ -145,8 +142,7 @@ public class AppUtils {
 
     public static boolean shouldShowNewFeature(Context mContext) {
         SharedPreferences mPref = mContext.getSharedPreferences("share_preference", Context.MODE_PRIVATE);
-        boolean isShow = mPref.getBoolean("IS_SHOW_NEW_FEATURE", false);
-        return isShow;
+        return mPref.getBoolean("IS_SHOW_NEW_FEATURE", false);
     }
 
     public static void setShowNewFeature(Context mContext, boolean isShow) {
@@ -188,8 +184,7 @@ public class AppUtils {
         SharedPreferences mPref = mContext.getSharedPreferences("share_preference", Context.MODE_PRIVATE);
         // Defaults to now when unrecorded, so elapsed time reads as about zero before
         // recordFirstLaunch runs.
-        long installTime = mPref.getLong("INIT_APP", System.currentTimeMillis());
-        return installTime;
+        return mPref.getLong("INIT_APP", System.currentTimeMillis());
     }
 
     public static String readAssetText(Context mContext, String fileJson) {
@@ -205,8 +200,7 @@ public class AppUtils {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            String text = new String(buffer, "UTF-8");
-            return text;
+            return new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -233,8 +227,7 @@ public class AppUtils {
 
     public static boolean isDisclaimerHidden(Context mContext) {
         SharedPreferences mPref = mContext.getSharedPreferences("share_preference", Context.MODE_PRIVATE);
-        boolean neverShowDisclaimer = mPref.getBoolean("is_never_show_disclaimer", false);
-        return neverShowDisclaimer;
+        return mPref.getBoolean("is_never_show_disclaimer", false);
     }
 
     public static void setDisclaimerHidden(Context mContext, boolean neverShowDisclaimer) {
@@ -274,7 +267,6 @@ public class AppUtils {
     public static boolean isPlayExternalPlayer(Context mContext) {
         SharedPreferences mPref = mContext.getSharedPreferences("share_preference", Context.MODE_PRIVATE);
         // Defaults to true until a value has been saved.
-        boolean isEnabled = mPref.getBoolean("PLAY_EXTERNAL_PLAYER", true);
-        return isEnabled;
+        return mPref.getBoolean("PLAY_EXTERNAL_PLAYER", true);
     }
 }

@@ -65,8 +65,7 @@ public final class FilmDaoImpl implements FilmDao {
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String query = "DELETE from film_table WHERE id =?";
-                return query;
+                return "DELETE from film_table WHERE id =?";
             }
         };
         this.updateStatement = new SharedSQLiteStatement(database) {
@@ -74,8 +73,7 @@ public final class FilmDaoImpl implements FilmDao {
             public String createQuery() {
                 // Parameters 1 to 3 are the SET values and 4 is the WHERE id. update binds them in
                 // that order.
-                final String query = "UPDATE film_table SET name=?,imageUrl=?,url=? WHERE id =?";
-                return query;
+                return "UPDATE film_table SET name=?,imageUrl=?,url=? WHERE id =?";
             }
         };
     }
@@ -104,8 +102,7 @@ public final class FilmDaoImpl implements FilmDao {
         database.beginTransaction();
         try {
             int _argIndex = 1;
-            long i = id;
-            _stmt.bindLong(_argIndex, i);
+            _stmt.bindLong(_argIndex, id);
             _stmt.execute();
             database.setTransactionSuccessful();
         } finally {
@@ -119,27 +116,23 @@ public final class FilmDaoImpl implements FilmDao {
         SupportSQLiteStatement _stmt = updateStatement.acquire();
         database.beginTransaction();
         try {
-            int i = 1;
             if (name == null) {
-                _stmt.bindNull(i);
+                _stmt.bindNull(1);
             } else {
-                _stmt.bindString(i, name);
+                _stmt.bindString(1, name);
             }
-            int k = 2;
             if (image == null) {
-                _stmt.bindNull(k);
+                _stmt.bindNull(2);
             } else {
-                _stmt.bindString(k, image);
+                _stmt.bindString(2, image);
             }
-            int l = 3;
             if (url == null) {
-                _stmt.bindNull(l);
+                _stmt.bindNull(3);
             } else {
-                _stmt.bindString(l, url);
+                _stmt.bindString(3, url);
             }
-            int m = 4;
             // The WHERE id goes last, at position 4.
-            _stmt.bindLong(m, id);
+            _stmt.bindLong(4, id);
             _stmt.execute();
             database.setTransactionSuccessful();
         } finally {
@@ -219,8 +212,7 @@ public final class FilmDaoImpl implements FilmDao {
     public Film findById(int id) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from film_table WHERE id =?", 1);
         int _argIndex = 1;
-        long i = id;
-        query.bindLong(_argIndex, i);
+        query.bindLong(_argIndex, id);
         final Cursor cursor = database.query(query);
         try {
             final int id_columnIndex = cursor.getColumnIndexOrThrow("id");

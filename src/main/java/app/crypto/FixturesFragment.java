@@ -32,10 +32,6 @@ import androidx.lifecycle.ViewModelProviders;
  */
 public class FixturesFragment extends BaseFragment {
     private static final String LOG_TAG = "[DEV_DEBUG]" + FixturesFragment.class.getSimpleName();
-    static String getLogTag() {
-        return LOG_TAG;
-    }
-
     ArrayList<Match> matches;
     MatchAdapter adapter;
     MatchViewModel viewModel;
@@ -72,7 +68,7 @@ public class FixturesFragment extends BaseFragment {
                 // A null or empty result clears every row at once.
                 if (list != null && list.size() != 0) {
                     int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                    DebugLog.debug(getLogTag(), "current Day of Year =" + currentDay);
+                    DebugLog.debug(LOG_TAG, "current Day of Year =" + currentDay);
                     ArrayList<Match> matchesToday = new ArrayList<>();
                     for (Match match : list) {
                         if (isWithinDays(currentDay, match)) {

@@ -89,8 +89,7 @@ class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
         // "07".
         SimpleDateFormat dateFormatter = new SimpleDateFormat("LLLL dd", Locale.getDefault());
         dateFormatter.setTimeZone(TimeZone.getDefault());
-        String date = dateFormatter.format(timeMillis);
-        holder.dateText.setText(date);
+        holder.dateText.setText(dateFormatter.format(timeMillis));
     }
 
     @Override

@@ -113,59 +113,51 @@ public final class MatchDaoImpl implements MatchDao {
 
     /**
      * Overwrites every column except id on the row with the given id. Null strings become SQL
-     * NULL, and a missing id changes nothing. The parameter alarm_id fills the alarmId column.
+     * NULL, and a missing id changes nothing.
      */
     @Override
-    public void update(long id, String league, String home, String homeLogo, String away, String awayLogo, String time, long alarm_id) {
+    public void update(long id, String league, String home, String homeLogo, String away, String awayLogo, String time, long alarmId) {
         final SupportSQLiteStatement _stmt = updateStatement.acquire();
         database.beginTransaction();
         try {
-            int i = 1;
             if (league == null) {
-                _stmt.bindNull(i);
+                _stmt.bindNull(1);
             } else {
-                _stmt.bindString(i, league);
+                _stmt.bindString(1, league);
             }
-            int k = 2;
             if (home == null) {
-                _stmt.bindNull(k);
+                _stmt.bindNull(2);
             } else {
-                _stmt.bindString(k, home);
+                _stmt.bindString(2, home);
             }
 
-            int l = 3;
             if (homeLogo == null) {
-                _stmt.bindNull(l);
+                _stmt.bindNull(3);
             } else {
-                _stmt.bindString(l, homeLogo);
+                _stmt.bindString(3, homeLogo);
             }
 
-            int m = 4;
             if (away == null) {
-                _stmt.bindNull(m);
+                _stmt.bindNull(4);
             } else {
-                _stmt.bindString(m, away);
+                _stmt.bindString(4, away);
             }
 
-            int n = 5;
             if (awayLogo == null) {
-                _stmt.bindNull(n);
+                _stmt.bindNull(5);
             } else {
-                _stmt.bindString(n, awayLogo);
+                _stmt.bindString(5, awayLogo);
             }
 
-            int o = 6;
             if (time == null) {
-                _stmt.bindNull(o);
+                _stmt.bindNull(6);
             } else {
-                _stmt.bindString(o, time);
+                _stmt.bindString(6, time);
             }
 
             // alarmId is bound before the id, matching positions 7 and 8 in the query.
-            int p = 7;
-            _stmt.bindLong(p, alarm_id);
-            int q = 8;
-            _stmt.bindLong(q, id);
+            _stmt.bindLong(7, alarmId);
+            _stmt.bindLong(8, id);
 
             _stmt.execute();
             database.setTransactionSuccessful();
@@ -279,23 +271,20 @@ public final class MatchDaoImpl implements MatchDao {
     @Override
     public Match findByLeagueHomeAway(String league, String home, String away) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from match_table WHERE league =? AND home =? AND away =?", 3);
-        int i = 1;
         if (league == null) {
-            query.bindNull(i);
+            query.bindNull(1);
         } else {
-            query.bindString(i, league);
+            query.bindString(1, league);
         }
-        int j = 2;
         if (home == null) {
-            query.bindNull(j);
+            query.bindNull(2);
         } else {
-            query.bindString(j, home);
+            query.bindString(2, home);
         }
-        int k = 3;
         if (away == null) {
-            query.bindNull(k);
+            query.bindNull(3);
         } else {
-            query.bindString(k, away);
+            query.bindString(3, away);
         }
         final Cursor cursor = database.query(query);
         try {

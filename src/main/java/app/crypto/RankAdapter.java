@@ -112,7 +112,6 @@ class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder> {
 
             holder.playedText.setText(String.valueOf(record.getPlayed()));
             holder.wonText.setText(String.valueOf(record.getWon()));
-            holder.wonText.setText(String.valueOf(record.getWon()));
             holder.drawnText.setText(String.valueOf(record.getDrawn()));
             holder.lostText.setText(String.valueOf(record.getLost()));
             holder.goalDifferenceText.setText(String.valueOf(record.getGoldDifferent()));

@@ -83,8 +83,7 @@ public final class RecordDaoImpl implements RecordDao {
     this.deleteStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String query = "DELETE from rank_db WHERE id =?";
-        return query;
+        return "DELETE from rank_db WHERE id =?";
       }
     };
     // Placeholder order is the SET list, rank through league as 1 to 12, then id as 13 for the
@@ -92,8 +91,7 @@ public final class RecordDaoImpl implements RecordDao {
     this.updateStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String query = "UPDATE rank_db SET rank =?,logo =?, name =?,played =?,won=?,drawn=?,lost =?,goldsFor =?, goldAgainst =?,goldDifferent =?,points =?, league =? WHERE id =?";
-        return query;
+        return "UPDATE rank_db SET rank =?,logo =?, name =?,played =?,won=?,drawn=?,lost =?,goldsFor =?, goldAgainst =?,goldDifferent =?,points =?, league =? WHERE id =?";
       }
     };
   }

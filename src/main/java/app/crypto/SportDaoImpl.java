@@ -89,8 +89,7 @@ public final class SportDaoImpl implements SportDao {
     this.deleteStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String query = "DELETE from sport_db WHERE id =?";
-        return query;
+        return "DELETE from sport_db WHERE id =?";
       }
     };
     // SET fills placeholders 1 to 9 in the order homeName through sourceVideoUrl, and id takes 10
@@ -98,8 +97,7 @@ public final class SportDaoImpl implements SportDao {
     this.updateStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String query = "UPDATE sport_db SET homeName=?,homeImgUrl=?,homeGold=?,awayName=?,awayImgUrl=?,awayGold=?,league=?,time=?,sourceVideoUrl =? WHERE id =?";
-        return query;
+        return "UPDATE sport_db SET homeName=?,homeImgUrl=?,homeGold=?,awayName=?,awayImgUrl=?,awayGold=?,league=?,time=?,sourceVideoUrl =? WHERE id =?";
       }
     };
   }

@@ -60,9 +60,6 @@ public class StationSpinnerAdapter extends ArrayAdapter<Station>
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_layout_item_spinner, parent, false);
 
             holder = new ViewHolder(convertView);
-            holder.stationImage = convertView.findViewById(R.id.station_image);
-            holder.nameView = convertView.findViewById(R.id.tv_station_name);
-            holder.descriptionView = convertView.findViewById(R.id.tv_station_description);
 
             // Both containers get width 0 only when a row is inflated, and recycled rows keep it.
             // The layout must contain ln_left_to_right and ln_right_to_left, or this throws

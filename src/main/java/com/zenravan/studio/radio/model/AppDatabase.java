@@ -180,8 +180,7 @@ public abstract class AppDatabase extends RoomDatabase {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
-            String localUrl = "tvmalaysia_extend/movies";
-            retrofit.create(LocalDataApi.class).getMovies(localUrl).enqueue(new retrofit2.Callback<List<Movie>>() {
+            retrofit.create(LocalDataApi.class).getMovies("tvmalaysia_extend/movies").enqueue(new retrofit2.Callback<List<Movie>>() {
                 @Override
                 public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) { // We. Got. Data!
                     new PopulateMovieDbAsync(context, database, notify).execute(response.body());

@@ -19,9 +19,6 @@ import app.crypto.DebugLog;
 public class UpdateAlertAlarmTimeService extends Service {
 
     private static final String debugTag = "[ANNA_DEBUG]" + UpdateAlertAlarmTimeService.class.getSimpleName();
-    static String getDebugTag() {
-        return debugTag;
-    }
     private int notificationId = 100;
     private String channelId = "Update_alarm_channel";
 
@@ -40,19 +37,19 @@ public class UpdateAlertAlarmTimeService extends Service {
         alarmRepository.loadAlarms(new AlarmViewModel.AlarmCallback() {
             @Override
             public void onAlarmLoaded(Alarm alarm) {
-                DebugLog.debug(getDebugTag(), "onSuccess");
+                DebugLog.debug(debugTag, "onSuccess");
                 stopSelf();
             }
 
             @Override
             public void onLoaded(List<Alarm> alarms) {
-                DebugLog.debug(getDebugTag(), "onSuccess list data");
+                DebugLog.debug(debugTag, "onSuccess list data");
                 if (alarms != null) {
                     for (Alarm alarm : alarms) {
-                        DebugLog.debug(getDebugTag(), "get alarm =" + alarm.getTime() + " alert " + alarm.getNextTriggerTime());
+                        DebugLog.debug(debugTag, "get alarm =" + alarm.getTime() + " alert " + alarm.getNextTriggerTime());
                         alarm.rescheduleFromNow(getApplicationContext());
 
-                        DebugLog.debug(getDebugTag(), "new value alarm =" + alarm.getTime() + " alert " + alarm.getNextTriggerTime());
+                        DebugLog.debug(debugTag, "new value alarm =" + alarm.getTime() + " alert " + alarm.getNextTriggerTime());
                         alarmRepository.updateAlarm(alarm);
                         if(alarm.getActive()>0){
                             AlarmScheduler.schedule(getApplicationContext(),alarm);
@@ -64,7 +61,7 @@ public class UpdateAlertAlarmTimeService extends Service {
 
             @Override
             public void onNotFound() {
-                DebugLog.debug(getDebugTag(), "onFail");
+                DebugLog.debug(debugTag, "onFail");
                 stopSelf();
             }
         });

@@ -39,10 +39,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public class AlarmService extends JobService {
     private static final String debugTag = "[ANNA_DEBUG]" + AlarmService.class.getSimpleName();
 
-    static String getDebugTag() {
-        return debugTag;
-    }
-
     private BroadcastReceiver finishReceiver;
 
     @Override
@@ -65,7 +61,7 @@ public class AlarmService extends JobService {
         alarmRepository.getAlarmById(alarmId, new AlarmViewModel.AlarmCallback() {
             @Override
             public void onAlarmLoaded(final Alarm alarm) {
-                DebugLog.debug(getDebugTag(), "got " + alarm.getTime() + " channel " + alarm.getStationId());
+                DebugLog.debug(debugTag, "got " + alarm.getTime() + " channel " + alarm.getStationId());
                 alarm.rescheduleFromNow(getApplicationContext());
                 alarmRepository.updateAlarm(alarm);
                 AlarmScheduler.schedule(getApplicationContext(), alarm);
@@ -75,7 +71,7 @@ public class AlarmService extends JobService {
 
                     @Override
                     public void onStationLoaded(final Station station) {
-                        DebugLog.debug(getDebugTag(), "onSuccess");
+                        DebugLog.debug(debugTag, "onSuccess");
                         if (station == null) {
                             jobFinished(jobParameters, false);
                             return;
@@ -151,12 +147,12 @@ public class AlarmService extends JobService {
 
             @Override
             public void onLoaded(List<Alarm> alarms) {
-                DebugLog.debug(getDebugTag(), "onSuccess list data");
+                DebugLog.debug(debugTag, "onSuccess list data");
             }
 
             @Override
             public void onNotFound() {
-                DebugLog.debug(getDebugTag(), "onFail 1");
+                DebugLog.debug(debugTag, "onFail 1");
                 jobFinished(jobParameters, false);
             }
         });

@@ -29,9 +29,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class CookService extends Service {
     private static final String debugTag = "[ANNA_DEBUG]" + CookService.class.getSimpleName();
-    static String getDebugTag() {
-        return debugTag;
-    }
     private WebView webView;
     CookieManager cookieManager;
     private boolean pageLoaded;
@@ -65,7 +62,7 @@ public class CookService extends Service {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                DebugLog.debug(getDebugTag(), "load done");
+                DebugLog.debug(debugTag, "load done");
                 pageLoaded = true;
                 if ("com.zenravan.studio.thailandtvchannel".equals("com.zenravan.studio.tvmalaysia")) {
                     String cxid = getCookieValue(destinationSite);
@@ -73,7 +70,7 @@ public class CookService extends Service {
                     if (TextUtils.isEmpty(cxid)) {
                         webView.reload();
                     } else
-                        DebugLog.debug(getDebugTag(), "cookie value found");
+                        DebugLog.debug(debugTag, "cookie value found");
                     new CookieFetchTask(cxid).execute();
                 } else {
                     broadcastFetchFinished();
@@ -161,7 +158,7 @@ public class CookService extends Service {
 
             try {
                 String requestLink = String.format("https://www.adintrend.tv/hd/live/i.php?ch=3&cxid=%s&tmpx=203.126.64.68&ccc=SG&device=desktop", cxid);
-                DebugLog.debug(getDebugTag(), "requestLink built");
+                DebugLog.debug(debugTag, "requestLink built");
                 URL url = new URL(requestLink);
                 Map<String, List<String>> headerFields = url.openConnection().getHeaderFields();
                 Set<String> headerFieldsSet = headerFields.keySet();
@@ -170,20 +167,20 @@ public class CookService extends Service {
                     String headerFieldKey = hearderFieldsIter.next();
                     if ("Set-Cookie".equalsIgnoreCase(headerFieldKey)) {
                         List<String> headerFieldValue = headerFields.get(headerFieldKey);
-                        DebugLog.debug(getDebugTag(), "headerFieldValue count = " + headerFieldValue.size());
+                        DebugLog.debug(debugTag, "headerFieldValue count = " + headerFieldValue.size());
                         for (String headerValues : headerFieldValue) {
                             String[] ssRaw = headerValues.split(";");
                             for (String ss : ssRaw) {
-                                DebugLog.debug(getDebugTag(), "checking cookieValueItem");
+                                DebugLog.debug(debugTag, "checking cookieValueItem");
                                 if (isAuthCookie(ss)) {
                                     String cookie;
                                     String[] splitValue = ss.split("=");
                                     if (splitValue.length > 1) {
                                         cookie = splitValue[1];
-                                        DebugLog.debug(getDebugTag(), "cookie received");
+                                        DebugLog.debug(debugTag, "cookie received");
                                         AppUtils.setCookie(CookService.this, cookie);
                                     } else {
-                                        DebugLog.debug(getDebugTag(), "Fail to get cookie after get authentication ");
+                                        DebugLog.debug(debugTag, "Fail to get cookie after get authentication ");
                                     }
                                 }
 

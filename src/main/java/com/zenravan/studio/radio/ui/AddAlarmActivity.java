@@ -242,8 +242,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemID = item.getItemId();
-        switch (itemID) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
@@ -283,8 +282,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
      * selection.
      */
     private void updateDateLabel(Calendar calendar) {
-        String myFormat = "EEE, MMM d";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d");
 
         timeText.setText(sdf.format(calendar.getTime()));
 

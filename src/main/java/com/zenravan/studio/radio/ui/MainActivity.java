@@ -352,8 +352,7 @@ public class MainActivity extends BaseActivity
 
     public void onStationClicked(Station station)
     {
-        Analytics analytics = Analytics.getInstance();
-        analytics.logContentSelected(station.getName());
+        Analytics.getInstance().logContentSelected(station.getName());
         int reviewCount = AppUtils.getUserClickCount(this);
         if (AppUtils.isAppReviewed(this))
         {
