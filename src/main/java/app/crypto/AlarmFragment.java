@@ -104,7 +104,7 @@ public class AlarmFragment extends BaseFragment {
         adapter.setListener(itemListener);
         recyclerView.setAdapter(adapter);
         viewModel = ViewModelProviders.of(this).get(AlarmViewModel.class);
-        viewModel.setStationListener(new StationRepository.StationCallback() {
+        viewModel.loadStations(new StationRepository.StationCallback() {
             @Override
             public void onStationsLoaded(List<Station> newStations) {
                 stations = newStations;

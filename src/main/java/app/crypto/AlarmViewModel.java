@@ -47,7 +47,7 @@ public class AlarmViewModel extends AndroidViewModel {
      * Starts one background load of all stations; the listener receives onStationsLoaded once and
      * is not kept.
      */
-    public void setStationListener(StationRepository.StationCallback listener) {
+    public void loadStations(StationRepository.StationCallback listener) {
         stationRepository.loadStations(listener);
     }
 

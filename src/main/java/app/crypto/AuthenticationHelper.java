@@ -1,5 +1,5 @@
 package app.crypto;
 
 public class AuthenticationHelper {
-    public static String[] cookie_name = new String[0];
+    public static String[] cookieNames = new String[0];
 }

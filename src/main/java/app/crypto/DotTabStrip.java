@@ -28,9 +28,9 @@ public class DotTabStrip extends LinearLayout {
     private final Paint dotPaint;
     private final int dividerThickness;
     private final Paint dividerPaint;
-    private final int selectedColor;
+    private final int borderColor;
 
-    private final float indicatorOffset;
+    private final float dividerHeight;
 
     private SlidingTabLayout.TabColorizer customColorizer;
     private final TabColors defaultColors;
@@ -57,7 +57,7 @@ public class DotTabStrip extends LinearLayout {
         int primaryColor = context.getColor(R.color.tab_select_text_color);
         // Keeps the RGB of the tab color and sets alpha to 0x20 (32 of 255). The result is
         // used as the bottom border color.
-        selectedColor = withAlpha(primaryColor, (byte) 0x20);
+        borderColor = withAlpha(primaryColor, (byte) 0x20);
 
         defaultColors = new TabColors();
         defaultColors.setColors(context.getColor(R.color.tab_select_text_color));
@@ -65,10 +65,10 @@ public class DotTabStrip extends LinearLayout {
 
         bottomBorderThickness = (int) (0x00 * density);
         bottomBorderPaint = new Paint();
-        bottomBorderPaint.setColor(selectedColor);
+        bottomBorderPaint.setColor(borderColor);
         dividerThickness = (int) (1 * density);
         dotPaint = new Paint();
-        indicatorOffset = 0x00;
+        dividerHeight = 0x00;
         dividerPaint = new Paint();
         dividerPaint.setStrokeWidth(dividerThickness);
 
@@ -108,9 +108,9 @@ public class DotTabStrip extends LinearLayout {
         final int height = getHeight();
         final int childCount = getChildCount();
         final float heightFloat = height;
-        // Clamps indicatorOffset to [0, 1] and scales it by the view height. For example, 0.5 on a
+        // Clamps dividerHeight to [0, 1] and scales it by the view height. For example, 0.5 on a
         // 48 px strip gives 24 px, which becomes the divider length.
-        final int indicatorHeight = (int) (Math.min(Math.max(0f, indicatorOffset), 1f) * heightFloat);
+        final int dividerHeightPx = (int) (Math.min(Math.max(0f, dividerHeight), 1f) * heightFloat);
         // A custom colorizer wins while it is set. Both color setters clear it, so the default
         // colors apply again.
         final SlidingTabLayout.TabColorizer tabColorizer = customColorizer != null ? customColorizer : defaultColors;
@@ -181,13 +181,13 @@ public class DotTabStrip extends LinearLayout {
         // Full-width strip along the bottom edge, bottomBorderThickness pixels tall.
         canvas.drawRect(0, height - bottomBorderThickness, getWidth(), heightFloat, bottomBorderPaint);
 
-        // Dividers are vertically centered and indicatorHeight long.
-        final int dividerHeightPx = (height - indicatorHeight) / 2;
+        // Dividers are vertically centered and dividerHeightPx long.
+        final int dividerTop = (height - dividerHeightPx) / 2;
         // One divider at the right edge of every child except the last.
         for (int i = 0; i < childCount - 1; i++) {
             View child = getChildAt(i);
             dividerPaint.setColor(tabColorizer.getDividerColor(i));
-            canvas.drawLine(child.getRight(), dividerHeightPx, child.getRight(), dividerHeightPx + indicatorHeight, dividerPaint);
+            canvas.drawLine(child.getRight(), dividerTop, child.getRight(), dividerTop + dividerHeightPx, dividerPaint);
         }
 
     }

@@ -42,8 +42,8 @@ public class FeaturePagerAdapter extends PagerAdapter {
      * Looks a resource up by name at run time. getIdentifier returns 0 when nothing matches, and
      * getString(0) throws, so feature titles and descriptions must be names of string resources.
      */
-    private int getResourceId(String attr_name, String pVariableName) {
-        return context.getResources().getIdentifier(pVariableName, attr_name, context.getPackageName());
+    private int getResourceId(String resourceType, String resourceName) {
+        return context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());
     }
 
     private View.OnClickListener checkListener = new View.OnClickListener() {

@@ -69,10 +69,10 @@ public class FixturesFragment extends BaseFragment {
                 if (list != null && list.size() != 0) {
                     int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                     DebugLog.debug(LOG_TAG, "current Day of Year =" + currentDay);
-                    ArrayList<Match> matchesToday = new ArrayList<>();
+                    ArrayList<Match> upcomingMatches = new ArrayList<>();
                     for (Match match : list) {
                         if (isWithinDays(currentDay, match)) {
-                            matchesToday.add(match);
+                            upcomingMatches.add(match);
                         }
                     }
 
@@ -80,16 +80,16 @@ public class FixturesFragment extends BaseFragment {
                     // Compares the old and new lists position by position. A row is replaced when
                     // its id differs, or when the id matches but the home or away name changed.
                     // Changes to other fields do not replace the row.
-                    for (index = 0; index < matchesToday.size(); index++) {
+                    for (index = 0; index < upcomingMatches.size(); index++) {
                         if (index < matches.size()) {
-                            if (matches.get(index).getId() == matchesToday.get(index).getId()) {
-                                if (!matches.get(index).getHome().equals(matchesToday.get(index).getHome()) ||
-                                        !matches.get(index).getAway().equals(matchesToday.get(index).getAway())) {
-                                    matches.set(index, matchesToday.get(index));
+                            if (matches.get(index).getId() == upcomingMatches.get(index).getId()) {
+                                if (!matches.get(index).getHome().equals(upcomingMatches.get(index).getHome()) ||
+                                        !matches.get(index).getAway().equals(upcomingMatches.get(index).getAway())) {
+                                    matches.set(index, upcomingMatches.get(index));
                                     adapter.notifyItemChanged(index);
                                 }
                             } else {
-                                matches.set(index, matchesToday.get(index));
+                                matches.set(index, upcomingMatches.get(index));
                                 adapter.notifyItemChanged(index);
                             }
                         } else {
@@ -107,9 +107,9 @@ public class FixturesFragment extends BaseFragment {
                             matches.remove(index);
                             adapter.notifyItemRemoved(index);
                         }
-                    } else if (index < matchesToday.size()) {
-                        while (matches.size() < matchesToday.size()) {
-                            matches.add(matchesToday.get(index));
+                    } else if (index < upcomingMatches.size()) {
+                        while (matches.size() < upcomingMatches.size()) {
+                            matches.add(upcomingMatches.get(index));
                             adapter.notifyItemInserted(index);
                             index++;
                         }
@@ -239,7 +239,7 @@ public class FixturesFragment extends BaseFragment {
             // resultCount counts every result this fragment receives, not just alarm results. An
             // alarm result clears the listener only when the count is 0, 3, 6, and so on.
             if (resultCount % 3 == 0) {
-                InterstitialAdManager.getInstance().setListener(null);
+                InterstitialAdManager.getInstance().showAd(null);
             }
         }
         resultCount++;

@@ -15,7 +15,7 @@ public class InterstitialAdManager {
     private AdListener listener;
 
     /**
-     * Throws until init(..) has run at least once.
+     * Throws until initialize(..) has run at least once.
      */
     public static InterstitialAdManager getInstance() {
         if (instance == null) {
@@ -30,7 +30,7 @@ public class InterstitialAdManager {
      * MobileAds.initialize runs on every call, but the instance is created only on the first one; later calls
      * keep the first context.
      */
-    public static void init(Context context) {
+    public static void initialize(Context context) {
         MobileAds.initialize(context, context.getString(R.string.app_id));
         if (instance == null) {
             instance = new InterstitialAdManager(context);
@@ -91,7 +91,7 @@ public class InterstitialAdManager {
      * Only one listener is kept and a new one replaces the old. show() runs when isLoaded() reports true;
      * otherwise another request is issued.
      */
-    public void setListener(AdListener listener) {
+    public void showAd(AdListener listener) {
         this.listener = listener;
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();

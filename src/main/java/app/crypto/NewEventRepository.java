@@ -29,30 +29,30 @@ public class NewEventRepository {
         new ClearOrDeleteTask(dao, null).execute();
     }
 
-    public void deleteEvent(String eventName) {
-        new ClearOrDeleteTask(dao, eventName).execute();
+    public void deleteEventsOfType(String eventType) {
+        new ClearOrDeleteTask(dao, eventType).execute();
     }
 
     /**
-     * A null eventName means delete everything; otherwise only rows matching
-     * deleteByType(eventName) are removed.
+     * A null eventType means delete everything; otherwise only rows matching
+     * deleteByType(eventType) are removed.
      */
     class ClearOrDeleteTask extends AsyncTask<Void, Void, Void> {
 
         NewEventDao dao;
 
-        String eventName;
+        String eventType;
 
-        public ClearOrDeleteTask(NewEventDao dao, String eventName) {
+        public ClearOrDeleteTask(NewEventDao dao, String eventType) {
             this.dao = dao;
-            this.eventName = eventName;
+            this.eventType = eventType;
         }
 
         protected Void run(Void... values) {
-            if (eventName == null) {
+            if (eventType == null) {
                 dao.deleteAll();
             } else {
-                dao.deleteByType(eventName);
+                dao.deleteByType(eventType);
             }
             return null;
         }

@@ -36,8 +36,8 @@ public class NewEventViewModel extends AndroidViewModel {
     /**
      * The name goes to deleteByType. A null name would delete all events, as clearAll does.
      */
-    public void deleteEvent(String eventName) {
-        repository.deleteEvent(eventName);
+    public void deleteEventsOfType(String eventType) {
+        repository.deleteEventsOfType(eventType);
     }
 
 }

@@ -71,10 +71,10 @@ public class RankFragment extends BaseFragment {
                     // i and j advance together and stay equal. After the loop, j is the smaller of
                     // the two list sizes.
                     for (int i = 0; i < newRecords.size() && j < records.size(); i++, j++) {
-                        Record newS = newRecords.get(i);
-                        Record oldS = records.get(j);
-                        if (newS.notEqual(oldS)) {
-                            records.set(i, newS);
+                        Record newRecord = newRecords.get(i);
+                        Record oldRecord = records.get(j);
+                        if (newRecord.notEqual(oldRecord)) {
+                            records.set(i, newRecord);
                             needNotify = true;
                         }
                     }

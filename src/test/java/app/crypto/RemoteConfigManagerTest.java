@@ -50,7 +50,7 @@ public class RemoteConfigManagerTest extends AppTest {
     field.setAccessible(true);
     InterstitialAd ad = (InterstitialAd) field.get(InterstitialAdManager.getInstance());
     List<Integer> failures = new ArrayList<>();
-    InterstitialAdManager.getInstance().setListener(new AdListener() {
+    InterstitialAdManager.getInstance().showAd(new AdListener() {
       @Override
       public void onAdFailedToLoad(int code) {
         failures.add(code);

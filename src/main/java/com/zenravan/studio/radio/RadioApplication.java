@@ -53,7 +53,7 @@ public class RadioApplication extends Application  {
         // Desktop browser user agent passed to every HTTP data source factory built in
         // createHttpDataSourceFactory.
         userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.103 Safari/537.36 OPR/60.0.3255.170";
-        InterstitialAdManager.init(this);
+        InterstitialAdManager.initialize(this);
         Analytics.initialize(this);
         AlarmService.schedulePermanenceJob(getApplicationContext());
         AppUtils.recordFirstLaunch(this);

@@ -244,7 +244,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
 
-    public static void refreshFootballHighlights(Context context, final AppDatabase database, boolean isUserCall) {
+    public static void refreshFootballHighlights(Context context, final AppDatabase database, boolean notify) {
         if (isHighlightsStale(context)) {
             DebugLog.debug(TAG, "request football highlights");
             AppUtils.setLongPref(context, "PREF_FOOTBALL_HIGHLIGHTS", System.currentTimeMillis());
@@ -257,7 +257,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 @Override
                 public void onResponse(Call<List<Sport>> call, Response<List<Sport>> response) { // We. Got. Data!
                     if (response != null && response.body() != null) {
-                        new PopulateSportDbAsync(context, database, isUserCall).execute(response.body());
+                        new PopulateSportDbAsync(context, database, notify).execute(response.body());
                     }
                 }
 
@@ -269,7 +269,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
 
-    public static void refreshFilmTrailers(Context context, final AppDatabase database, boolean isUserCall) {
+    public static void refreshFilmTrailers(Context context, final AppDatabase database, boolean notify) {
         if (isFilmStale(context)) {
             DebugLog.debug(TAG, "request film trailer");
             AppUtils.setLongPref(context, "PREF_FILMS", System.currentTimeMillis());
@@ -282,7 +282,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 @Override
                 public void onResponse(Call<List<Film>> call, Response<List<Film>> response) { // We. Got. Data!
                     if (response != null && response.body() != null) {
-                        new PopulateFilmDbAsync(context, database, isUserCall).execute(response.body());
+                        new PopulateFilmDbAsync(context, database, notify).execute(response.body());
                     }
                 }
 
@@ -382,8 +382,8 @@ public abstract class AppDatabase extends RoomDatabase {
         protected Void doInBackground(List<Movie>... list) {
             List<Movie> savedList = movieDao.getAll();
             ArrayList<Movie> movies = new ArrayList<>();
-            for (Movie anh : savedList) {
-                movies.add(anh);
+            for (Movie movie : savedList) {
+                movies.add(movie);
             }
 
             int newMovieSize = list[0] != null ? list[0].size() : 0;
@@ -433,8 +433,8 @@ public abstract class AppDatabase extends RoomDatabase {
         protected Void doInBackground(List<Record>... list) {
             List<Record> savedList = recordDao.getAll();
             ArrayList<Record> records = new ArrayList<>();
-            for (Record anh : savedList) {
-                records.add(anh);
+            for (Record record : savedList) {
+                records.add(record);
             }
 
             int size = list[0] != null ? list[0].size() : 0;
@@ -570,8 +570,8 @@ public abstract class AppDatabase extends RoomDatabase {
         protected Void doInBackground(List<Sport>... list) {
             List<Sport> savedList = sportDao.getAll();
             ArrayList<Sport> sports = new ArrayList<>();
-            for (Sport anh : savedList) {
-                sports.add(anh);
+            for (Sport sport : savedList) {
+                sports.add(sport);
             }
             int size = list[0] != null ? list[0].size() : 0;
             int updateIndex = 0;
@@ -663,13 +663,13 @@ public abstract class AppDatabase extends RoomDatabase {
          * once.
          */
         private Sport createSportEvent(Sport sport) {
-            String time = sport.getHomeName()
+            String scoreLine = sport.getHomeName()
                     + " " + sport.getHomeGold()
                     + " - " + sport.getAwayGold()
                     + " " + sport.getAwayName();
             NewEvent newEvent = new NewEvent(sport.getLeague(),
                     "https://images.example/football_channels.jpg",
-                    time, "", sport.getSourceVideoUrl(), "football");
+                    scoreLine, "", sport.getSourceVideoUrl(), "football");
             if (newEventDao.findByWebUrl(newEvent.getWebUrl()) == null) {
                 newEventDao.insert(newEvent);
                 return sport;
@@ -707,8 +707,8 @@ public abstract class AppDatabase extends RoomDatabase {
         protected Void doInBackground(List<Film>... list) {
             List<Film> savedList = filmDao.getAll();
             ArrayList<Film> films = new ArrayList<>();
-            for (Film anh : savedList) {
-                films.add(anh);
+            for (Film film : savedList) {
+                films.add(film);
             }
 
             int newFilmSize = list[0] != null ? list[0].size() : 0;
@@ -749,8 +749,8 @@ public abstract class AppDatabase extends RoomDatabase {
                 }
             }
             while (films.size() > 0) {
-                Film anh = films.remove(0);
-                filmDao.delete(anh.getId());
+                Film film = films.remove(0);
+                filmDao.delete(film.getId());
             }
             if (notify && firstItem != null) {
                 String name = context.getString(R.string.film_channel_title);

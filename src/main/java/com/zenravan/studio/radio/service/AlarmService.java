@@ -76,11 +76,11 @@ public class AlarmService extends JobService {
                             jobFinished(jobParameters, false);
                             return;
                         }
-                        String[] ssRaw = station.getUrl().split(" ");
+                        String[] urlParts = station.getUrl().split(" ");
 
-                        if (!TextUtils.isEmpty(ssRaw[0])) {
+                        if (!TextUtils.isEmpty(urlParts[0])) {
                             // Non-HLS streams need the authentication cookie fetched first
-                            if (!ssRaw[0].endsWith(".m3u8") && AuthenticationHelper.cookie_name.length > 0) {
+                            if (!urlParts[0].endsWith(".m3u8") && AuthenticationHelper.cookieNames.length > 0) {
 
                                 finishReceiver = new BroadcastReceiver() {
                                     @Override

@@ -109,9 +109,9 @@ public class CookService extends Service {
         if (cookieInfo != null) {
             String[] cookies = cookieInfo.split(";");
             for (String cookie : cookies) {
-                for (String cookie_name : AuthenticationHelper.cookie_name) {
-                    DebugLog.debug(debugTag, "checking cookie with cookieName = " + cookie_name);
-                    if (cookie.trim().startsWith(cookie_name)) {
+                for (String cookieName : AuthenticationHelper.cookieNames) {
+                    DebugLog.debug(debugTag, "checking cookie with cookieName = " + cookieName);
+                    if (cookie.trim().startsWith(cookieName)) {
                         String[] splitValue = cookie.split("=");
                         String value = splitValue[1];
                         DebugLog.debug(debugTag, "return cookie value");
@@ -162,19 +162,19 @@ public class CookService extends Service {
                 URL url = new URL(requestLink);
                 Map<String, List<String>> headerFields = url.openConnection().getHeaderFields();
                 Set<String> headerFieldsSet = headerFields.keySet();
-                Iterator<String> hearderFieldsIter = headerFieldsSet.iterator();
-                while (hearderFieldsIter.hasNext()) {
-                    String headerFieldKey = hearderFieldsIter.next();
+                Iterator<String> headerFieldsIter = headerFieldsSet.iterator();
+                while (headerFieldsIter.hasNext()) {
+                    String headerFieldKey = headerFieldsIter.next();
                     if ("Set-Cookie".equalsIgnoreCase(headerFieldKey)) {
-                        List<String> headerFieldValue = headerFields.get(headerFieldKey);
-                        DebugLog.debug(debugTag, "headerFieldValue count = " + headerFieldValue.size());
-                        for (String headerValues : headerFieldValue) {
-                            String[] ssRaw = headerValues.split(";");
-                            for (String ss : ssRaw) {
+                        List<String> setCookieValues = headerFields.get(headerFieldKey);
+                        DebugLog.debug(debugTag, "headerFieldValue count = " + setCookieValues.size());
+                        for (String setCookieValue : setCookieValues) {
+                            String[] cookieParts = setCookieValue.split(";");
+                            for (String cookiePart : cookieParts) {
                                 DebugLog.debug(debugTag, "checking cookieValueItem");
-                                if (isAuthCookie(ss)) {
+                                if (isAuthCookie(cookiePart)) {
                                     String cookie;
-                                    String[] splitValue = ss.split("=");
+                                    String[] splitValue = cookiePart.split("=");
                                     if (splitValue.length > 1) {
                                         cookie = splitValue[1];
                                         DebugLog.debug(debugTag, "cookie received");
@@ -201,7 +201,7 @@ public class CookService extends Service {
         }
 
         private boolean isAuthCookie(String cookieItem) {
-            for (String cookieName : AuthenticationHelper.cookie_name) {
+            for (String cookieName : AuthenticationHelper.cookieNames) {
                 if (cookieItem.startsWith(cookieName)) {
                     return true;
                 }

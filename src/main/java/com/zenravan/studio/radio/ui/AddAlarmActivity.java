@@ -92,7 +92,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
         SimpleDateFormat sdf = new SimpleDateFormat("E", Locale.getDefault()); // "E" -> Day of Week
 
         // Index 1..7 maps to views tv_1..tv_7 and to array slots 0..6. The labels start from
-        // Sunday, so slot 0 is always Sunday. getCheckDay and the edit path rely on this order.
+        // Sunday, so slot 0 is always Sunday. getDaysMask and the edit path rely on this order.
         for (int index = 1; index <= 7; index++) {
             dayViews[index - 1] = findViewById(getDayViewId("tv_", index));
             String dayOfWeek = sdf.format(startOfTheWeek.getTime());
@@ -143,7 +143,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
                         hourInput.setText(time/100 > 9 ? "" + (time/100) : "0" + (time/100));
                         minuteInput.setText(time%100 > 9 ? "" + (time%100) : "0" + (time%100));
                         int days = alarm.getDaysMask();
-                        // Weekday bits sit above the low 4 bits, as built by getCheckDay. Shifting
+                        // Weekday bits sit above the low 4 bits, as built by getDaysMask. Shifting
                         // out the low bits leaves 0 when no weekday repeats, so a one-shot alarm
                         // shows the date of its next trigger.
                         if ((days >> 4) == 0 ) {
@@ -155,7 +155,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
                             timeText.setText(formatter.format(currTime.getTime()));
                         } else {
                             for (int index = 0; index < 7; index++) {
-                                // This uses the same per-day bit as getCheckDay, moved past the
+                                // This uses the same per-day bit as getDaysMask, moved past the
                                 // low 4 bits.
                                 if ((days & (AppConstants.hexPlaceValues[index] << 4)) > 0  ) {
                                     selectedDays[index] = true;
@@ -202,13 +202,13 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
      * stationId. A null id, or no match, selects the first entry.
      */
     private void loadStations(String stationId) {
-        alarmModel.setStationListener(new StationRepository.StationCallback() {
+        alarmModel.loadStations(new StationRepository.StationCallback() {
             @Override
-            public void onStationsLoaded(List<Station> List) {
+            public void onStationsLoaded(List<Station> loadedStations) {
                 stations.clear();
                 int selection = 0;
-                for (int i = 0; i < List.size(); i++) {
-                    Station station = List.get(i);
+                for (int i = 0; i < loadedStations.size(); i++) {
+                    Station station = loadedStations.get(i);
                     if (TextUtils.isEmpty(station.getUrl()) == false ||
                         TextUtils.isEmpty(station.getWebUrl()) == false) {
                         stations.add(station);
@@ -345,7 +345,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
         Alarm alarm = new Alarm();
         alarm.setActive(1);
         alarm.setTime(hour * 100 + minute);
-        alarm.setDaysMask(getCheckDay());
+        alarm.setDaysMask(getDaysMask());
         alarm.setCreateTime(System.currentTimeMillis());
         alarm.setStationId(selectedStation.getId());
 
@@ -380,27 +380,27 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
      * low 4 bits are 5 when any day is selected and 1 otherwise. A mask with nothing above the low
      * 4 bits is read as no repeat days.
      */
-    public int getCheckDay()
+    public int getDaysMask()
     {
-        boolean mark = false;
-        int weekdays = 0;
+        boolean anyDaySelected = false;
+        int daysMask = 0;
 
-        for (int shift = 0; shift < 7; shift++) {
-            if (selectedDays[shift]) {
-                weekdays = weekdays | AppConstants.hexPlaceValues[shift];
-                mark = true;
+        for (int day = 0; day < 7; day++) {
+            if (selectedDays[day]) {
+                daysMask = daysMask | AppConstants.hexPlaceValues[day];
+                anyDaySelected = true;
             }
         }
 
-        weekdays = weekdays << 4;
-        if (mark) {
-            weekdays = weekdays | 5;
+        daysMask = daysMask << 4;
+        if (anyDaySelected) {
+            daysMask = daysMask | 5;
         } else {
-            weekdays = weekdays | 1;
+            daysMask = daysMask | 1;
         }
 
-        DebugLog.debug(TAG, "getCheckDay : " + weekdays);
-        return weekdays;
+        DebugLog.debug(TAG, "getDaysMask : " + daysMask);
+        return daysMask;
     }
 
     /**

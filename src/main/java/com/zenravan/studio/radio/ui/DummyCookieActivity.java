@@ -76,10 +76,10 @@ public class DummyCookieActivity extends BaseActivity {
                 Map<String, List<String>> headerFields = urlConnection.getHeaderFields();
 
                 Set<String> headerFieldsSet = headerFields.keySet();
-                Iterator<String> hearderFieldsIter = headerFieldsSet.iterator();
+                Iterator<String> headerFieldsIter = headerFieldsSet.iterator();
 
-                while (hearderFieldsIter.hasNext()) {
-                    String headerFieldKey = hearderFieldsIter.next();
+                while (headerFieldsIter.hasNext()) {
+                    String headerFieldKey = headerFieldsIter.next();
                     // HTTP header names are case-insensitive. The null key that holds the status
                     // line never matches.
                     if ("Set-Cookie".equalsIgnoreCase(headerFieldKey)) {

@@ -268,13 +268,13 @@ public class MainActivity extends BaseActivity
                     startActivity(intent);
                     // The event is deleted by its type, not its position, after its screen has
                     // been started.
-                    viewModel.deleteEvent(event.getType());
+                    viewModel.deleteEventsOfType(event.getType());
                 }
                 else if (event.getType().equals("movies_trailer"))
                 {
                     Intent intent = new Intent(MainActivity.this, FilmActivity.class);
                     startActivity(intent);
-                    viewModel.deleteEvent(event.getType());
+                    viewModel.deleteEventsOfType(event.getType());
                 }
             }
         }
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity
 
         BaseFragment favoriteFragment = new FavoritesFragment();
         BaseFragment allFragment = new AllStationsFragment();
-        BaseFragment savedFragment = new AlarmFragment();
+        BaseFragment alarmFragment = new AlarmFragment();
 
         public StationPagerAdapter(FragmentManager fragmentManager, Bundle savedInstanceState)
         {
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity
                 case 1:
                     return allFragment;
                 case 2:
-                    return savedFragment;
+                    return alarmFragment;
                 default:
                     return favoriteFragment;
             }
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity
     public void onStationClicked(Station station)
     {
         Analytics.getInstance().logContentSelected(station.getName());
-        int reviewCount = AppUtils.getUserClickCount(this);
+        int clickCount = AppUtils.getUserClickCount(this);
         if (AppUtils.isAppReviewed(this))
         {
             openStation(station);
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity
             // The review prompt appears on every third counted open (3, 6, 9...) until the app is
             // marked reviewed, and a count of 0 never prompts. The count rises in
             // onActivityResult, so it counts returns from request 200.
-            if (reviewCount > 0 && reviewCount % 3 == 0)
+            if (clickCount > 0 && clickCount % 3 == 0)
             {
                 showReviewDialog(station);
             }
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity
             // and then becomes 4.
             if (AppUtils.getUserClickCount(this) % 3 == 0 && showAds)
             {
-                InterstitialAdManager.getInstance().setListener(null);
+                InterstitialAdManager.getInstance().showAd(null);
             }
             AppUtils.incrementUserClickCount(this);
         }

@@ -77,13 +77,13 @@ public class SplashActivity extends BaseActivity {
       }, delayMillis);
     }
 
-    NotificationManagerCompat config = NotificationManagerCompat.from(this);
+    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
-    int circleRadius = 200;
-    config.cancel(circleRadius);
+    int sportNotificationId = 200;
+    notificationManager.cancel(sportNotificationId);
 
-    int cornerRadius = 200;
-    config.cancel(cornerRadius);
+    int filmNotificationId = 200;
+    notificationManager.cancel(filmNotificationId);
 
     AppDatabase.refreshStations(this.getApplicationContext(),
         AppDatabase.getInstance(this.getApplication()), false);

@@ -190,12 +190,12 @@ public class WPlayerActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Visibility is saved only if the ad container exists. It is read back in
         // onRestoreInstanceState.
         if (adContainer != null) {
-            savedInstanceState.putInt("KEY_AD_VISIBILITY", adContainer.getVisibility());
+            outState.putInt("KEY_AD_VISIBILITY", adContainer.getVisibility());
         }
     }
 

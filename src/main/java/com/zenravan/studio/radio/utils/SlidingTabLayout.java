@@ -99,8 +99,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Make sure that the Tab Strips fills this View
         setFillViewport(true);
 
-        DisplayMetrics matrics = getResources().getDisplayMetrics();
-        float density = matrics.density;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        float density = metrics.density;
         // Keeps non-first tabs 24dp from the left edge when scrolled to, e.g. 48px at density 2.0.
         titleOffset = (int) (24 * density);
 
@@ -186,11 +186,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void updateTabWidth() {
         //Tab width
-        android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int tabSize = dm.widthPixels;
-        LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) this.getLayoutParams();
-        tabWidth = (tabSize - layout.leftMargin - layout.rightMargin) / tabCount;
+        int screenWidth = dm.widthPixels;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.getLayoutParams();
+        tabWidth = (screenWidth - layoutParams.leftMargin - layoutParams.rightMargin) / tabCount;
     }
 
 

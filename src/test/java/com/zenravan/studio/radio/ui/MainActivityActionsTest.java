@@ -183,9 +183,9 @@ public class MainActivityActionsTest extends AppTest {
     }
 
     @Override
-    public void setListener(AdListener listener) {
+    public void showAd(AdListener listener) {
       calls++;
-      super.setListener(listener);
+      super.showAd(listener);
     }
 
     boolean isLoaded() throws Exception {

@@ -112,13 +112,13 @@ public class FeatureActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Null is accepted so an out-of-range getChildAt result is a no-op.
      */
-    private void setIndicatorState(ImageView indicatorItem, boolean moveToCurrentPosition) {
+    private void setIndicatorState(ImageView indicatorItem, boolean selected) {
         if (indicatorItem == null) {
             return;
         }
-        int indicatorState = moveToCurrentPosition ? R.drawable.indicator_selected : R.drawable.indicator_default;
-        Drawable background = getResources().getDrawable(indicatorState, null);
-        indicatorItem.setImageDrawable(background);
+        int drawableRes = selected ? R.drawable.indicator_selected : R.drawable.indicator_default;
+        Drawable drawable = getResources().getDrawable(drawableRes, null);
+        indicatorItem.setImageDrawable(drawable);
     }
 
     @Override

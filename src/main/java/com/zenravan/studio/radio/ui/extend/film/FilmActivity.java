@@ -202,7 +202,7 @@ public class FilmActivity extends BaseActivity {
             // Runs on the 1st, 4th, 7th… return (count 0, 3, 6…) and only when showAds. The count
             // advances on every return, even when showAds is false.
             if (adShowCount % 3 == 0 && showAds) {
-                InterstitialAdManager.getInstance().setListener(new AdListener() {
+                InterstitialAdManager.getInstance().showAd(new AdListener() {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();

@@ -251,7 +251,7 @@ public class MovieActivity extends BaseActivity {
             // The listener is set on the 1st, 4th, 7th and later returns, when adCounter is 0, 3,
             // 6 and so on.
             if (adCounter % 3 == 0) {
-                InterstitialAdManager.getInstance().setListener(new AdListener() {
+                InterstitialAdManager.getInstance().showAd(new AdListener() {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();

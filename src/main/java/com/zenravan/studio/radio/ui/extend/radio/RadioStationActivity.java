@@ -223,7 +223,7 @@ public class RadioStationActivity extends BaseActivity {
 
             // The listener is set only when showAds is true, on the 1st, 4th, 7th and later returns.
             if (adCounter % 3 == 0 && showAds) {
-                InterstitialAdManager.getInstance().setListener(new AdListener() {
+                InterstitialAdManager.getInstance().showAd(new AdListener() {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
