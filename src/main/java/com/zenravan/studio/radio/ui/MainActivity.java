@@ -493,10 +493,8 @@ public class MainActivity extends BaseActivity
                 bundle.putStringArray("uri_list", urls);
 
                 playerIntent.putExtras(bundle);
-                // The class name is built from PlayerActivity's own package, so the intent names
-                // an explicit component inside this application package.
-                playerIntent.setClassName("com.zenravan.studio.tvmalaysia", PlayerActivity.class.getPackage().getName()
-                        + "." + PlayerActivity.class.getSimpleName());
+                // The intent names an explicit component inside this application package.
+                playerIntent.setClassName("com.zenravan.studio.tvmalaysia", PlayerActivity.class.getName());
                 intent = playerIntent;
 
             }

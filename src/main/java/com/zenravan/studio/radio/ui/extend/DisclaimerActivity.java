@@ -85,10 +85,10 @@ public class DisclaimerActivity extends BaseActivity {
                     // extra, including WEB_URL and IS_SHOW_ADMOB, reaches the player unchanged.
                     if (DisclaimerActivity.this.launchIntent.getStringExtra("WEB_URL").startsWith("https://www.youtube.com")) {
                         DisclaimerActivity.this.launchIntent.setClassName("com.zenravan.studio.tvmalaysia",
-                                YoutubePlayerActivity.class.getPackage().getName() + "." + YoutubePlayerActivity.class.getSimpleName());
+                                YoutubePlayerActivity.class.getName());
                     } else {
                         DisclaimerActivity.this.launchIntent.setClassName("com.zenravan.studio.tvmalaysia",
-                                WPlayerActivity.class.getPackage().getName() + "." + WPlayerActivity.class.getSimpleName());
+                                WPlayerActivity.class.getName());
                     }
                     startActivity(DisclaimerActivity.this.launchIntent);
                 }
