@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.zenravan.studio.radio.AppTest;
-import com.zenravan.studio.radio.model.AppDatabase;
 import com.zenravan.studio.radio.ui.AddAlarmActivity;
 import com.zenravan.studio.radio.ui.MainActivity;
 import com.zenravan.studio.tvmalaysia.R;
@@ -44,7 +43,7 @@ public class AlarmFragmentTest extends AppTest {
     int weekly = insert(730, 0x10010005, "2", 1, 0);
     long tomorrow = System.currentTimeMillis() + 86400000L;
     int once = insert(1805, 1, "4", 0, tomorrow);
-    AlarmScheduler.schedule(app, inBackground(() -> dao().getById(weekly)));
+    AlarmScheduler.schedule(app, inBackground(() -> alarmDao().getById(weekly)));
     RecyclerView list = savedTab();
 
     assertEquals("07:30, 18:05", texts(list, R.id.tv_time));
@@ -63,8 +62,8 @@ public class AlarmFragmentTest extends AppTest {
     row(list, 0).findViewById(R.id.switch_enable).performClick();
     row(list, 1).findViewById(R.id.switch_enable).performClick();
     settle(500);
-    assertEquals(0, inBackground(() -> dao().getById(weekly)).getActive());
-    assertEquals(1, inBackground(() -> dao().getById(once)).getActive());
+    assertEquals(0, inBackground(() -> alarmDao().getById(weekly)).getActive());
+    assertEquals(1, inBackground(() -> alarmDao().getById(once)).getActive());
     assertNull(jobs().getPendingJob(weekly));
     assertEquals(tomorrow, System.currentTimeMillis() + jobs().getPendingJob(once).getMinLatencyMillis(), 5000);
   }
@@ -83,7 +82,7 @@ public class AlarmFragmentTest extends AppTest {
 
     ((SwipeLayout) row(list, 0)).open(false, true, SwipeLayout.DragEdge.Left);
     settle(500);
-    assertNull(inBackground(() -> dao().getById(first)));
+    assertNull(inBackground(() -> alarmDao().getById(first)));
     assertEquals("21:15", texts(list, R.id.tv_time));
 
     Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -102,9 +101,9 @@ public class AlarmFragmentTest extends AppTest {
     RecyclerView list = savedTab();
     assertEquals("07:30, 18:05", texts(list, R.id.tv_time));
 
-    Alarm changed = inBackground(() -> dao().getById(weekly));
+    Alarm changed = inBackground(() -> alarmDao().getById(weekly));
     inBackground(() -> {
-      dao().update(weekly, 1, changed.getCreateTime(), changed.getNextTriggerTime(), 730, 0x10010005, "gone-station");
+      alarmDao().update(weekly, 1, changed.getCreateTime(), changed.getNextTriggerTime(), 730, 0x10010005, "gone-station");
       return null;
     });
     settle(1000);
@@ -127,7 +126,7 @@ public class AlarmFragmentTest extends AppTest {
     alarm.setActive(on);
     if (nextTrigger == 0) alarm.rescheduleFromNow(app);
     else alarm.setNextTriggerTime(nextTrigger);
-    return (int) (long) inBackground(() -> dao().insert(alarm));
+    return (int) (long) inBackground(() -> alarmDao().insert(alarm));
   }
 
   /** Opens the main screen with the stations loaded and shows its saved-alarms tab. */
@@ -145,10 +144,6 @@ public class AlarmFragmentTest extends AppTest {
 
   private static View row(RecyclerView list, int position) {
     return list.findViewHolderForAdapterPosition(position).itemView;
-  }
-
-  private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getAlarmDao();
   }
 
   private JobScheduler jobs() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.crypto.AlarmDao;
 import app.crypto.Analytics;
 import app.crypto.InterstitialAdManager;
 
@@ -96,6 +97,10 @@ public abstract class AppTest {
   }
 
   /** Runs the work while the data server answers from an empty folder, so every fetch gets a 404. */
+  public static AlarmDao alarmDao() {
+    return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getAlarmDao();
+  }
+
   public static void withEmptyDataFolder(Runnable work) throws IOException {
     DataServer.start(8089).stop();
     System.setProperty("stubs.data", Files.createTempDirectory("no-data").toString());

@@ -12,12 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.crypto.Alarm;
-import app.crypto.AlarmDao;
 
 import com.zenravan.studio.radio.AppTest;
-import com.zenravan.studio.radio.model.AppDatabase;
 import com.zenravan.studio.tvmalaysia.R;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,9 +45,9 @@ public class TimeChangeReceiverTest extends AppTest {
     settle(300);
 
     assertTrue(shadowOf(service).isStoppedBySelf());
-    long next = inBackground(() -> dao().getById(switchedOn)).getNextTriggerTime();
+    long next = inBackground(() -> alarmDao().getById(switchedOn)).getNextTriggerTime();
     assertTrue(next > System.currentTimeMillis());
-    assertTrue(inBackground(() -> dao().getById(switchedOff)).getNextTriggerTime() > System.currentTimeMillis());
+    assertTrue(inBackground(() -> alarmDao().getById(switchedOff)).getNextTriggerTime() > System.currentTimeMillis());
     assertEquals(next, System.currentTimeMillis() + jobs().getPendingJob(switchedOn).getMinLatencyMillis(), 5000);
     assertNull(jobs().getPendingJob(switchedOff));
   }
@@ -62,11 +59,7 @@ public class TimeChangeReceiverTest extends AppTest {
     alarm.setStationId("1");
     alarm.setActive(switchedOn);
     alarm.setNextTriggerTime(nextTrigger);
-    return (int) (long) inBackground(() -> dao().insert(alarm));
-  }
-
-  private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getAlarmDao();
+    return (int) (long) inBackground(() -> alarmDao().insert(alarm));
   }
 
   private JobScheduler jobs() {

@@ -16,11 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.crypto.Alarm;
-import app.crypto.AlarmDao;
 import app.crypto.AppUtils;
 
 import com.zenravan.studio.radio.AppTest;
-import com.zenravan.studio.radio.model.AppDatabase;
 import com.zenravan.studio.radio.ui.PlayerActivity;
 import com.zenravan.studio.radio.ui.SplashActivity;
 import com.zenravan.studio.radio.ui.extend.film.FilmActivity;
@@ -44,7 +42,7 @@ public class AlarmServiceTest extends AppTest {
     alarm.setStationId("2");
     alarm.setActive(1);
     alarm.setNextTriggerTime(System.currentTimeMillis() - 1000);
-    int id = (int) (long) inBackground(() -> dao().insert(alarm));
+    int id = (int) (long) inBackground(() -> alarmDao().insert(alarm));
 
     AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
     assertTrue(service.onStartJob(params(id)));
@@ -58,7 +56,7 @@ public class AlarmServiceTest extends AppTest {
     assertTrue((player.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     assertEquals("http://127.0.0.1:8089/streams/two.m3u8", player.getStringArrayExtra("uri_list")[0]);
     assertEquals(1, player.getStringArrayExtra("uri_list").length);
-    long next = inBackground(() -> dao().getById(id)).getNextTriggerTime();
+    long next = inBackground(() -> alarmDao().getById(id)).getNextTriggerTime();
     assertTrue(next > System.currentTimeMillis());
     assertEquals(next, System.currentTimeMillis() + jobs().getPendingJob(id).getMinLatencyMillis(), 10000);
     assertTrue(shadowOf(service).getIsJobFinished());
@@ -70,7 +68,7 @@ public class AlarmServiceTest extends AppTest {
     alarm.setTime(700);
     alarm.setDaysMask(1);
     alarm.setStationId("no-such-station");
-    int id = (int) (long) inBackground(() -> dao().insert(alarm));
+    int id = (int) (long) inBackground(() -> alarmDao().insert(alarm));
 
     AlarmService missingAlarm = Robolectric.buildService(AlarmService.class).create().get();
     missingAlarm.onStartJob(params(id + 1));
@@ -144,10 +142,6 @@ public class AlarmServiceTest extends AppTest {
 
   private static JobParameters params(int jobId) {
     return new JobParameters(null, null, jobId, null, null, null, 0, false, false, false, null, null, null);
-  }
-
-  private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getAlarmDao();
   }
 
   private JobScheduler jobs() {

@@ -16,10 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.crypto.Alarm;
-import app.crypto.AlarmDao;
 
 import com.zenravan.studio.radio.AppTest;
-import com.zenravan.studio.radio.model.AppDatabase;
 import com.zenravan.studio.radio.model.station.Station;
 import com.zenravan.studio.tvmalaysia.R;
 
@@ -72,7 +70,7 @@ public class AddAlarmActivityTest extends AppTest {
     screen.findViewById(R.id.btn_save).performClick();
     settle(500);
 
-    List<Alarm> alarms = inBackground(() -> dao().getAllSnapshot());
+    List<Alarm> alarms = inBackground(() -> alarmDao().getAllSnapshot());
     assertEquals(2, alarms.size());
     Alarm weekly = alarms.get(0);
     Alarm once = alarms.get(1);
@@ -99,7 +97,7 @@ public class AddAlarmActivityTest extends AppTest {
     alarm.setDaysMask(0x10010005);
     alarm.setStationId("2");
     alarm.rescheduleFromNow(app);
-    int id = (int) (long) inBackground(() -> dao().insert(alarm));
+    int id = (int) (long) inBackground(() -> alarmDao().insert(alarm));
 
     AddAlarmActivity screen = open(id);
     assertEquals("07", text(screen, R.id.tv_hour));
@@ -116,7 +114,7 @@ public class AddAlarmActivityTest extends AppTest {
     screen.findViewById(R.id.btn_save).performClick();
     settle(500);
 
-    List<Alarm> alarms = inBackground(() -> dao().getAllSnapshot());
+    List<Alarm> alarms = inBackground(() -> alarmDao().getAllSnapshot());
     assertEquals(1, alarms.size());
     assertEquals(id, alarms.get(0).getId());
     assertEquals(745, alarms.get(0).getTime());
@@ -142,7 +140,7 @@ public class AddAlarmActivityTest extends AppTest {
     screen.findViewById(R.id.btn_save).performClick();
     settle(500);
     assertTrue(screen.isFinishing());
-    assertEquals(0, inBackground(() -> dao().getAllSnapshot()).size());
+    assertEquals(0, inBackground(() -> alarmDao().getAllSnapshot()).size());
   }
 
   private static String text(AddAlarmActivity screen, int id) {
@@ -172,10 +170,6 @@ public class AddAlarmActivityTest extends AppTest {
     }
     settle(200);
     assertEquals(stationName, ((TextView) spinner.getSelectedView().findViewById(R.id.tv_station_name)).getText().toString());
-  }
-
-  private AlarmDao dao() {
-    return AppDatabase.getInstance(app).getAlarmDao();
   }
 
   private JobScheduler jobs() {
