@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -144,9 +142,5 @@ public class AlarmFragmentTest extends AppTest {
 
   private static View row(RecyclerView list, int position) {
     return list.findViewHolderForAdapterPosition(position).itemView;
-  }
-
-  private JobScheduler jobs() {
-    return (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
   }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -99,6 +101,10 @@ public abstract class AppTest {
   /** Runs the work while the data server answers from an empty folder, so every fetch gets a 404. */
   public static AlarmDao alarmDao() {
     return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getAlarmDao();
+  }
+
+  public static JobScheduler jobs() {
+    return (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
   }
 
   public static void withEmptyDataFolder(Runnable work) throws IOException {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
 
 import app.crypto.Alarm;
@@ -60,9 +58,5 @@ public class TimeChangeReceiverTest extends AppTest {
     alarm.setActive(switchedOn);
     alarm.setNextTriggerTime(nextTrigger);
     return (int) (long) inBackground(() -> alarmDao().insert(alarm));
-  }
-
-  private JobScheduler jobs() {
-    return (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
   }
 }

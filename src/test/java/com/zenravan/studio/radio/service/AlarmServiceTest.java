@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -142,10 +141,6 @@ public class AlarmServiceTest extends AppTest {
 
   private static JobParameters params(int jobId) {
     return new JobParameters(null, null, jobId, null, null, null, 0, false, false, false, null, null, null);
-  }
-
-  private JobScheduler jobs() {
-    return (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
   }
 
   private NotificationManager notifications() {

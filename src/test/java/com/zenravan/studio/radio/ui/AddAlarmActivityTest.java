@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
@@ -170,9 +168,5 @@ public class AddAlarmActivityTest extends AppTest {
     }
     settle(200);
     assertEquals(stationName, ((TextView) spinner.getSelectedView().findViewById(R.id.tv_station_name)).getText().toString());
-  }
-
-  private JobScheduler jobs() {
-    return (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
   }
 }
