@@ -57,9 +57,15 @@ public abstract class AppTest {
     clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
   }
 
+  /**
+   * Opens the database before closing it: Room's close() holds its close lock while it waits for the open helper,
+   * and a first open on a background thread holds the helper while it waits for that lock.
+   */
   private static void closeDatabase() throws Exception {
     AppDatabase database = (AppDatabase) clear(AppDatabase.class, "INSTANCE");
-    if (database != null) database.close();
+    if (database == null) return;
+    database.getOpenHelper().getWritableDatabase();
+    database.close();
   }
 
   private static Object clear(Class<?> type, String name) throws Exception {
