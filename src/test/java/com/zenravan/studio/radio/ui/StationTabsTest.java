@@ -84,17 +84,21 @@ public class StationTabsTest extends AppTest {
     assertEquals("Check your connection and try again.", texts(all, R.id.tv_no_item_secondary_text));
 
     StationDao dao = AppDatabase.getInstance(main.getApplication()).getStationDao();
-    background(() -> {
+    inBackground(() -> {
       dao.insert(station("4", "Kanak-Kanak", "", "https://example.com/live/kanak-kanak", 0, 0));
       dao.insert(station("101", "Radio Klasik", "http://127.0.0.1:8089/streams/one.m3u8", "", 1, 0));
       dao.insert(station("102", "Radio Irama", "http://127.0.0.1:8089/streams/two.m3u8", "", 1, 1));
+      return null;
     });
     until(() -> !texts(all, R.id.tv_station_name).equals("(none)"));
     assertEquals("Kanak-Kanak", texts(all, R.id.tv_station_name));
     assertEquals("No favorites yet", texts(favourites, R.id.tv_no_item_main_text));
     assertTrue(AppUtils.isPlayExternalPlayer(main));
 
-    background(() -> dao.insert(station("1", "Berita Satu", "http://127.0.0.1:8089/streams/one.m3u8", "", 0, 1)));
+    inBackground(() -> {
+      dao.insert(station("1", "Berita Satu", "http://127.0.0.1:8089/streams/one.m3u8", "", 0, 1));
+      return null;
+    });
     until(() -> !texts(favourites, R.id.tv_station_name).equals("(none)"));
     assertEquals("Berita Satu", texts(favourites, R.id.tv_station_name));
     assertFalse(AppUtils.isPlayExternalPlayer(main));
@@ -132,12 +136,6 @@ public class StationTabsTest extends AppTest {
     station.setType(type);
     station.setFavorite(favourite);
     return station;
-  }
-
-  private static void background(Runnable work) throws Exception {
-    Thread thread = new Thread(work);
-    thread.start();
-    thread.join();
   }
 
   private static View tab(MainActivity main, int position) {
